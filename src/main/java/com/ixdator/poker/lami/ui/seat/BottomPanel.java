@@ -1,0 +1,225 @@
+package com.ixdator.poker.lami.ui.seat;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
+import com.ixdator.poker.lami.R;
+import com.ixdator.poker.lami.assets.AssetPaths;
+import com.ixdator.poker.lami.game.AssetCache;
+import com.ixdator.poker.lami.game.widget.ChipStack;
+import com.ixdator.poker.lami.game.widget.ClockWidget;
+import com.ixdator.poker.lami.game.widget.NumberButton;
+import com.ixdator.poker.lami.game.widget.PressableButton;
+import com.ixdator.poker.lami.table.TableScreen;
+
+/**
+ * Bottom control panel with five chip selectors, toolbar buttons, the jackpot display and status
+ * text. Every button reports to this panel as its select listener.
+ */
+public abstract class BottomPanel extends SeatGroup implements PressableButton.SelectListener {
+
+
+    public ClockWidget chatBox;
+    public PressableButton shopButton;
+    public PressableButton rankButton;
+    public NumberButton chip10kButton;
+    public NumberButton chip50kButton;
+    public NumberButton chip100kButton;
+    public NumberButton chip1mButton;
+    public NumberButton chip10mButton;
+    public Image overlay;
+
+    public PressableButton chestButton;
+    public PressableButton settingsButton;
+    public PressableButton historyButton;
+    public PressableButton rulesButton;
+    public PressableButton labaButton;
+    protected Label tipLabel;
+    public Label statusLabel;
+
+    public PressableButton jackpotGroup;
+    public Label jackpotLabel;
+
+    private Image bannerImage;
+
+    public BottomPanel(TableScreen tableScreen) {
+        super(tableScreen);
+
+        Image topRail = AssetCache.createImage(AssetPaths.ImagePaths.bhuaTableBg);
+        Image bottomRail = AssetCache.createImage(AssetPaths.ImagePaths.hheiSelfBg);
+        chatBox = new ClockWidget(table.labelStyle);
+        settingsButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.glmBtMore);
+        bannerImage = AssetCache.createImage(AssetPaths.ImagePaths.glmIconDealer);
+        shopButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.gameBtMarket);
+
+        chip10kButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB1), table.labelStyle);
+        chip50kButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB2), table.labelStyle);
+        chip100kButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB3), table.labelStyle);
+        chip1mButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB4), table.labelStyle);
+        chip10mButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB5), table.labelStyle);
+
+        chip10kButton.numberLabel.setColor(ChipStack.tierColorOne);
+        chip50kButton.numberLabel.setColor(ChipStack.tierColorTwo);
+        chip100kButton.numberLabel.setColor(ChipStack.tierColorThree);
+        chip1mButton.numberLabel.setColor(ChipStack.tierColorFour);
+        chip10mButton.numberLabel.setColor(ChipStack.tierColorFive);
+
+        overlay = AssetCache.createImage(AssetPaths.ImagePaths.gameBrChipS);
+        // The overlay is added after the chips, so it draws above them; disabling touch keeps it
+        // from taking taps meant for the chip buttons.
+        overlay.setTouchable(Touchable.disabled);
+        rankButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.hheiBtBankUp);
+
+        final Image statusBar = AssetCache.createImage(AssetPaths.ImagePaths.hheiStateBg);
+
+        tipLabel = new Label("", table.labelStyle);
+        tipLabel.setColor(new Color(0x307473FF));
+        tipLabel.setAlignment(Align.center);
+        tipLabel.setFontScale(0.65f);
+        statusLabel = new Label("", table.labelStyle);
+        statusLabel.setAlignment(Align.center);
+        statusLabel.setFontScale(0.65f);
+        statusLabel.setColor(new Color(0x505050FF));
+
+        historyButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.hheiBtChat);
+        rulesButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.hheiBtHistory);
+        labaButton = AssetCache.createDrawableActor(R.DrawableRes.market_icon_laba);
+        labaButton.setSize(65, 65);
+
+        Drawable jackpotBg = AssetCache.createRegionDrawable(R.DrawableRes.jackpot_bg);
+        // The minimum size sets the jackpot button to 158x73, so a label centered at (79, 21.5)
+        // sits at half the width.
+        jackpotBg.setMinWidth(158);
+        jackpotBg.setMinHeight(73);
+        jackpotGroup = new PressableButton(jackpotBg);
+        jackpotLabel = new Label("", new Label.LabelStyle(AssetCache.loadFont(
+                AssetPaths.ImagePaths.jackpotSmNumFnt,
+                AssetPaths.ImagePaths.jackpotSmNumPng), Color.WHITE
+        ));
+        jackpotGroup.addActor(jackpotLabel);
+
+        chestButton = AssetCache.createDrawableActor(R.DrawableRes.bren_chest_close);
+        chestButton.setSize(76, 75);
+
+        // Add order is draw order: later actors draw on top, so the overlay covers the chips and
+        // the labels cover the status bar.
+        addActor(topRail);
+        addActor(bottomRail);
+        addActor(jackpotGroup);
+        jackpotGroup.setCenterPos(-355, 265);
+        jackpotLabel.setCenterPos(79, 21.5f);
+        jackpotLabel.setAlignment(Align.center);
+        jackpotLabel.setText("0");
+        addActor(bannerImage);
+        addActor(chatBox);
+        addActor(shopButton);
+        addActor(settingsButton);
+        addActor(historyButton);
+        addActor(rulesButton);
+        addActor(chestButton);
+        addActor(chip10kButton);
+        addActor(chip50kButton);
+        addActor(chip100kButton);
+        addActor(chip1mButton);
+        addActor(chip10mButton);
+        addActor(overlay);
+        addActor(labaButton);
+        addActor(rankButton);
+        addActor(statusBar);
+        addActor(tipLabel);
+        addActor(statusLabel);
+
+        topRail.setCenterPos(0, 0);
+        bottomRail.setCenterPos(0, -315);
+        historyButton.setCenterPos(-580, -310);
+        bannerImage.setCenterPos(125, 213);
+        chestButton.setCenterPos(583, -238);
+        rulesButton.setCenterPos(583, -318);
+        settingsButton.setCenterPos(-582, 313);
+        chip10kButton.setCenterPos(-130, -305);
+        chip50kButton.setCenterPos(0, -305);
+        chip100kButton.setCenterPos(130, -305);
+        chip1mButton.setCenterPos(260, -305);
+        chip10mButton.setCenterPos(390, -305);
+        chatBox.setCenterPos(-450, 320);
+        labaButton.setCenterPos(470, 313);
+        shopButton.setCenterPos(570, 305);
+        // Must run after the chip positions are set. It takes x from the first chip and y from
+        // chip50k, which shares the -305 row with the first chip.
+        overlay.setCenterPos(chip10kButton.getX(Align.center), chip50kButton.getY(Align.center));
+        statusBar.setCenterPos(0, -190);
+        tipLabel.setCenterPos(0, -190);
+        statusLabel.setCenterPos(260, 243);
+        rankButton.setCenterPos(260, 295);
+
+        chip10kButton.setSelectListener(this);
+        chip50kButton.setSelectListener(this);
+        chip100kButton.setSelectListener(this);
+        chip1mButton.setSelectListener(this);
+        chip10mButton.setSelectListener(this);
+        shopButton.setSelectListener(this);
+        settingsButton.setSelectListener(this);
+        jackpotGroup.setSelectListener(this);
+        chestButton.setSelectListener(this);
+        rulesButton.setSelectListener(this);
+        historyButton.setSelectListener(this);
+        rankButton.setSelectListener(this);
+        labaButton.setSelectListener(this);
+        // Values run from 10,000 to 10,000,000, in the same order as the five tier colors above.
+        chip10kButton.setNumber(10000);
+        chip50kButton.setNumber(50000);
+        chip100kButton.setNumber(100000);
+        chip1mButton.setNumber(1000000);
+        chip10mButton.setNumber(10000000);
+        labaButton.setVisible(false);
+    }
+
+    /**
+     * Swaps the chest image and builds a new drawable on every call.
+     */
+    public void setChestOpen(boolean chest){
+        if(chest){
+            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.DrawableRes.bren_chest_open));
+        }  else {
+            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.DrawableRes.bren_chest_close));
+        }
+    }
+
+
+    /**
+     * All chips drop back to y -305 first, so at most one is raised. coinIndex 1 to 5 lifts the
+     * 10k to 10m chip by 15 units to -290. Any other value, such as 0, leaves all chips lowered.
+     * Each chip keeps its current center x.
+     */
+    public void highlightChip(int coinIndex){
+        chip10kButton.setCenterPos(chip10kButton.getX(Align.center), -305);
+        chip50kButton.setCenterPos(chip50kButton.getX(Align.center), -305);
+        chip100kButton.setCenterPos(chip100kButton.getX(Align.center), -305);
+        chip1mButton.setCenterPos(chip1mButton.getX(Align.center), -305);
+        chip10mButton.setCenterPos(chip10mButton.getX(Align.center), -305);
+
+        switch (coinIndex) {
+            case 1:
+                chip10kButton.setCenterPos(chip10kButton.getX(Align.center), -290);
+                break;
+            case 2:
+                chip50kButton.setCenterPos(chip50kButton.getX(Align.center), -290);
+                break;
+            case 3:
+                chip100kButton.setCenterPos(chip100kButton.getX(Align.center), -290);
+                break;
+            case 4:
+                chip1mButton.setCenterPos(chip1mButton.getX(Align.center), -290);
+                break;
+            case 5:
+                chip10mButton.setCenterPos(chip10mButton.getX(Align.center), -290);
+                break;
+        }
+    }
+
+
+
+}
