@@ -47,7 +47,7 @@ public class WelcomeActivity extends ActivityBase
 	{
 		super.onCreate(savedInstanceState);
 		detectScreenShape();
-		setContentView(R.Layout.merge_welcome);
+		setContentView(R.layout.merge_welcome);
 		hideBottomUIMenu(GameApp.getInstance().isWideScreen);
 	}
 
@@ -65,7 +65,7 @@ public class WelcomeActivity extends ActivityBase
 					{
 						Intent intent = new Intent(WelcomeActivity.this, HallActivity.class);
 						WelcomeActivity.this.startActivity(intent);
-						WelcomeActivity.this.overridePendingTransition(R.AnimRes.dlg_slince_enter, R.AnimRes.dlg_slince_out);
+						WelcomeActivity.this.overridePendingTransition(R.anim.dlg_slince_enter, R.anim.dlg_slince_out);
 						WelcomeActivity.this.finish();
 					}
 				}

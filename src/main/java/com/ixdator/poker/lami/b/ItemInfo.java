@@ -75,61 +75,61 @@ public class ItemInfo
 		switch (itemId)
 		{
 			case 1:
-				resId = R.DrawableRes.info_icon_gem;
+				resId = R.drawable.info_icon_gem;
 				break;
 			case 2:
-				resId = R.DrawableRes.info_icon_coin;
+				resId = R.drawable.info_icon_coin;
 				break;
 			case 3:
-				resId = R.DrawableRes.info_gift2;
+				resId = R.drawable.info_gift2;
 				break;
 			case 4:
-				resId = R.DrawableRes.info_gift1;
+				resId = R.drawable.info_gift1;
 				break;
 			case 5:
-				resId = R.DrawableRes.info_gift3;
+				resId = R.drawable.info_gift3;
 				break;
 			case 6:
-				resId = R.DrawableRes.info_gift4;
+				resId = R.drawable.info_gift4;
 				break;
 			case 7:
-				resId = R.DrawableRes.info_gift5;
+				resId = R.drawable.info_gift5;
 				break;
 			case 8:
-				resId = R.DrawableRes.info_tool_laba;
+				resId = R.drawable.info_tool_laba;
 				break;
 			case 9:
-				resId = R.DrawableRes.info_tool_kick;
+				resId = R.drawable.info_tool_kick;
 				break;
 			case 10:
-				resId = R.DrawableRes.market_vip_7;
+				resId = R.drawable.market_vip_7;
 				break;
 			case 11:
-				resId = R.DrawableRes.market_vip_30;
+				resId = R.drawable.market_vip_30;
 				break;
 			case 12:
-				resId = R.DrawableRes.market_vip_360;
+				resId = R.drawable.market_vip_360;
 				break;
 			case 13:
-				resId = R.DrawableRes.info_icon_jifen;
+				resId = R.drawable.info_icon_jifen;
 				break;
 			case 14:
-				resId = R.DrawableRes.magic_box1;
+				resId = R.drawable.magic_box1;
 				break;
 			case 15:
-				resId = R.DrawableRes.noble_chuizi;
+				resId = R.drawable.noble_chuizi;
 				break;
 			case 16:
-				resId = R.DrawableRes.market_vip_7;
+				resId = R.drawable.market_vip_7;
 				break;
 			case 17:
 				resId = VipUtil.getVipIconRes(UserProfile.getInstance().vlevel);
 				break;
 			case 18:
-				resId=R.DrawableRes.noble_coin;
+				resId=R.drawable.noble_coin;
 				break;
 			default:
-				resId = R.DrawableRes.info_icon_coin;
+				resId = R.drawable.info_icon_coin;
 				break;
 		}
 		return resId;

@@ -61,7 +61,7 @@ public class LevelConfig
 		String configString = "";
 		try
 		{
-			InputStream is = GameApp.getInstance().getResources().openRawResource(R.RawRes.config_level);
+			InputStream is = GameApp.getInstance().getResources().openRawResource(R.raw.config_level);
 			configString = IoUtils.readToString(is);
 			IoUtils.closeQuietly(is);
 		}
@@ -102,7 +102,7 @@ public class LevelConfig
 		String configString = "";
 		try
 		{
-			InputStream is = GameApp.getInstance().getResources().openRawResource(R.RawRes.config_site_level);
+			InputStream is = GameApp.getInstance().getResources().openRawResource(R.raw.config_site_level);
 			configString = IoUtils.readToString(is);
 			IoUtils.closeQuietly(is);
 		}

@@ -67,7 +67,7 @@ public class RewardConfig
 		String configString = "";
 		try
 		{
-			InputStream is = GameApp.getInstance().getResources().openRawResource(R.RawRes.config_magic);
+			InputStream is = GameApp.getInstance().getResources().openRawResource(R.raw.config_magic);
 			configString = IoUtils.readToString(is);
 			IoUtils.closeQuietly(is);
 		}
@@ -133,7 +133,7 @@ public class RewardConfig
 		String configString = "";
 		try
 		{
-			InputStream is = GameApp.getInstance().getResources().openRawResource(R.RawRes.config_gift);
+			InputStream is = GameApp.getInstance().getResources().openRawResource(R.raw.config_gift);
 			configString = IoUtils.readToString(is);
 			IoUtils.closeQuietly(is);
 		}

@@ -67,7 +67,7 @@ public class BankDialog extends BaseDialog implements View.OnClickListener {
         long coin = UserProfile.getInstance().coin;
 
         if(coin < bankCoin) {
-            TipDialogs.showTipDialog(activity, activity.getString(R.StringRes.bren_bank_coin_less, MoneyFormatter.formatAmount(bankCoin)));
+            TipDialogs.showTipDialog(activity, activity.getString(R.string.bren_bank_coin_less, MoneyFormatter.formatAmount(bankCoin)));
             return;
         }
 
@@ -108,19 +108,19 @@ public class BankDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_bren_bank;
+        return R.layout.dlg_bren_bank;
     }
 
     @Override
     public void initViews() {
-        closeView = findViewById(R.Id.close);
-        totalView = (TextView) findViewById(R.Id.list_total);
-        bankUpView = findViewById(R.Id.bank_up);
-        seekBar = (SeekBar) findViewById(R.Id.seekbar);
-        amountView = (TextView) findViewById(R.Id.amount);
-        minAmountView = (TextView) findViewById(R.Id.amount_min);
-        maxAmountView = (TextView) findViewById(R.Id.amount_max);
-        listView = (ListView) findViewById(R.Id.list);
+        closeView = findViewById(R.id.close);
+        totalView = (TextView) findViewById(R.id.list_total);
+        bankUpView = findViewById(R.id.bank_up);
+        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        amountView = (TextView) findViewById(R.id.amount);
+        minAmountView = (TextView) findViewById(R.id.amount_min);
+        maxAmountView = (TextView) findViewById(R.id.amount_max);
+        listView = (ListView) findViewById(R.id.list);
         adapter = new BankListAdapter(this);
         listView.setAdapter(adapter);
 
@@ -166,7 +166,7 @@ public class BankDialog extends BaseDialog implements View.OnClickListener {
             records = ((com.ixdator.poker.lami.table2.TableScreen) game).playerList;
         }
 
-        totalView.setText(GameApp.getInstance().getString(R.StringRes.bren_bank_number, adapter.getCount()));
+        totalView.setText(GameApp.getInstance().getString(R.string.bren_bank_number, adapter.getCount()));
         adapter.notifyDataSetChanged();
     }
 

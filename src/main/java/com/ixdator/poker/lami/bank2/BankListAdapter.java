@@ -51,13 +51,13 @@ public class BankListAdapter extends BaseAdapter {
 
         ViewHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.dlg_bank_list_adapter, null);
+            view = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.dlg_bank_list_adapter, null);
             holder = new ViewHolder();
-            holder.nickView = ((TextView) view.findViewById(R.Id.nick));
-            holder.sexView = ((ImageView) view.findViewById(R.Id.sex));
-            holder.iconView = ((ImageView) view.findViewById(R.Id.icon));
-            holder.vipView = ((ImageView) view.findViewById(R.Id.vip));
-            holder.coinView = ((TextView) view.findViewById(R.Id.coin));
+            holder.nickView = ((TextView) view.findViewById(R.id.nick));
+            holder.sexView = ((ImageView) view.findViewById(R.id.sex));
+            holder.iconView = ((ImageView) view.findViewById(R.id.icon));
+            holder.vipView = ((ImageView) view.findViewById(R.id.vip));
+            holder.coinView = ((TextView) view.findViewById(R.id.coin));
 
             view.setTag(holder);
         } else {
@@ -68,7 +68,7 @@ public class BankListAdapter extends BaseAdapter {
         // Only sex == 1 counts as male here and on the next line; any other value gets the female
         // icon.
         IconLoader.loadIcon(holder.iconView, record.icon, record.sex == 1);
-        holder.sexView.setBackgroundResource(record.sex == 1 ? R.DrawableRes.icon_sex_m : R.DrawableRes.icon_sex_w);
+        holder.sexView.setBackgroundResource(record.sex == 1 ? R.drawable.icon_sex_m : R.drawable.icon_sex_w);
         VipUtil.setHallVipIcon(holder.vipView, record.vlevel);
         holder.coinView.setText(MoneyFormatter.formatAmount(record.coin));
         return view;

@@ -56,7 +56,7 @@ public class GoogleBilling extends BaseBillingHelper {
         }else{
             Activity app = GameApp.getInstance().getCurrentActivity();
             if(app != null){
-                BuyErrorDialog dialog = new BuyErrorDialog(app, GameApp.getInstance().getString(R.StringRes.dlg_market_charge_error,""+i,GameApp.getInstance().getString(R.StringRes.dlg_tip_whatsapp)));
+                BuyErrorDialog dialog = new BuyErrorDialog(app, GameApp.getInstance().getString(R.string.dlg_market_charge_error,""+i,GameApp.getInstance().getString(R.string.dlg_tip_whatsapp)));
                 dialog.show();
             }
         }
@@ -93,7 +93,7 @@ public class GoogleBilling extends BaseBillingHelper {
         Activity app = GameApp.getInstance().getCurrentActivity();
         if(app != null){
             // Reuses the charge-error text with the literal 404 in place of a billing result code.
-            BuyErrorDialog dialog = new BuyErrorDialog(app, GameApp.getInstance().getString(R.StringRes.dlg_market_charge_error,"404",GameApp.getInstance().getString(R.StringRes.dlg_tip_whatsapp)));
+            BuyErrorDialog dialog = new BuyErrorDialog(app, GameApp.getInstance().getString(R.string.dlg_market_charge_error,"404",GameApp.getInstance().getString(R.string.dlg_tip_whatsapp)));
             dialog.show();
         }
     }

@@ -84,7 +84,7 @@ public class PurchaseManager {
      * shown and nothing is bought.
      */
     private static void purchaseProduct(final Activity activity, final String code, final String productId) {
-        RequestSender.sendByResId(activity, R.StringRes.tip_net_loading, true, new Request() {
+        RequestSender.sendByResId(activity, R.string.tip_net_loading, true, new Request() {
             @Override
             public Object getResult() {
                 return OrderApi.createOrder("google", code);
@@ -111,7 +111,7 @@ public class PurchaseManager {
         // unconsumed.
         Activity activity = GameApp.getInstance().currentActivity;
         if (activity != null && !activity.isFinishing()) {
-            RequestSender.sendByResId(activity, R.StringRes.tip_net_loading, true, new Request() {
+            RequestSender.sendByResId(activity, R.string.tip_net_loading, true, new Request() {
                 @Override
                 public Object getResult() {
                     return OrderApi.authOrder(channel, purchase.a(), purchase.d());

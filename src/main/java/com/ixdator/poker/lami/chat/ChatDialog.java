@@ -96,7 +96,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
         // send always passes.
         if(System.currentTimeMillis() - lastSendTime < 3000)
         {
-            ToastUtil.showToast(R.StringRes.game_tip_chat_msg_wait);
+            ToastUtil.showToast(R.string.game_tip_chat_msg_wait);
             return;
         }
         // The wait check runs before this one, so a fast second attempt gets the toast even when
@@ -120,7 +120,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_bren_chat;
+        return R.layout.dlg_bren_chat;
     }
 
     @Override
@@ -132,16 +132,16 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
         wl.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
 
-        window.setWindowAnimations(R.Style.dlg_left_right);
+        window.setWindowAnimations(R.style.dlg_left_right);
 
-        sendButton = findViewById(R.Id.send);
-        inputEdit = (EditText) findViewById(R.Id.edit_msg);
+        sendButton = findViewById(R.id.send);
+        inputEdit = (EditText) findViewById(R.id.edit_msg);
 
-        phraseGrid = (GridView) findViewById(R.Id.chat_grid);
+        phraseGrid = (GridView) findViewById(R.id.chat_grid);
         phraseAdapter = new QuickChatAdapter();
         phraseGrid.setAdapter(phraseAdapter);
 
-        recordList = (ListView) findViewById(R.Id.record_list);
+        recordList = (ListView) findViewById(R.id.record_list);
         recordAdapter = new ChatRecordAdapter();
         recordList.setAdapter(recordAdapter);
 

@@ -85,9 +85,9 @@ public class ChatRecordAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.dlg_laba_adapter, null);
+            view = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.dlg_laba_adapter, null);
             holder = new ViewHolder();
-            holder.textView = (TextView) view.findViewById(R.Id.msg);
+            holder.textView = (TextView) view.findViewById(R.id.msg);
 
             view.setTag(holder);
         } else{

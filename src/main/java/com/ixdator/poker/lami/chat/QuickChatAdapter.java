@@ -42,9 +42,9 @@ public class QuickChatAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if(view == null) {
-            view = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.dlg_bren_chat_msg_item, null);
+            view = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.dlg_bren_chat_msg_item, null);
             holder = new ViewHolder();
-            holder.textView = (TextView) view.findViewById(R.Id.chat_msg_item);
+            holder.textView = (TextView) view.findViewById(R.id.chat_msg_item);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

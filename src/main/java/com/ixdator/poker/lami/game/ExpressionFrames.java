@@ -12,10 +12,10 @@ import com.ixdator.poker.lami.assets.AssetPaths.ImagePaths;
 public class ExpressionFrames {
     /**
      * Ten entries: 01 to 05 once, then 04 and 05 twice more. A last extra 05 means the sequence
-     * finishes on 05 for two slots. Only the first entry comes from R.DrawableRes.
+     * finishes on 05 for two slots. Only the first entry comes from R.drawable.
      */
     static public final Object[] greatFrames = {
-            R.DrawableRes.gif_q_great1, // 叫好
+            R.drawable.gif_q_great1, // 叫好
             ImagePaths.gifqGreat02,
             ImagePaths.gifqGreat03,
             ImagePaths.gifqGreat04,
@@ -32,13 +32,13 @@ public class ExpressionFrames {
      * so the sequence ends on Despise02.
      */
     static public final Object[] despiseFrames = {
-            R.DrawableRes.gif_q_despise1, // 蔑视
+            R.drawable.gif_q_despise1, // 蔑视
             ImagePaths.gifqDespise02,
-            R.DrawableRes.gif_q_despise1,
+            R.drawable.gif_q_despise1,
             ImagePaths.gifqDespise02,
-            R.DrawableRes.gif_q_despise1,
+            R.drawable.gif_q_despise1,
             ImagePaths.gifqDespise02,
-            R.DrawableRes.gif_q_despise1,
+            R.drawable.gif_q_despise1,
             ImagePaths.gifqDespise02,
             ImagePaths.gifqDespise02
     };
@@ -48,13 +48,13 @@ public class ExpressionFrames {
      * nine entries in all.
      */
     static public final Object[] cryFrames = {
-            R.DrawableRes.gif_q_cry1, // 流泪
+            R.drawable.gif_q_cry1, // 流泪
             ImagePaths.gifqCry02,
-            R.DrawableRes.gif_q_cry1,
+            R.drawable.gif_q_cry1,
             ImagePaths.gifqCry02,
-            R.DrawableRes.gif_q_cry1,
+            R.drawable.gif_q_cry1,
             ImagePaths.gifqCry02,
-            R.DrawableRes.gif_q_cry1,
+            R.drawable.gif_q_cry1,
             ImagePaths.gifqCry02,
             ImagePaths.gifqCry02
     };
@@ -64,7 +64,7 @@ public class ExpressionFrames {
      * simply holds the last two slots.
      */
     static public final Object[] proudFrames = {
-            R.DrawableRes.gif_q_proud1, // 得意
+            R.drawable.gif_q_proud1, // 得意
             ImagePaths.gifqProud02,
             ImagePaths.gifqProud03,
             ImagePaths.gifqProud04,
@@ -81,7 +81,7 @@ public class ExpressionFrames {
      * ends in a single slot.
      */
     static public final Object[] devilFrames = {
-            R.DrawableRes.gif_q_devil1, // 魔鬼
+            R.drawable.gif_q_devil1, // 魔鬼
             ImagePaths.gifqDevil02,
             ImagePaths.gifqDevil03,
             ImagePaths.gifqDevil04,
@@ -103,11 +103,11 @@ public class ExpressionFrames {
             ImagePaths.gifqAngry03,
             ImagePaths.gifqAngry04,
             ImagePaths.gifqAngry05,
-            R.DrawableRes.gif_q_angry6,
+            R.drawable.gif_q_angry6,
             ImagePaths.gifqAngry05,
-            R.DrawableRes.gif_q_angry6,
+            R.drawable.gif_q_angry6,
             ImagePaths.gifqAngry05,
-            R.DrawableRes.gif_q_angry6
+            R.drawable.gif_q_angry6
     };
 
     /**
@@ -123,7 +123,7 @@ public class ExpressionFrames {
             ImagePaths.gifqBroken02,
             ImagePaths.gifqBroken07,
             ImagePaths.gifqBroken08,
-            R.DrawableRes.gif_q_broken9,
+            R.drawable.gif_q_broken9,
             ImagePaths.gifqBroken10,
             ImagePaths.gifqBroken11,
             ImagePaths.gifqBroken12,
@@ -148,19 +148,19 @@ public class ExpressionFrames {
             ImagePaths.gifqBye02,
             ImagePaths.gifqBye01,
             ImagePaths.gifqBye02,
-            R.DrawableRes.gif_q_bye3,
-            R.DrawableRes.gif_q_bye3,
-            R.DrawableRes.gif_q_bye3,
-            R.DrawableRes.gif_q_bye3
+            R.drawable.gif_q_bye3,
+            R.drawable.gif_q_bye3,
+            R.drawable.gif_q_bye3,
+            R.drawable.gif_q_bye3
     };
 
     /**
      * Ten entries. Names 05 and 07 are not listed. Instead 04 and 06 are each doubled, and the
-     * sequence ends alternating 06 and 08. Index 1 comes from R.DrawableRes.
+     * sequence ends alternating 06 and 08. Index 1 comes from R.drawable.
      */
     static public final Object[] contemptFrames = {
             ImagePaths.gifqContempt01, // 轻蔑
-            R.DrawableRes.gif_q_contempt2,
+            R.drawable.gif_q_contempt2,
             ImagePaths.gifqContempt03,
             ImagePaths.gifqContempt04,
             ImagePaths.gifqContempt04,
@@ -175,7 +175,7 @@ public class ExpressionFrames {
      * Twelve entries: 01 to 08 once each, then 07 and 08 alternate twice more.
      */
     static public final Object[] crazyFrames = {
-            R.DrawableRes.gif_q_crazy1, // 发晕
+            R.drawable.gif_q_crazy1, // 发晕
             ImagePaths.gifqCrazy02,
             ImagePaths.gifqCrazy03,
             ImagePaths.gifqCrazy04,
@@ -194,15 +194,15 @@ public class ExpressionFrames {
      * more slots, so it covers indices 9 to 11.
      */
     static public final Object[] flirtingFrames = {
-            R.DrawableRes.gif_q_flirting1, // 调情
+            R.drawable.gif_q_flirting1, // 调情
             ImagePaths.gifqFlirting02,
-            R.DrawableRes.gif_q_flirting1,
+            R.drawable.gif_q_flirting1,
             ImagePaths.gifqFlirting02,
-            R.DrawableRes.gif_q_flirting1,
+            R.drawable.gif_q_flirting1,
             ImagePaths.gifqFlirting02,
-            R.DrawableRes.gif_q_flirting1,
+            R.drawable.gif_q_flirting1,
             ImagePaths.gifqFlirting02,
-            R.DrawableRes.gif_q_flirting1,
+            R.drawable.gif_q_flirting1,
             ImagePaths.gifqFlirting02,
             ImagePaths.gifqFlirting02,
             ImagePaths.gifqFlirting02
@@ -213,12 +213,12 @@ public class ExpressionFrames {
      * 04s at the end.
      */
     static public final Object[] haloFrames = {
-            R.DrawableRes.gif_q_halo1, // 光环
+            R.drawable.gif_q_halo1, // 光环
             ImagePaths.gifqHalo02,
             ImagePaths.gifqHalo03,
             ImagePaths.gifqHalo04,
             ImagePaths.gifqHalo04,
-            R.DrawableRes.gif_q_halo1,
+            R.drawable.gif_q_halo1,
             ImagePaths.gifqHalo02,
             ImagePaths.gifqHalo03,
             ImagePaths.gifqHalo04,
@@ -231,7 +231,7 @@ public class ExpressionFrames {
      * indices 10 to 12.
      */
     static public final Object[] incenseFrames = {
-            R.DrawableRes.gif_q_incense1, // 燃香
+            R.drawable.gif_q_incense1, // 燃香
             ImagePaths.gifqIncense02,
             ImagePaths.gifqIncense03,
             ImagePaths.gifqIncense04,
@@ -250,7 +250,7 @@ public class ExpressionFrames {
      * Eleven entries: 01 and 02 once, then 03 and 04 alternate four times, and 04 ends twice.
      */
     static public final Object[] kissFrames = {
-            R.DrawableRes.gif_q_kiss1, // 吻
+            R.drawable.gif_q_kiss1, // 吻
             ImagePaths.gifqKiss02,
             ImagePaths.gifqKiss03,
             ImagePaths.gifqKiss04,
@@ -268,15 +268,15 @@ public class ExpressionFrames {
      * end.
      */
     static public final Object[] macheteFrames = {
-            R.DrawableRes.gif_q_machete1, // 砍刀
+            R.drawable.gif_q_machete1, // 砍刀
             ImagePaths.gifqMachete02,
-            R.DrawableRes.gif_q_machete1,
+            R.drawable.gif_q_machete1,
             ImagePaths.gifqMachete02,
-            R.DrawableRes.gif_q_machete1,
+            R.drawable.gif_q_machete1,
             ImagePaths.gifqMachete02,
-            R.DrawableRes.gif_q_machete1,
+            R.drawable.gif_q_machete1,
             ImagePaths.gifqMachete02,
-            R.DrawableRes.gif_q_machete1,
+            R.drawable.gif_q_machete1,
             ImagePaths.gifqMachete02
     };
 
@@ -285,7 +285,7 @@ public class ExpressionFrames {
      * and 04 ends twice.
      */
     static public final Object[] okFrames = {
-            R.DrawableRes.gif_q_ok1, // 好
+            R.drawable.gif_q_ok1, // 好
             ImagePaths.gifqOk02,
             ImagePaths.gifqOk03,
             ImagePaths.gifqOk04,
@@ -303,15 +303,15 @@ public class ExpressionFrames {
      * Eleven entries: poor1 and Poor02 alternate five times, then Poor02 once more.
      */
     static public final Object[] poorFrames = {
-            R.DrawableRes.gif_q_poor1, // 可怜
+            R.drawable.gif_q_poor1, // 可怜
             ImagePaths.gifqPoor02,
-            R.DrawableRes.gif_q_poor1,
+            R.drawable.gif_q_poor1,
             ImagePaths.gifqPoor02,
-            R.DrawableRes.gif_q_poor1,
+            R.drawable.gif_q_poor1,
             ImagePaths.gifqPoor02,
-            R.DrawableRes.gif_q_poor1,
+            R.drawable.gif_q_poor1,
             ImagePaths.gifqPoor02,
-            R.DrawableRes.gif_q_poor1,
+            R.drawable.gif_q_poor1,
             ImagePaths.gifqPoor02,
             ImagePaths.gifqPoor02
     };
@@ -321,10 +321,10 @@ public class ExpressionFrames {
      * and Pray05 fills the last four slots.
      */
     static public final Object[] prayFrames = {
-            R.DrawableRes.gif_q_pray1, // 祈祷
-            R.DrawableRes.gif_q_pray1,
-            R.DrawableRes.gif_q_pray1,
-            R.DrawableRes.gif_q_pray1,
+            R.drawable.gif_q_pray1, // 祈祷
+            R.drawable.gif_q_pray1,
+            R.drawable.gif_q_pray1,
+            R.drawable.gif_q_pray1,
             ImagePaths.gifqPray05,
             ImagePaths.gifqPray06,
             ImagePaths.gifqPray05,
@@ -342,7 +342,7 @@ public class ExpressionFrames {
      * regular pattern, so an edit has to keep the order entry by entry.
      */
     static public final Object[] titterFrames = {
-            R.DrawableRes.gif_q_titter1, // 窃笑
+            R.drawable.gif_q_titter1, // 窃笑
             ImagePaths.gifqTitter02,
             ImagePaths.gifqTitter03,
             ImagePaths.gifqTitter02,
@@ -365,7 +365,7 @@ public class ExpressionFrames {
     static public final Object[] yawnFrames = {
             ImagePaths.gifqYawn01, // 打哈欠
             ImagePaths.gifqYawn02,
-            R.DrawableRes.gif_q_yawn3,
+            R.drawable.gif_q_yawn3,
             ImagePaths.gifqYawn04,
             ImagePaths.gifqYawn05,
             ImagePaths.gifqYawn06,
@@ -385,7 +385,7 @@ public class ExpressionFrames {
      * Twelve entries: 01 to 03 once, 04 three times, then 05 and 04 alternate, and 05 ends twice.
      */
     static public final Object[] weepFrames = {
-            R.DrawableRes.gif_q_weep1, // 哭泣
+            R.drawable.gif_q_weep1, // 哭泣
             ImagePaths.gifqWeep02,
             ImagePaths.gifqWeep03,
             ImagePaths.gifqWeep04,

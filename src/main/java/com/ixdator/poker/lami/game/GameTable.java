@@ -207,7 +207,7 @@ abstract public class GameTable extends BaseGame {
         // Leaves the room but keeps the connection, shows the exit tip, and forces exitNow after 5
         // s unless the activity is already finishing.
         releaseModel(false);
-        getActivity().showLoading(GameApp.getInstance().getString(R.StringRes.game_tip_exit), false);
+        getActivity().showLoading(GameApp.getInstance().getString(R.string.game_tip_exit), false);
 
         GameApp.getInstance().handler.postDelayed(new Runnable() {
             @Override

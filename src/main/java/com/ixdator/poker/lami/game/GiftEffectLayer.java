@@ -47,22 +47,22 @@ public class GiftEffectLayer extends Group {
         // Gift id to image; gift 4 and any unknown id share info_gift1.
         switch (effectId) {
             case 3:
-                assetResId = R.DrawableRes.info_gift2;
+                assetResId = R.drawable.info_gift2;
                 break;
             case 5:
-                assetResId = R.DrawableRes.info_gift3;
+                assetResId = R.drawable.info_gift3;
                 break;
             case 6:
-                assetResId = R.DrawableRes.info_gift4;
+                assetResId = R.drawable.info_gift4;
                 break;
             case 7:
-                assetResId = R.DrawableRes.info_gift5;
+                assetResId = R.drawable.info_gift5;
                 break;
             case 4:
-                assetResId = R.DrawableRes.info_gift1;
+                assetResId = R.drawable.info_gift1;
                 break;
             default:
-                assetResId = R.DrawableRes.info_gift1;
+                assetResId = R.drawable.info_gift1;
                 break;
         }
         return assetResId;

@@ -276,7 +276,7 @@ public abstract class HallBaseActivity extends HallActivitySdkBase implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.Layout.act_hall);
+        setContentView(R.layout.act_hall);
         hideBottomUIMenu(GameApp.getInstance().isWideScreen);
     }
 
@@ -362,44 +362,44 @@ public abstract class HallBaseActivity extends HallActivitySdkBase implements Vi
     }
 
     protected void bindViews() {
-        labaText = (TextView) findViewById(R.Id.laba);
-        nickText = (TextView) findViewById(R.Id.nick);
-        coinButton = (Button) findViewById(R.Id.coin);
-        gemButton = (Button) findViewById(R.Id.gem);
-        eyeImage = (ImageView) findViewById(R.Id.eye);
-        levelText = (TextView) findViewById(R.Id.level);
-        rankListView = (ListView) findViewById(R.Id.rank_list);
-        iconImage = (ImageView) findViewById(R.Id.icon);
-        vipImage = (ImageView) findViewById(R.Id.vip);
-        bhuaLockButton = (Button) findViewById(R.Id.icon_suo_bhua);
-        hheiLockButton = (Button) findViewById(R.Id.icon_suo_hhei);
-        rummyChooseView = findViewById(R.Id.bt_choose_rummy);
-        jhuaChooseView = findViewById(R.Id.bt_choose_jhua);
-        settingButton = findViewById(R.Id.hall_bt_set);
-        feedbackButton = findViewById(R.Id.hall_bt_fankui);
-        rankButton = findViewById(R.Id.hall_bt_rank);
-        friendButton = findViewById(R.Id.hall_bt_friend);
-        mailButton = findViewById(R.Id.hall_bt_mail);
-        bankButton = findViewById(R.Id.hall_bt_bank);
-        rewardButtonView =  findViewById(R.Id.hall_bt_reward);
-        marketButtonView = findViewById(R.Id.hall_bt_market);
-        jhuaSiteButton = (Button) findViewById(R.Id.bt_site_jhua);
-        rummySiteButton = (Button) findViewById(R.Id.bt_site_rummy);
-        hheiSiteButton = (Button) findViewById(R.Id.bt_site_hhei);
-        bhuaSiteButton = (Button) findViewById(R.Id.bt_site_bhua);
-        bhuaNumLeftView = findViewById(R.Id.num_left_bhua);
-        hheiNumLeftView = findViewById(R.Id.num_left_hhei);
-        chestButton = findViewById(R.Id.bt_chest);
-        nobleButton = findViewById(R.Id.bt_noble);
-        firstButton = findViewById(R.Id.bt_first);
-        vipButton = findViewById(R.Id.bt_vip);
-        friendRedDot = findViewById(R.Id.red_friend);
-        mailRedDot = findViewById(R.Id.red_mail);
-        rewardRedDot = findViewById(R.Id.red_reward);
-        settingRedDot = findViewById(R.Id.red_setting);
-        feedbackRedDot = findViewById(R.Id.red_fankui);
-        magicRedDot = findViewById(R.Id.red_magic);
-        leftRankButton = findViewById(R.Id.hall_left_rank_bt);
+        labaText = (TextView) findViewById(R.id.laba);
+        nickText = (TextView) findViewById(R.id.nick);
+        coinButton = (Button) findViewById(R.id.coin);
+        gemButton = (Button) findViewById(R.id.gem);
+        eyeImage = (ImageView) findViewById(R.id.eye);
+        levelText = (TextView) findViewById(R.id.level);
+        rankListView = (ListView) findViewById(R.id.rank_list);
+        iconImage = (ImageView) findViewById(R.id.icon);
+        vipImage = (ImageView) findViewById(R.id.vip);
+        bhuaLockButton = (Button) findViewById(R.id.icon_suo_bhua);
+        hheiLockButton = (Button) findViewById(R.id.icon_suo_hhei);
+        rummyChooseView = findViewById(R.id.bt_choose_rummy);
+        jhuaChooseView = findViewById(R.id.bt_choose_jhua);
+        settingButton = findViewById(R.id.hall_bt_set);
+        feedbackButton = findViewById(R.id.hall_bt_fankui);
+        rankButton = findViewById(R.id.hall_bt_rank);
+        friendButton = findViewById(R.id.hall_bt_friend);
+        mailButton = findViewById(R.id.hall_bt_mail);
+        bankButton = findViewById(R.id.hall_bt_bank);
+        rewardButtonView =  findViewById(R.id.hall_bt_reward);
+        marketButtonView = findViewById(R.id.hall_bt_market);
+        jhuaSiteButton = (Button) findViewById(R.id.bt_site_jhua);
+        rummySiteButton = (Button) findViewById(R.id.bt_site_rummy);
+        hheiSiteButton = (Button) findViewById(R.id.bt_site_hhei);
+        bhuaSiteButton = (Button) findViewById(R.id.bt_site_bhua);
+        bhuaNumLeftView = findViewById(R.id.num_left_bhua);
+        hheiNumLeftView = findViewById(R.id.num_left_hhei);
+        chestButton = findViewById(R.id.bt_chest);
+        nobleButton = findViewById(R.id.bt_noble);
+        firstButton = findViewById(R.id.bt_first);
+        vipButton = findViewById(R.id.bt_vip);
+        friendRedDot = findViewById(R.id.red_friend);
+        mailRedDot = findViewById(R.id.red_mail);
+        rewardRedDot = findViewById(R.id.red_reward);
+        settingRedDot = findViewById(R.id.red_setting);
+        feedbackRedDot = findViewById(R.id.red_fankui);
+        magicRedDot = findViewById(R.id.red_magic);
+        leftRankButton = findViewById(R.id.hall_left_rank_bt);
         // Type 2 here is the type setupRankList uses for the cached JSON and the online request.
         rankAdapter = new RankListAdapter(rankItems, 2);
 

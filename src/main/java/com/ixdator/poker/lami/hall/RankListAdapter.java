@@ -62,12 +62,12 @@ public class RankListAdapter extends BaseAdapter {
         if (convertView == null) {
             // With a null parent, the layout_* attributes on the row root are dropped.
             v = LayoutInflater.from(GameApp.getInstance()).
-                    inflate(R.Layout.act_hall_rank_adapter, null);
+                    inflate(R.layout.act_hall_rank_adapter, null);
 
             holder = new ViewHolder();
-            holder.rankText = (StrokeTextView) v.findViewById(R.Id.rank);
-            holder.iconImage = (ImageView) v.findViewById(R.Id.icon);
-            holder.vipImage = (ImageView) v.findViewById(R.Id.vip);
+            holder.rankText = (StrokeTextView) v.findViewById(R.id.rank);
+            holder.iconImage = (ImageView) v.findViewById(R.id.icon);
+            holder.vipImage = (ImageView) v.findViewById(R.id.vip);
 
             v.setTag(holder);
         } else {
@@ -88,16 +88,16 @@ public class RankListAdapter extends BaseAdapter {
         // default background, e.g. index 7 shows "7".
         switch (entry.index) {
             case 1:
-                holder.rankText.setBackgroundResource(R.DrawableRes.rank_num_1);
+                holder.rankText.setBackgroundResource(R.drawable.rank_num_1);
                 break;
             case 2:
-                holder.rankText.setBackgroundResource(R.DrawableRes.rank_num_2);
+                holder.rankText.setBackgroundResource(R.drawable.rank_num_2);
                 break;
             case 3:
-                holder.rankText.setBackgroundResource(R.DrawableRes.rank_num_3);
+                holder.rankText.setBackgroundResource(R.drawable.rank_num_3);
                 break;
             default:
-                holder.rankText.setBackgroundResource(R.DrawableRes.hall_rank_numbg);
+                holder.rankText.setBackgroundResource(R.drawable.hall_rank_numbg);
                 holder.rankText.setStroke();
                 holder.rankText.setText(""+entry.index);
                 break;

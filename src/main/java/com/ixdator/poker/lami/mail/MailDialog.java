@@ -24,14 +24,14 @@ public class MailDialog extends BaseDialog implements View.OnClickListener
 	
 	@Override
 	public int getLayoutId() {
-		return R.Layout.dlg_mail;
+		return R.layout.dlg_mail;
 	}
 
 	@Override
 	public void initViews() {
-		closeButton = findViewById(R.Id.close);
-		emptyView = findViewById(R.Id.empty);
-		listView = (ListView) findViewById(R.Id.list);
+		closeButton = findViewById(R.id.close);
+		emptyView = findViewById(R.id.empty);
+		listView = (ListView) findViewById(R.id.list);
 		mailAdapter = new MailListAdapter();
 		
 		listView.setAdapter(mailAdapter);

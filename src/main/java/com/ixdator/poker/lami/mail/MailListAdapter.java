@@ -49,13 +49,13 @@ public class MailListAdapter extends BaseAdapter
     	ViewHolder v;
     	if (convertView == null) 
     	{
-    		convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.dlg_mail_adapter, null);
+    		convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.dlg_mail_adapter, null);
                  v = new ViewHolder();
                  
-                  v.date = (TextView) convertView.findViewById(R.Id.date);
-                  v.title = (TextView) convertView.findViewById(R.Id.title);
-                  v.from = (TextView) convertView.findViewById(R.Id.from);
-                  v.icon = (ImageView) convertView.findViewById(R.Id.icon);
+                  v.date = (TextView) convertView.findViewById(R.id.date);
+                  v.title = (TextView) convertView.findViewById(R.id.title);
+                  v.from = (TextView) convertView.findViewById(R.id.from);
+                  v.icon = (ImageView) convertView.findViewById(R.id.icon);
     		convertView.setTag(v);
     	}
     	else {
@@ -83,10 +83,10 @@ public class MailListAdapter extends BaseAdapter
     	
     	// Only state 1 (rewards not yet opened) gets the unread icon; both 0 and 2 show as read.
     	if (mail.state != 1) {
-    		v.icon.setBackgroundResource(R.DrawableRes.mail_ico_read);
+    		v.icon.setBackgroundResource(R.drawable.mail_ico_read);
     	}
     	else {
-    		v.icon.setBackgroundResource(R.DrawableRes.mail_ico_unread);
+    		v.icon.setBackgroundResource(R.drawable.mail_ico_unread);
     	}
     	
     	v.from.setText("From: " + mail.from);

@@ -47,7 +47,7 @@ public class MailRewardDialog extends BaseDialog implements View.OnClickListener
 		// The tip dialog appears only when the response carries a non-empty msg.
 		if (msg.length() > 0) {
 			new RewardDialog(activity)
-        	.showReward(GameApp.getInstance().getString(R.StringRes.dlg_reward_tip_comm_receive, msg));
+        	.showReward(GameApp.getInstance().getString(R.string.dlg_reward_tip_comm_receive, msg));
 		}
 		
 		refreshRewards();
@@ -79,24 +79,24 @@ public class MailRewardDialog extends BaseDialog implements View.OnClickListener
 		if (mail.state == 2) {
 			rewardButton.setEnabled(false);
 			rewardButton.clearStroke();
-			rewardButton.setBackgroundResource(R.DrawableRes.bt_gray_big);
+			rewardButton.setBackgroundResource(R.drawable.bt_gray_big);
 		}
 	}
 	
 	@Override
 	public int getLayoutId() {
-		return R.Layout.dlg_mail_reward;
+		return R.layout.dlg_mail_reward;
 	}
 
 	@Override
 	public void initViews() {
-		closeButton = findViewById(R.Id.close);
-		titleView = (TextView) findViewById(R.Id.title);
-		contentView = (TextView) findViewById(R.Id.content);
-		fromView = (TextView) findViewById(R.Id.from);
-		giftIcon = (ImageView) findViewById(R.Id.gift);
-		rewardContentView = (TextView) findViewById(R.Id.reward_content);
-		rewardButton = (StrokeTextView) findViewById(R.Id.reward);
+		closeButton = findViewById(R.id.close);
+		titleView = (TextView) findViewById(R.id.title);
+		contentView = (TextView) findViewById(R.id.content);
+		fromView = (TextView) findViewById(R.id.from);
+		giftIcon = (ImageView) findViewById(R.id.gift);
+		rewardContentView = (TextView) findViewById(R.id.reward_content);
+		rewardButton = (StrokeTextView) findViewById(R.id.reward);
 		
 		GameApp.getInstance().bindClickWidget(rewardButton, this);
 		GameApp.getInstance().bindClickWidget(closeButton, this);

@@ -24,14 +24,14 @@ public class BuyErrorDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_market_buy_error;
+        return R.layout.dlg_market_buy_error;
     }
 
     @Override
     public void initViews() {
-        sureView = this.findViewById(R.Id.sure);
-        msgView = (TextView) this.findViewById(R.Id.msg);
-        closeView = this.findViewById(R.Id.close);        
+        sureView = this.findViewById(R.id.sure);
+        msgView = (TextView) this.findViewById(R.id.msg);
+        closeView = this.findViewById(R.id.close);        
         GameApp.getInstance().bindClickWidget(sureView, this);
         GameApp.getInstance().bindClickWidget(closeView, this);
         // The message is fixed at construction and applied once here; the field is never changed

@@ -27,14 +27,14 @@ public class BuyTipDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_market_buy_tip;
+        return R.layout.dlg_market_buy_tip;
     }
 
     @Override
     public void initViews() {
-        sureView = this.findViewById(R.Id.sure);
-        closeView = this.findViewById(R.Id.close);
-        list = (ListView) this.findViewById(R.Id.list);
+        sureView = this.findViewById(R.id.sure);
+        closeView = this.findViewById(R.id.close);
+        list = (ListView) this.findViewById(R.id.list);
         // The array from the constructor is the adapter's only data source.
         adapter = new RewardAdapter(items);
         list.setAdapter(adapter);

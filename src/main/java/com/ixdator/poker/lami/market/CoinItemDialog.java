@@ -18,7 +18,7 @@ public class CoinItemDialog extends Page {
   public CoinItemDialog(MarketDialog host, LayoutInflater inflater) {
     super(host, inflater);
     this.host = host;
-    this.list = (ListView) view.findViewById(R.Id.list);
+    this.list = (ListView) view.findViewById(R.id.list);
     this.adapter = new CoinMarketAdapter(this);
     list.setAdapter(adapter);
     this.adapter.notifyDataSetChanged();
@@ -26,7 +26,7 @@ public class CoinItemDialog extends Page {
 
   @Override
   protected int getLayoutId() {
-    return R.Layout.dlg_market_item_coin;
+    return R.layout.dlg_market_item_coin;
   }
   
   /**

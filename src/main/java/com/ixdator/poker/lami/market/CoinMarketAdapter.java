@@ -74,12 +74,12 @@ public class CoinMarketAdapter extends BaseAdapter
 	{
 		ViewHolder v;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.market_item_coin_adapter, null);
+			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.market_item_coin_adapter, null);
             v = new ViewHolder();
-            v.icon = (ImageView) convertView.findViewById(R.Id.icon);
-            v.buyButton = (Button) convertView.findViewById(R.Id.buy);
-            v.nameView = (TextView) convertView.findViewById(R.Id.name);
-            v.descView = (TextView) convertView.findViewById(R.Id.desc);
+            v.icon = (ImageView) convertView.findViewById(R.id.icon);
+            v.buyButton = (Button) convertView.findViewById(R.id.buy);
+            v.nameView = (TextView) convertView.findViewById(R.id.name);
+            v.descView = (TextView) convertView.findViewById(R.id.desc);
             convertView.setTag(v);
 		}
 		else {

@@ -20,7 +20,7 @@ public class CoinPriceDialog extends Page implements View.OnClickListener {
   public CoinPriceDialog(MarketDialog host, LayoutInflater inflater) {
     super(host, inflater);
     this.host = host;
-    this.list = (ListView) view.findViewById(R.Id.list);
+    this.list = (ListView) view.findViewById(R.id.list);
     this.adapter = new ExchangeMarketAdapter(this);
     this.list.setAdapter(this.adapter);
     this.adapter.notifyDataSetChanged();
@@ -28,7 +28,7 @@ public class CoinPriceDialog extends Page implements View.OnClickListener {
 
   @Override
   protected int getLayoutId() {
-    return R.Layout.dlg_market_item_coin;
+    return R.layout.dlg_market_item_coin;
   }
 
   /**

@@ -69,13 +69,13 @@ public class ExchangeMarketAdapter extends BaseAdapter
 	{	
 		ViewHolder v;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.market_item_exchg_adapter, null);
+			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.market_item_exchg_adapter, null);
                  v = new ViewHolder();
-                 v.icon = (ImageView) convertView.findViewById(R.Id.icon);
-                 v.buyButton = (Button) convertView.findViewById(R.Id.buy);
-                 v.nameView = (TextView) convertView.findViewById(R.Id.name);
-                 v.descView = (TextView) convertView.findViewById(R.Id.desc);
-                 v.pointView = (TextView) convertView.findViewById(R.Id.point);
+                 v.icon = (ImageView) convertView.findViewById(R.id.icon);
+                 v.buyButton = (Button) convertView.findViewById(R.id.buy);
+                 v.nameView = (TextView) convertView.findViewById(R.id.name);
+                 v.descView = (TextView) convertView.findViewById(R.id.desc);
+                 v.pointView = (TextView) convertView.findViewById(R.id.point);
                  convertView.setTag(v);
 		}
 		else {

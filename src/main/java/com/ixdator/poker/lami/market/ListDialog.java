@@ -31,7 +31,7 @@ public class ListDialog extends BaseDialog implements View.OnClickListener, Adap
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_list_comm;
+        return R.layout.dlg_list_comm;
     }
 
     /**
@@ -45,10 +45,10 @@ public class ListDialog extends BaseDialog implements View.OnClickListener, Adap
     @Override
     public void initViews()
     {
-        titleView = (TextView) findViewById(R.Id.title);
-        list = (ListView) findViewById(R.Id.list);
+        titleView = (TextView) findViewById(R.id.title);
+        list = (ListView) findViewById(R.id.list);
         list.setOnItemClickListener(this);
-        closeView = findViewById(R.Id.close);
+        closeView = findViewById(R.id.close);
         GameApp.getInstance().bindClickWidget(closeView, this);
     }
 
@@ -86,7 +86,7 @@ public class ListDialog extends BaseDialog implements View.OnClickListener, Adap
         }
         if (list != null && items != null) {
             // A new adapter is built on every show(), from whatever items are set at that moment.
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.Layout.dlg_list_comm_item, items);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.dlg_list_comm_item, items);
             list.setAdapter(adapter);
         }
     }

@@ -35,35 +35,35 @@ public class MarketCoinItem {
   public int getCoinIcon() {
     switch (this.type) {
       case 1:
-        return R.DrawableRes.market_coin1;
+        return R.drawable.market_coin1;
       case 2:
-        return R.DrawableRes.market_coin2;
+        return R.drawable.market_coin2;
       case 3:
-        return R.DrawableRes.market_coin3;
+        return R.drawable.market_coin3;
       case 4:
-        return R.DrawableRes.market_coin4;
+        return R.drawable.market_coin4;
       case 5:
-        return R.DrawableRes.market_coin5;
+        return R.drawable.market_coin5;
       case 6:
-        return R.DrawableRes.market_icon_laba;
+        return R.drawable.market_icon_laba;
       case 7:
-        return R.DrawableRes.market_icon_kick;
+        return R.drawable.market_icon_kick;
       case 8:
-        return R.DrawableRes.market_libao;
+        return R.drawable.market_libao;
       case 9:
-        return R.DrawableRes.market_vip_7;
+        return R.drawable.market_vip_7;
       case 10:
-        return R.DrawableRes.market_vip_30;
+        return R.drawable.market_vip_30;
       case 11:
-        return R.DrawableRes.market_vip_360;
+        return R.drawable.market_vip_360;
       case 12:
-        return R.DrawableRes.market_coin_12;
+        return R.drawable.market_coin_12;
       case 13:
-        return R.DrawableRes.market_coin_13;
+        return R.drawable.market_coin_13;
       case 14:
-        return R.DrawableRes.market_coin_14;
+        return R.drawable.market_coin_14;
       default:
-        return R.DrawableRes.market_libao;
+        return R.drawable.market_libao;
     }
   }
 }

@@ -164,7 +164,7 @@ public class MarketDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_market;
+        return R.layout.dlg_market;
     }
     
     /**
@@ -175,7 +175,7 @@ public class MarketDialog extends BaseDialog implements View.OnClickListener {
 			String content = "";
 			InputStream is = null;
 			try {
-				is = activity.getResources().openRawResource(R.RawRes.config_market_buy);
+				is = activity.getResources().openRawResource(R.raw.config_market_buy);
 				content = IoUtils.readToString(is);
 				IoUtils.closeQuietly(is);
 			} catch (Exception e) {
@@ -218,7 +218,7 @@ public class MarketDialog extends BaseDialog implements View.OnClickListener {
 			String content = "";
 			InputStream is = null;
 			try {
-				is = activity.getResources().openRawResource(R.RawRes.config_market_exchange);
+				is = activity.getResources().openRawResource(R.raw.config_market_exchange);
 				content = IoUtils.readToString(is);
 				IoUtils.closeQuietly(is);
 			} catch (Exception e) {
@@ -251,18 +251,18 @@ public class MarketDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        closeView = this.findViewById(R.Id.close);
+        closeView = this.findViewById(R.id.close);
         
-        feedbackView = this.findViewById(R.Id.fankui);
-        recordView = this.findViewById(R.Id.record);
-        coinText = (TextView) this.findViewById(R.Id.coin);
-        gemText = (TextView) this.findViewById(R.Id.gem);
-        pointText = (TextView) this.findViewById(R.Id.point);
-        coinTab = (RadioButton) this.findViewById(R.Id.bt_coin);
-        vipTab = (RadioButton) this.findViewById(R.Id.bt_vip);
-        tradeTab = (RadioButton) this.findViewById(R.Id.bt_trade);
-        exchangeTab = (RadioButton) this.findViewById(R.Id.bt_dhuan);
-        pager = (ViewPager) this.findViewById(R.Id.pager);
+        feedbackView = this.findViewById(R.id.fankui);
+        recordView = this.findViewById(R.id.record);
+        coinText = (TextView) this.findViewById(R.id.coin);
+        gemText = (TextView) this.findViewById(R.id.gem);
+        pointText = (TextView) this.findViewById(R.id.point);
+        coinTab = (RadioButton) this.findViewById(R.id.bt_coin);
+        vipTab = (RadioButton) this.findViewById(R.id.bt_vip);
+        tradeTab = (RadioButton) this.findViewById(R.id.bt_trade);
+        exchangeTab = (RadioButton) this.findViewById(R.id.bt_dhuan);
+        pager = (ViewPager) this.findViewById(R.id.pager);
 
         LayoutInflater lf = LayoutInflater.from(GameApp.getInstance());
         // The order here sets tab indexes 0 to 3, which selectTab and onClick rely on.

@@ -52,11 +52,11 @@ public class PayRecordAdapter extends BaseAdapter
 	{
 		ViewHolder v;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.market_record_pay_adapter, null);
+			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.market_record_pay_adapter, null);
             v = new ViewHolder();
-            v.timeView = (TextView) convertView.findViewById(R.Id.time);
-            v.goodsView = (TextView) convertView.findViewById(R.Id.good);
-            v.payedView = (TextView) convertView.findViewById(R.Id.payed);
+            v.timeView = (TextView) convertView.findViewById(R.id.time);
+            v.goodsView = (TextView) convertView.findViewById(R.id.good);
+            v.payedView = (TextView) convertView.findViewById(R.id.payed);
 			convertView.setTag(v);
 		}
 		else {
@@ -68,7 +68,7 @@ public class PayRecordAdapter extends BaseAdapter
 		v.timeView.setText(record.optString("CreateTime"));
 		v.goodsView.setText(record.optString("GoodsId"));
 		// PayCount is inserted as text into the charge_symbol format string.
-		v.payedView.setText(GameApp.getInstance().getString(R.StringRes.charge_symbol, record.optString("PayCount")));
+		v.payedView.setText(GameApp.getInstance().getString(R.string.charge_symbol, record.optString("PayCount")));
 		
 
 		return convertView;

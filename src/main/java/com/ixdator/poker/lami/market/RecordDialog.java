@@ -34,15 +34,15 @@ public class RecordDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_market_record;
+        return R.layout.dlg_market_record;
     }
 
     @Override
     public void initViews() {
-        this.closeButton = findViewById(R.Id.close);
-        this.list = (ListView) findViewById(R.Id.list);
+        this.closeButton = findViewById(R.id.close);
+        this.list = (ListView) findViewById(R.id.list);
         this.adapter = new PayRecordAdapter(this);
-        this.emptyView = findViewById(R.Id.empty);
+        this.emptyView = findViewById(R.id.empty);
         this.list.setAdapter(this.adapter);
         // The empty view starts hidden whatever the record count.
         this.emptyView.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public class RecordDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void loadRecords() {
-        RequestSender.sendByResId(this.activity, R.StringRes.tip_net_loading, true, new Request() {
+        RequestSender.sendByResId(this.activity, R.string.tip_net_loading, true, new Request() {
             @Override
             public Object getResult() {
                 return WalletApi.getPayList();

@@ -56,10 +56,10 @@ public class RewardAdapter extends BaseAdapter {
 		ViewHolder v;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(
-					R.Layout.dlg_market_buy_tip_adapter, null);
+					R.layout.dlg_market_buy_tip_adapter, null);
 			v = new ViewHolder();
-			v.icon = (ImageView) convertView.findViewById(R.Id.icon);
-			v.desc = (TextView) convertView.findViewById(R.Id.desc);
+			v.icon = (ImageView) convertView.findViewById(R.id.icon);
+			v.desc = (TextView) convertView.findViewById(R.id.desc);
 			convertView.setTag(v);
 		} else {
 			v = (ViewHolder) convertView.getTag();

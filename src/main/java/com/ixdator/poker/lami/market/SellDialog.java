@@ -48,22 +48,22 @@ public class SellDialog extends BaseDialog implements View.OnClickListener {
 
   @Override
   public int getLayoutId() {
-    return R.Layout.market_dlg_trade;
+    return R.layout.market_dlg_trade;
   }
   
   public void updateFee(int fee) {
-    feeTextView.setText(activity.getString(R.StringRes.dlg_trade_fee));
+    feeTextView.setText(activity.getString(R.string.dlg_trade_fee));
   }
   
 
   @Override
   public void initViews() {
-    this.sureButton = findViewById(R.Id.sure);
-    this.closeButton = findViewById(R.Id.close);
-    this.moneyText = (TextView) findViewById(R.Id.money_sel);
-    this.moneyLayout = findViewById(R.Id.money_sel_lay);
-    this.gemInput = (EditText) findViewById(R.Id.gem_sel);
-    this.feeTextView = (TextView) findViewById(R.Id.fee);
+    this.sureButton = findViewById(R.id.sure);
+    this.closeButton = findViewById(R.id.close);
+    this.moneyText = (TextView) findViewById(R.id.money_sel);
+    this.moneyLayout = findViewById(R.id.money_sel_lay);
+    this.gemInput = (EditText) findViewById(R.id.gem_sel);
+    this.feeTextView = (TextView) findViewById(R.id.fee);
     updateFee(5);
     // Players with more than 1500000 chips start at 500000; all others start at 100000.
     if (UserProfile.getInstance().coin > 1500000L) {
@@ -144,10 +144,10 @@ public class SellDialog extends BaseDialog implements View.OnClickListener {
       this.items = new String[this.values.length];
       for (int i = 0; i < this.items.length; i++) {
         // Labels are built once, on the first open, from values divided by 100000.
-        this.items[i] = activity.getString(R.StringRes.dlg_trade_chip_choose, this.values[i] / 100000);
+        this.items[i] = activity.getString(R.string.dlg_trade_chip_choose, this.values[i] / 100000);
       }
       this.rangeDialog = new ListDialog(activity);
-      this.rangeDialog.setTitle(R.StringRes.dlg_trade_tip_sell);
+      this.rangeDialog.setTitle(R.string.dlg_trade_tip_sell);
       this.rangeDialog.setItems(this.items, new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {

@@ -47,13 +47,13 @@ public class TradeAdapter extends ListDataAdapter<TradeDialog.TradeOffer> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		TradeViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.market_item_trade_adapter, null);
+			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.market_item_trade_adapter, null);
 			holder = new TradeViewHolder();
-			holder.gemNum = (TextView) convertView.findViewById(R.Id.gem_num);
-			holder.seller = (TextView) convertView.findViewById(R.Id.seller);
-			holder.name = (TextView) convertView.findViewById(R.Id.name);
-			holder.buy = (TextView) convertView.findViewById(R.Id.buy);
-			holder.desc = (TextView) convertView.findViewById(R.Id.desc);
+			holder.gemNum = (TextView) convertView.findViewById(R.id.gem_num);
+			holder.seller = (TextView) convertView.findViewById(R.id.seller);
+			holder.name = (TextView) convertView.findViewById(R.id.name);
+			holder.buy = (TextView) convertView.findViewById(R.id.buy);
+			holder.desc = (TextView) convertView.findViewById(R.id.desc);
 			convertView.setTag(holder);
 		} else {
 			holder = (TradeViewHolder) convertView.getTag();
@@ -62,7 +62,7 @@ public class TradeAdapter extends ListDataAdapter<TradeDialog.TradeOffer> {
 		// is bound again on every call, since a recycled view would otherwise keep the previous
 		// row's listener.
 		final TradeOffer offer = getItem(position);
-		holder.seller.setText(Html.fromHtml(activity.getString(R.StringRes.dlg_trade_seller, offer.nick)));
+		holder.seller.setText(Html.fromHtml(activity.getString(R.string.dlg_trade_seller, offer.nick)));
 		holder.name.setText(MoneyFormatter.formatAmount(offer.coin));
 		holder.gemNum.setText(MoneyFormatter.formatWithSeparator(offer.diamond));
 		// The unit price is integer coin/diamond, so zero gems would throw. Example: 50,000 coins
@@ -70,12 +70,12 @@ public class TradeAdapter extends ListDataAdapter<TradeDialog.TradeOffer> {
 		if (offer.diamond == 0) {
 			holder.desc.setText("Data Error");
 		} else {
-			holder.desc.setText(activity.getString(R.StringRes.trade_dan, MoneyFormatter.formatWithSeparator(offer.coin/offer.diamond)));
+			holder.desc.setText(activity.getString(R.string.trade_dan, MoneyFormatter.formatWithSeparator(offer.coin/offer.diamond)));
 		}
 		try {
 			// the player's own offers can be taken back, others can be bought
 			if (offer.seller == UserProfile.getInstance().getPid()) {
-				holder.buy.setText(GameApp.getInstance().getString(R.StringRes.toast_market_trade_xiajia));
+				holder.buy.setText(GameApp.getInstance().getString(R.string.toast_market_trade_xiajia));
 				GameApp.getInstance().bindClickWidget(holder.buy, new View.OnClickListener() {
 
 					@Override
@@ -84,7 +84,7 @@ public class TradeAdapter extends ListDataAdapter<TradeDialog.TradeOffer> {
 					}
 				});
 			} else {
-				holder.buy.setText(GameApp.getInstance().getString(R.StringRes.toast_market_trade_mai));
+				holder.buy.setText(GameApp.getInstance().getString(R.string.toast_market_trade_mai));
 				GameApp.getInstance().bindClickWidget(holder.buy, new View.OnClickListener() {
 
 					@Override
@@ -122,14 +122,14 @@ public class TradeAdapter extends ListDataAdapter<TradeDialog.TradeOffer> {
 
 		@Override
 		public int getLayoutId() {
-			return R.Layout.dlg_comm_tip;
+			return R.layout.dlg_comm_tip;
 		}
 
 		@Override
 		public void initViews() {
-			messageView = (TextView) this.findViewById(R.Id.msg);
-			closeView = this.findViewById(R.Id.close);
-			sureView = this.findViewById(R.Id.sure);
+			messageView = (TextView) this.findViewById(R.id.msg);
+			closeView = this.findViewById(R.id.close);
+			sureView = this.findViewById(R.id.sure);
 			GameApp.getInstance().bindClickWidget(closeView, this);
 			GameApp.getInstance().bindClickWidget(sureView, this);
 		}
@@ -231,9 +231,9 @@ public class TradeAdapter extends ListDataAdapter<TradeDialog.TradeOffer> {
 			super.show();
 			// Runs after super.show(); messageView is only assigned in initViews.
 			if (isBuy) {
-				messageView.setText(GameApp.getInstance().getString(R.StringRes.toast_market_trade_mai_sure, trade.diamond, MoneyFormatter.formatAmount(trade.coin)));
+				messageView.setText(GameApp.getInstance().getString(R.string.toast_market_trade_mai_sure, trade.diamond, MoneyFormatter.formatAmount(trade.coin)));
 			} else {
-				messageView.setText(GameApp.getInstance().getString(R.StringRes.toast_market_trade_xiajia_sure));
+				messageView.setText(GameApp.getInstance().getString(R.string.toast_market_trade_xiajia_sure));
 			}
 		}
 	}

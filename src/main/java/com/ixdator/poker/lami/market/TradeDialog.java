@@ -48,11 +48,11 @@ public class TradeDialog extends Page implements View.OnClickListener, JsonCallb
 
   public TradeDialog(BaseDialog owner, LayoutInflater inflater) {
     super(owner, inflater);
-    this.list = (PagedListView) this.view.findViewById(R.Id.list);
-    this.selectBg = this.view.findViewById(R.Id.select_bg);
-    this.selectTip = (TextView) this.view.findViewById(R.Id.select_tip);
-    this.refreshButton = this.view.findViewById(R.Id.refresh);
-    this.sellButton = this.view.findViewById(R.Id.sell);
+    this.list = (PagedListView) this.view.findViewById(R.id.list);
+    this.selectBg = this.view.findViewById(R.id.select_bg);
+    this.selectTip = (TextView) this.view.findViewById(R.id.select_tip);
+    this.refreshButton = this.view.findViewById(R.id.refresh);
+    this.sellButton = this.view.findViewById(R.id.sell);
     GameApp.getInstance().bindClickDefault(this.refreshButton, this);
     GameApp.getInstance().bindClickDefault(this.sellButton, this);
     GameApp.getInstance().bindClickDefault(this.selectBg, this);
@@ -188,7 +188,7 @@ public class TradeDialog extends Page implements View.OnClickListener, JsonCallb
 
   @Override
   protected int getLayoutId() {
-    return R.Layout.dlg_market_item_trade;
+    return R.layout.dlg_market_item_trade;
   }
 
   @Override

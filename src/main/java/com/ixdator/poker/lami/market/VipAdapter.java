@@ -64,13 +64,13 @@ public class VipAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		VipViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.market_item_vip_adapter, null);
+			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.market_item_vip_adapter, null);
 			holder = new VipViewHolder();
-			holder.icon = (ImageView) convertView.findViewById(R.Id.icon);
-			holder.buy = (Button) convertView.findViewById(R.Id.buy);
-			holder.name = (TextView) convertView.findViewById(R.Id.name);
-			holder.desc = (TextView) convertView.findViewById(R.Id.desc);
-			holder.point = (TextView) convertView.findViewById(R.Id.point);
+			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			holder.buy = (Button) convertView.findViewById(R.id.buy);
+			holder.name = (TextView) convertView.findViewById(R.id.name);
+			holder.desc = (TextView) convertView.findViewById(R.id.desc);
+			holder.point = (TextView) convertView.findViewById(R.id.point);
 			convertView.setTag(holder);
 		} else {
 			holder = (VipViewHolder) convertView.getTag();

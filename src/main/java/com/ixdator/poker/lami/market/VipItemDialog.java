@@ -20,7 +20,7 @@ public class VipItemDialog extends Page implements View.OnClickListener {
     public VipItemDialog(MarketDialog host, LayoutInflater inflater) {
         super(host, inflater);
         this.host = host;
-        this.list = (ListView) this.view.findViewById(R.Id.list);
+        this.list = (ListView) this.view.findViewById(R.id.list);
         this.adapter = new VipAdapter(this);
         this.list.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
@@ -28,7 +28,7 @@ public class VipItemDialog extends Page implements View.OnClickListener {
 
     @Override
     protected int getLayoutId() {
-        return R.Layout.dlg_market_item_vip;
+        return R.layout.dlg_market_item_vip;
     }
 
     /**

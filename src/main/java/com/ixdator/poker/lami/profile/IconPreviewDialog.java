@@ -19,7 +19,7 @@ public class IconPreviewDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_user_icon;
+        return R.layout.dlg_user_icon;
     }
     public void showIcon(String url, boolean isMale) {
         super.show();
@@ -30,7 +30,7 @@ public class IconPreviewDialog extends BaseDialog {
     @Override
     public void initViews() {
         getWindow().setDimAmount(0.75f);
-        iconView = (ImageView)findViewById(R.Id.icon);
+        iconView = (ImageView)findViewById(R.id.icon);
         setCanceledOnTouchOutside(true);
     }
 }

@@ -89,7 +89,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_info_own;
+        return R.layout.dlg_info_own;
     }
 
     private void showItemDetail(int itemId) {
@@ -105,7 +105,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
      * result is produced.
      */
     public static void uploadIcon(final Activity activity, final Bitmap bitmap) {
-        RequestSender.sendByResId(activity, R.StringRes.tip_net_loading, true, new Request() {
+        RequestSender.sendByResId(activity, R.string.tip_net_loading, true, new Request() {
             @Override
             public Object getResult() {
                 return encodeBitmap();
@@ -196,8 +196,8 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
             manRadio.setChecked(false);
             girlRadio.setChecked(true);
         }
-        loseCountText.setText(GameApp.getInstance().getString(R.StringRes.dlg_info_lose, UserProfile.getInstance().lcount));
-        winCountText.setText(GameApp.getInstance().getString(R.StringRes.dlg_info_win, UserProfile.getInstance().wcount));
+        loseCountText.setText(GameApp.getInstance().getString(R.string.dlg_info_lose, UserProfile.getInstance().lcount));
+        winCountText.setText(GameApp.getInstance().getString(R.string.dlg_info_win, UserProfile.getInstance().wcount));
         int rate = 0;
         if ((UserProfile.getInstance().wcount + UserProfile.getInstance().lcount) > 0) {
             // Integer division truncates, e.g. 2 wins and 1 loss gives 200 / 3 = 66%. With no
@@ -206,11 +206,11 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         } else {
             rate = 100;
         }
-        winPercentText.setText(GameApp.getInstance().getString(R.StringRes.dlg_info_percent, rate + "%"));
+        winPercentText.setText(GameApp.getInstance().getString(R.string.dlg_info_percent, rate + "%"));
         refreshCharm();
         jifenText.setText(MoneyFormatter.formatWithSeparator(UserProfile.getInstance().pcount));
         final int level = UserProfile.getInstance().getRankLevel();
-        levelText.setText(GameApp.getInstance().getString(R.StringRes.dlg_info_level, level));
+        levelText.setText(GameApp.getInstance().getString(R.string.dlg_info_level, level));
 
         // From level 60 on, the bar is pinned full and expText is left untouched.
         if (level >= 60) {//满级不需要经验
@@ -289,49 +289,49 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        closeView = findViewById(R.Id.close);
-        vipView = (ImageView)findViewById(R.Id.vip);
-        iconView = (ImageView)findViewById(R.Id.icon);
-        editNickButton = (ImageView)findViewById(R.Id.edit_nick_bt);
-        nickText = findViewById(R.Id.edit_nick);
+        closeView = findViewById(R.id.close);
+        vipView = (ImageView)findViewById(R.id.vip);
+        iconView = (ImageView)findViewById(R.id.icon);
+        editNickButton = (ImageView)findViewById(R.id.edit_nick_bt);
+        nickText = findViewById(R.id.edit_nick);
         // The nick stays read-only until the edit button is tapped.
         nickText.setEnabled(false);
-        uidText = (TextView)findViewById(R.Id.uid);
-        coinText = (TextView)findViewById(R.Id.coin);
-        bankText = (TextView)findViewById(R.Id.bank);
-        gemText = (TextView)findViewById(R.Id.gem);
-        radioGroup = (RadioGroup) findViewById(R.Id.radio_group);
-        manRadio = (RadioButton) findViewById(R.Id.radio_man);
-        girlRadio = (RadioButton) findViewById(R.Id.radio_girl);
-        tool1NumText = (TextView)findViewById(R.Id.tool1_num);
-        tool2NumText = (TextView)findViewById(R.Id.tool2_num);
-        jifenText = (TextView)findViewById(R.Id.jifen);
-        jifenExchangeButton = findViewById(R.Id.bt_exchange);
-        charmText =(TextView) findViewById(R.Id.charm);
-        levelText = (TextView) findViewById(R.Id.level);
-        expProgressbar = findViewById(R.Id.progress_bar);
-        expText = (TextView) findViewById(R.Id.level_exp);
-        gift1View =  findViewById(R.Id.gift1);
-        gift2View =  findViewById(R.Id.gift2);
-        gift3View =  findViewById(R.Id.gift3);
-        gift4View =  findViewById(R.Id.gift4);
-        gift5View =  findViewById(R.Id.gift5);
-        giftNumTexts.put(1, (TextView) findViewById(R.Id.gift1_num));
-        giftNumTexts.put(2, (TextView) findViewById(R.Id.gift2_num));
-        giftNumTexts.put(3, (TextView) findViewById(R.Id.gift3_num));
-        giftNumTexts.put(4, (TextView) findViewById(R.Id.gift4_num));
-        giftNumTexts.put(5, (TextView) findViewById(R.Id.gift5_num));
+        uidText = (TextView)findViewById(R.id.uid);
+        coinText = (TextView)findViewById(R.id.coin);
+        bankText = (TextView)findViewById(R.id.bank);
+        gemText = (TextView)findViewById(R.id.gem);
+        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        manRadio = (RadioButton) findViewById(R.id.radio_man);
+        girlRadio = (RadioButton) findViewById(R.id.radio_girl);
+        tool1NumText = (TextView)findViewById(R.id.tool1_num);
+        tool2NumText = (TextView)findViewById(R.id.tool2_num);
+        jifenText = (TextView)findViewById(R.id.jifen);
+        jifenExchangeButton = findViewById(R.id.bt_exchange);
+        charmText =(TextView) findViewById(R.id.charm);
+        levelText = (TextView) findViewById(R.id.level);
+        expProgressbar = findViewById(R.id.progress_bar);
+        expText = (TextView) findViewById(R.id.level_exp);
+        gift1View =  findViewById(R.id.gift1);
+        gift2View =  findViewById(R.id.gift2);
+        gift3View =  findViewById(R.id.gift3);
+        gift4View =  findViewById(R.id.gift4);
+        gift5View =  findViewById(R.id.gift5);
+        giftNumTexts.put(1, (TextView) findViewById(R.id.gift1_num));
+        giftNumTexts.put(2, (TextView) findViewById(R.id.gift2_num));
+        giftNumTexts.put(3, (TextView) findViewById(R.id.gift3_num));
+        giftNumTexts.put(4, (TextView) findViewById(R.id.gift4_num));
+        giftNumTexts.put(5, (TextView) findViewById(R.id.gift5_num));
 
-        loseCountText = (TextView) findViewById(R.Id.win_lose);
-        winCountText = (TextView) findViewById(R.Id.win_win);
-        winPercentText = (TextView) findViewById(R.Id.win_percent);
+        loseCountText = (TextView) findViewById(R.id.win_lose);
+        winCountText = (TextView) findViewById(R.id.win_win);
+        winPercentText = (TextView) findViewById(R.id.win_percent);
 
-        toolLayout = findViewById(R.Id.tool_lay);
-        giftLayout = findViewById(R.Id.gift_lay);
+        toolLayout = findViewById(R.id.tool_lay);
+        giftLayout = findViewById(R.id.gift_lay);
 
-        bottomTitleView = findViewById(R.Id.bottom_title);
-        giftButton = findViewById(R.Id.bt_gift);
-        toolButton = findViewById(R.Id.bt_tool);
+        bottomTitleView = findViewById(R.id.bottom_title);
+        giftButton = findViewById(R.id.bt_gift);
+        toolButton = findViewById(R.id.bt_tool);
 
         GameApp.getInstance().bindClickAlt(giftButton, this);
         GameApp.getInstance().bindClickAlt(toolButton, this);
@@ -467,7 +467,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
             if (nickText.isEnabled()) {
                 saveNick();
                 nickText.setEnabled(false);
-                editNickButton.setBackgroundResource(R.DrawableRes.edit_edit_ico);
+                editNickButton.setBackgroundResource(R.drawable.edit_edit_ico);
             } else {
                 nickText.setEnabled(true);
                 nickText.setFocusableInTouchMode(true);
@@ -475,7 +475,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
                 nickText.setSelection(nickText.getText().length());
                 InputMethodManager imm = (InputMethodManager)GameApp.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                editNickButton.setBackgroundResource(R.DrawableRes.edit_save_ico);
+                editNickButton.setBackgroundResource(R.drawable.edit_save_ico);
             }
         } else if (viewID == gift1View.getId()) {
             showItemDetail(4);

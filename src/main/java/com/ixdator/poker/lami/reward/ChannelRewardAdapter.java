@@ -44,7 +44,7 @@ public class ChannelRewardAdapter extends BaseAdapter {
         String msg = json.optString("msg");
         if (msg.length() > 0) {
             RewardTipDialog dlg = new RewardTipDialog(activity);
-            dlg.showReward(GameApp.getInstance().getString(R.StringRes.dlg_reward_tip_comm_receive, msg));
+            dlg.showReward(GameApp.getInstance().getString(R.string.dlg_reward_tip_comm_receive, msg));
         }
         notifyDataSetChanged();
         UserProfile.getInstance().applyProfile(json);
@@ -85,15 +85,15 @@ public class ChannelRewardAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ChannelRewardHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.dlg_reward_pchan_adapter, null);
+            convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.dlg_reward_pchan_adapter, null);
             holder = new ChannelRewardHolder();
-            holder.lockView = convertView.findViewById(R.Id.suo);
-            holder.nameText = (TextView) convertView.findViewById(R.Id.name);
-            holder.rewardText = (TextView) convertView.findViewById(R.Id.txt_reward);
-            holder.rewardButton = (StrokeTextView) convertView.findViewById(R.Id.bt_reward);
-            holder.vipLockText = (TextView) convertView.findViewById(R.Id.suo_vip);
-            holder.vipTitleText = (TextView) convertView.findViewById(R.Id.title_vip);
-            holder.titleLayout = convertView.findViewById(R.Id.title_lay);
+            holder.lockView = convertView.findViewById(R.id.suo);
+            holder.nameText = (TextView) convertView.findViewById(R.id.name);
+            holder.rewardText = (TextView) convertView.findViewById(R.id.txt_reward);
+            holder.rewardButton = (StrokeTextView) convertView.findViewById(R.id.bt_reward);
+            holder.vipLockText = (TextView) convertView.findViewById(R.id.suo_vip);
+            holder.vipTitleText = (TextView) convertView.findViewById(R.id.title_vip);
+            holder.titleLayout = convertView.findViewById(R.id.title_lay);
             convertView.setTag(holder);
         } else {
             holder = (ChannelRewardHolder) convertView.getTag();
@@ -136,14 +136,14 @@ public class ChannelRewardAdapter extends BaseAdapter {
         // canClaimSubsidy() allows it, and day 4 onward shows grey and disabled.
         if (entry.day < UserProfile.getInstance().subsidyCount + 1) {
             holder.rewardButton.setText("");
-            holder.rewardButton.setBackgroundResource(R.DrawableRes.task_rewarded);
+            holder.rewardButton.setBackgroundResource(R.drawable.task_rewarded);
         } else if (entry.day == UserProfile.getInstance().subsidyCount + 1
                 && UserProfile.getInstance().canClaimSubsidy()) {
             holder.rewardButton.setText("Claim");
             holder.rewardButton.setTextColor(0xFFFFFFFF);
             holder.rewardButton.setStroke();
             holder.rewardButton.setEnabled(true);
-            holder.rewardButton.setBackgroundResource(R.DrawableRes.bt_yellow_min);
+            holder.rewardButton.setBackgroundResource(R.drawable.bt_yellow_min);
             // entry is final so the listener claims this row's tid even after the view is
             // recycled.
             GameApp.getInstance().bindClickWidget(holder.rewardButton, new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class ChannelRewardAdapter extends BaseAdapter {
             holder.rewardButton.setTextColor(0xFFFFFFFF);
             holder.rewardButton.clearStroke();
             holder.rewardButton.setEnabled(false);
-            holder.rewardButton.setBackgroundResource(R.DrawableRes.bt_gray_min);
+            holder.rewardButton.setBackgroundResource(R.drawable.bt_gray_min);
         }
         return convertView;
     }

@@ -53,19 +53,19 @@ public class LevelRewardAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LevelRewardHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.dlg_reward_adapter_shengji, null);
+            convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.dlg_reward_adapter_shengji, null);
             holder = new LevelRewardHolder();
-            holder.levelText = (TextView) convertView.findViewById(R.Id.level);
-            holder.expText = (TextView) convertView.findViewById(R.Id.exp);
-            holder.chipText = (TextView) convertView.findViewById(R.Id.chip);
-            holder.statusIcon = (ImageView) convertView.findViewById(R.Id.status);
+            holder.levelText = (TextView) convertView.findViewById(R.id.level);
+            holder.expText = (TextView) convertView.findViewById(R.id.exp);
+            holder.chipText = (TextView) convertView.findViewById(R.id.chip);
+            holder.statusIcon = (ImageView) convertView.findViewById(R.id.status);
             convertView.setTag(holder);
         } else {
             holder = (LevelRewardHolder) convertView.getTag();
         }
 
         int level = position + 1;
-        holder.levelText.setText(GameApp.getInstance().getString(R.StringRes.dlg_info_level, level));
+        holder.levelText.setText(GameApp.getInstance().getString(R.string.dlg_info_level, level));
         // Below 10,000,000 the exp is shown with separators, otherwise in the formatAmount form;
         // levels missing from levelExp show "??".
         if (LevelConfig.levelExp.containsKey(level)) {
@@ -103,10 +103,10 @@ public class LevelRewardAdapter extends BaseAdapter {
         // shows the gift icon. The drawable is cleared otherwise, because recycled rows keep the
         // old image.
         if (UserProfile.getInstance().spinCount >= level) {
-            holder.statusIcon.setImageResource(R.DrawableRes.reward_shengji_ed);
+            holder.statusIcon.setImageResource(R.drawable.reward_shengji_ed);
         } else {
             if (UserProfile.getInstance().getRankLevel() >= level) {
-                holder.statusIcon.setImageResource(R.DrawableRes.market_libao);
+                holder.statusIcon.setImageResource(R.drawable.market_libao);
             } else {
                 holder.statusIcon.setImageDrawable(null);
             }

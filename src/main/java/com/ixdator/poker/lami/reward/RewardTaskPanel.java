@@ -44,7 +44,7 @@ public class RewardTaskPanel extends Page {
 
     public RewardTaskPanel(BaseDialog owner, LayoutInflater inflater) {
         super(owner, inflater);
-        listView = (ListView) view.findViewById(R.Id.list);
+        listView = (ListView) view.findViewById(R.id.list);
         adapter = new TaskListAdapter(owner.activity, owner, taskList);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -52,7 +52,7 @@ public class RewardTaskPanel extends Page {
 
     @Override
     protected int getLayoutId() {
-        return R.Layout.dlg_reward_item_task;
+        return R.layout.dlg_reward_item_task;
     }
 
 

@@ -129,14 +129,14 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_task;
+        return R.layout.dlg_task;
     }
 
 
     @Override
     public void initViews() {
-        closeButton = findViewById(R.Id.close);
-        listView = (ListView) findViewById(R.Id.list);
+        closeButton = findViewById(R.id.close);
+        listView = (ListView) findViewById(R.id.list);
         // The loaders and show() all dereference adapter, which is assigned only here.
         adapter = new TaskListAdapter(activity, this, tasks);
         listView.setAdapter(adapter);

@@ -61,7 +61,7 @@ public class TaskListAdapter extends BaseAdapter {
         String msg = json.optString("msg");
         if (msg.length() > 0) {
             RewardTipDialog dlg = new RewardTipDialog(activity);
-            dlg.showReward(GameApp.getInstance().getString(R.StringRes.dlg_reward_tip_comm_receive, msg));
+            dlg.showReward(GameApp.getInstance().getString(R.string.dlg_reward_tip_comm_receive, msg));
         }
         notifyDataSetChanged();
 
@@ -98,14 +98,14 @@ public class TaskListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TaskHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.dlg_reward_adapter_task, null);
+            convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.dlg_reward_adapter_task, null);
             holder = new TaskHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.Id.icon);
-            holder.progress = (TextView) convertView.findViewById(R.Id.progress);
-            holder.desc = (TextView) convertView.findViewById(R.Id.desc);
-            holder.rewardCoinText = (TextView) convertView.findViewById(R.Id.reward_coin);
-            holder.rewardGemText = (TextView) convertView.findViewById(R.Id.reward_gem);
-            holder.actionButton = (StrokeTextView) convertView.findViewById(R.Id.bt_reward);
+            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.progress = (TextView) convertView.findViewById(R.id.progress);
+            holder.desc = (TextView) convertView.findViewById(R.id.desc);
+            holder.rewardCoinText = (TextView) convertView.findViewById(R.id.reward_coin);
+            holder.rewardGemText = (TextView) convertView.findViewById(R.id.reward_gem);
+            holder.actionButton = (StrokeTextView) convertView.findViewById(R.id.bt_reward);
             convertView.setTag(holder);
         } else {
             holder = (TaskHolder) convertView.getTag();
@@ -148,7 +148,7 @@ public class TaskListAdapter extends BaseAdapter {
             holder.actionButton.setText("Go to");
             holder.actionButton.setTextColor(0xFFFFFFFF);
             holder.actionButton.setStroke(0xFF4271A7);
-            holder.actionButton.setBackgroundResource(R.DrawableRes.bt_blue_min);
+            holder.actionButton.setBackgroundResource(R.drawable.bt_blue_min);
             GameApp.getInstance().bindClickWidget(holder.actionButton, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -159,7 +159,7 @@ public class TaskListAdapter extends BaseAdapter {
             holder.actionButton.setText("Claim");
             holder.actionButton.setTextColor(0xFFFFFFFF);
             holder.actionButton.setStroke(0xFFD6601D);
-            holder.actionButton.setBackgroundResource(R.DrawableRes.bt_yellow_min);
+            holder.actionButton.setBackgroundResource(R.drawable.bt_yellow_min);
             GameApp.getInstance().bindClickWidget(holder.actionButton, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -168,7 +168,7 @@ public class TaskListAdapter extends BaseAdapter {
             });
         } else if (task.status == 2) {
             holder.actionButton.setText("");
-            holder.actionButton.setBackgroundResource(R.DrawableRes.task_rewarded);
+            holder.actionButton.setBackgroundResource(R.drawable.task_rewarded);
         }
         return convertView;
     }

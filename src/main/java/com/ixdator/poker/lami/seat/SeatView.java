@@ -193,7 +193,7 @@ public class SeatView extends SeatBase {
             // Every card goes back to its back and loses pending flips, so an earlier flip cannot
             // paint over this deal.
             for (int i = 0; i < cardImages.size(); i++) {
-                cardImages.get(i).setDrawable(AssetCache.createRegionDrawable(R.DrawableRes.card_back_lami));
+                cardImages.get(i).setDrawable(AssetCache.createRegionDrawable(R.drawable.card_back_lami));
                 cardImages.get(i).clearActions();
             }
             
@@ -226,11 +226,11 @@ public class SeatView extends SeatBase {
     public void setResultIcon(Image icon, int result) {
         // Zero uses the win icon here, unlike setWinIconVisible, which hides it for zero.
         if (result > 0) {
-            icon.setDrawable(AssetCache.createRegionDrawable(R.DrawableRes.bren_ico_win));
+            icon.setDrawable(AssetCache.createRegionDrawable(R.drawable.bren_ico_win));
         } else if (result < 0) {
-            icon.setDrawable(AssetCache.createRegionDrawable(R.DrawableRes.bren_ico_lose));
+            icon.setDrawable(AssetCache.createRegionDrawable(R.drawable.bren_ico_lose));
         } else if (result == 0) {
-            icon.setDrawable(AssetCache.createRegionDrawable(R.DrawableRes.bren_ico_win));
+            icon.setDrawable(AssetCache.createRegionDrawable(R.drawable.bren_ico_win));
         }
     }
 
@@ -250,7 +250,7 @@ public class SeatView extends SeatBase {
                 
                 if (this.table.seatManager.getBankerSeat().isSelf()) {
                     errorMsg = GameApp.getInstance().getString(
-                        R.StringRes.bren_tip_banker_chipin_error);
+                        R.string.bren_tip_banker_chipin_error);
                     canChipIn = false;
                 }
                 
@@ -258,20 +258,20 @@ public class SeatView extends SeatBase {
                 // the last failing check's message is shown.
                 if (this.table.pendingChips + this.table.betPanel.seatIndex > this.table.chipCap) {
                     errorMsg = GameApp.getInstance().getString(
-                        R.StringRes.bren_tip_chip_limit,
+                        R.string.bren_tip_chip_limit,
                         MoneyFormatter.formatAmount(this.table.maxChipLimit));
                     canChipIn = false;
                 }
                 
                 if (this.table.betPanel.seatIndex > UserProfile.getInstance().coin) {
                     errorMsg = GameApp.getInstance().getString(
-                        R.StringRes.game_tip_chip_not_enough);
+                        R.string.game_tip_chip_not_enough);
                     canChipIn = false;
                 }
                 
                 if (UserProfile.getInstance().coin < this.table.minBalance) {
                     errorMsg = GameApp.getInstance().getString(
-                        R.StringRes.bren_tip_take_not_enough,
+                        R.string.bren_tip_take_not_enough,
                         MoneyFormatter.formatAmount(this.table.minTakeChips));
                     canChipIn = false;
                 }
@@ -292,7 +292,7 @@ public class SeatView extends SeatBase {
                     });
                 }
             } else {
-                ToastUtil.showToast(R.StringRes.bren_tip_banker_baozhuang);
+                ToastUtil.showToast(R.string.bren_tip_banker_baozhuang);
             }
         }
     }

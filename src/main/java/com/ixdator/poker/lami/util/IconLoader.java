@@ -82,9 +82,9 @@ public class IconLoader {
      * unchanged.
      */
     public static void applyDefaultIcon(Object target, boolean isMale) {
-        int defId = R.DrawableRes.icon_def_w;
+        int defId = R.drawable.icon_def_w;
         if (isMale) {
-            defId = R.DrawableRes.icon_def_m;
+            defId = R.drawable.icon_def_m;
         }
 
         if ((target instanceof CircleAvatar)) {

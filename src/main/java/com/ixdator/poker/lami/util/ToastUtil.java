@@ -38,8 +38,8 @@ public class ToastUtil {
     public static void showToastAt(String text,int po,int time){
     	// 设置自定义Toast布局
     	LayoutInflater inflater = LayoutInflater.from(GameApp.getInstance());
-		final View ft_toast = inflater.inflate(R.Layout.toast_view, null);
-		TextView tv = (TextView) ft_toast.findViewById(R.Id.toast_text);
+		final View ft_toast = inflater.inflate(R.layout.toast_view, null);
+		TextView tv = (TextView) ft_toast.findViewById(R.id.toast_text);
 		tv.setText(text);
 		// 新建Toast对象
 		if (lastToast != null) lastToast.cancel();
@@ -49,7 +49,7 @@ public class ToastUtil {
 			toast.setGravity(po, 0, 10);
 		} else {
 			toast.setGravity(Gravity.BOTTOM, 0, (int) GameApp.getInstance()
-					.getResources().getDimension(R.Dimen.tlay_30_dp));
+					.getResources().getDimension(R.dimen.tlay_30_dp));
 		}
 		toast.show();
 		lastToast = toast;

@@ -18,37 +18,37 @@ public class VipUtil {
 	 */
 	public static int getVipIconRes(int vip) {
 		int min = Math.min(10, vip);
-		int id = R.DrawableRes.info_vip0_hall;
+		int id = R.drawable.info_vip0_hall;
 		switch(min) {
 		case 1:
-			id = R.DrawableRes.info_vip1;
+			id = R.drawable.info_vip1;
 			break;
 		case 2:
-			id = R.DrawableRes.info_vip2;
+			id = R.drawable.info_vip2;
 			break;
 		case 3:
-			id = R.DrawableRes.info_vip3;
+			id = R.drawable.info_vip3;
 			break;
 		case 4:
-			id = R.DrawableRes.info_vip4;
+			id = R.drawable.info_vip4;
 			break;
 		case 5:
-			id = R.DrawableRes.info_vip5;
+			id = R.drawable.info_vip5;
 			break;
 		case 6:
-			id = R.DrawableRes.info_vip6;
+			id = R.drawable.info_vip6;
 			break;
 		case 7:
-			id = R.DrawableRes.info_vip7;
+			id = R.drawable.info_vip7;
 			break;
 		case 8:
-			id = R.DrawableRes.info_vip8;
+			id = R.drawable.info_vip8;
 			break;
 		case 9:
-			id = R.DrawableRes.info_vip9;
+			id = R.drawable.info_vip9;
 			break;
 		case 10:
-			id = R.DrawableRes.info_vip10;
+			id = R.drawable.info_vip10;
 			break;
 		}
 		return id;
@@ -59,7 +59,7 @@ public class VipUtil {
 	 */
 	public static void setVipTextColor(TextView view, int vip){
 		if(vip > 0) {
-			view.setTextColor(GameApp.getInstance().getResources().getColor(R.Color.comm_vip));
+			view.setTextColor(GameApp.getInstance().getResources().getColor(R.color.comm_vip));
 		} else {
 			view.setTextColor(0xffffffff);
 		}
@@ -77,34 +77,34 @@ public class VipUtil {
 		vip = Math.min(vip, 10);
 		switch(vip) {
 		case 1:
-			defIcon = R.DrawableRes.info_vip1;
+			defIcon = R.drawable.info_vip1;
 			break;
 		case 2:
-			defIcon = R.DrawableRes.info_vip2;
+			defIcon = R.drawable.info_vip2;
 			break;
 		case 3:
-			defIcon = R.DrawableRes.info_vip3;
+			defIcon = R.drawable.info_vip3;
 			break;
 		case 4:
-			defIcon = R.DrawableRes.info_vip4;
+			defIcon = R.drawable.info_vip4;
 			break;
 		case 5:
-			defIcon = R.DrawableRes.info_vip5;
+			defIcon = R.drawable.info_vip5;
 			break;
 		case 6:
-			defIcon = R.DrawableRes.info_vip6;
+			defIcon = R.drawable.info_vip6;
 			break;
 		case 7:
-			defIcon = R.DrawableRes.info_vip7;
+			defIcon = R.drawable.info_vip7;
 			break;
 		case 8:
-			defIcon = R.DrawableRes.info_vip8;
+			defIcon = R.drawable.info_vip8;
 			break;
 		case 9:
-			defIcon = R.DrawableRes.info_vip9;
+			defIcon = R.drawable.info_vip9;
 			break;
 		case 10:
-			defIcon = R.DrawableRes.info_vip10;
+			defIcon = R.drawable.info_vip10;
 			break;
 		}
 		if (view instanceof ImageView) {
@@ -127,11 +127,11 @@ public class VipUtil {
 	 */
 	public static void setVipIconForType(Object view, int vip, GameTable tableType) {
 		if (tableType instanceof com.ixdator.poker.lami.table4.TableScreen) {
-			setVipIcon(view, vip, R.DrawableRes.info_vip0_gjh);
+			setVipIcon(view, vip, R.drawable.info_vip0_gjh);
 		} else if (tableType instanceof com.ixdator.poker.lami.table3.TableScreen) {
-			setVipIcon(view, vip, R.DrawableRes.info_vip0_gjh);
+			setVipIcon(view, vip, R.drawable.info_vip0_gjh);
 		} else {
-			setVipIcon(view, vip, R.DrawableRes.info_vip0_gjh);
+			setVipIcon(view, vip, R.drawable.info_vip0_gjh);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class VipUtil {
 	 * 设置VIPICON 排行榜
 	 */
 	public static void setVipIconWithRank(Object view, TextView psTv, int vip) {
-		setVipIcon(view, vip, R.DrawableRes.info_vip0_rank);
+		setVipIcon(view, vip, R.drawable.info_vip0_rank);
 		if (psTv != null) {
 			setDefaultVipTextColor(psTv, vip);
 		}
@@ -150,7 +150,7 @@ public class VipUtil {
 	 */
 	public static void setDefaultVipTextColor(TextView view, int vip){
 		if(vip > 0) {
-			view.setTextColor(GameApp.getInstance().getResources().getColor(R.Color.comm_vip));
+			view.setTextColor(GameApp.getInstance().getResources().getColor(R.color.comm_vip));
 		}else{
 			view.setTextColor(0xff5D2C13);
 		}
@@ -160,20 +160,20 @@ public class VipUtil {
 	 * 设置VIPICON 大厅等级
 	 */
 	public static void setHallVipIcon(Object view, int vip) {
-		setVipIcon(view, vip, R.DrawableRes.info_vip0_hall);
+		setVipIcon(view, vip, R.drawable.info_vip0_hall);
 	}
 	
 	/**
 	 * 设置VIPICON 个人资料设置 
 	 */
 	public static void setOtherInfoVipIcon(Object view, int vip) {
-		setVipIcon(view, vip, R.DrawableRes.info_vip0_other_info);
+		setVipIcon(view, vip, R.drawable.info_vip0_other_info);
 	}
 
 	/**
 	 * 设置VIPICON 个人资料
 	 */
 	public static void setInfoVipIcon(Object view, int vip) {
-		setVipIcon(view, vip, R.DrawableRes.info_vip0_info);
+		setVipIcon(view, vip, R.drawable.info_vip0_info);
 	}
 }

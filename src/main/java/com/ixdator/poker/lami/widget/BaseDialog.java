@@ -20,7 +20,7 @@ import com.ixdator.poker.lami.dialog.DialogManager;
 public abstract class BaseDialog extends Dialog {
     public Activity activity;
     public BaseDialog(@NonNull Activity context) {
-        super(context, R.Style.base_pop);
+        super(context, R.style.base_pop);
         activity = context;
         // Window flags are added here in the constructor, before any content is set.
         setTranslucentFlags();

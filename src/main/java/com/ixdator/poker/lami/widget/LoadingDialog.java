@@ -31,13 +31,13 @@ public class LoadingDialog extends BaseDialog {
     public boolean allowBackKey = false;
 
     public LoadingDialog(Activity activity, String msg) {
-        super(activity, R.Style.fscreen_loadingbar);
+        super(activity, R.style.fscreen_loadingbar);
         message = msg;
     }
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_loading_bar;
+        return R.layout.dlg_loading_bar;
     }
 
     public void setCancelListener(CancelListener cancelListener){
@@ -62,11 +62,11 @@ public class LoadingDialog extends BaseDialog {
         // For a finishing activity nothing is bound and messageView stays null, so later
         // setMessage calls only store the text.
         if (activity == null || activity.isFinishing()) return;
-        ImageView loading = (ImageView) findViewById(R.Id.loading_img);
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(activity, R.AnimRes.loadingbar);
+        ImageView loading = (ImageView) findViewById(R.id.loading_img);
+        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(activity, R.anim.loadingbar);
         hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
         loading.setAnimation(hyperspaceJumpAnimation);
-        messageView = (TextView) findViewById(R.Id.loading_text);
+        messageView = (TextView) findViewById(R.id.loading_text);
         setMessage(message);
         setCanceledOnTouchOutside(false);
     }

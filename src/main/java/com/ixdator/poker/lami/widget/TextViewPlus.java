@@ -39,28 +39,28 @@ public class TextViewPlus extends CoinTextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.Styleable.TextViewPlus, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus, defStyleAttr, 0);
         if (a != null) {
             int count = a.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = a.getIndex(i);
-                if (attr == R.Styleable.TextViewPlus_bottom_height) {
+                if (attr == R.styleable.TextViewPlus_bottom_height) {
                     // -1 means not set; a side is resized only when both its width and its height
                     // were given.
                     bottomHeight = a.getDimensionPixelSize(attr, -1);
-                } else if (attr == R.Styleable.TextViewPlus_bottom_width) {
+                } else if (attr == R.styleable.TextViewPlus_bottom_width) {
                     bottomWidth = a.getDimensionPixelSize(attr, -1);
-                } else if (attr == R.Styleable.TextViewPlus_left_height) {
+                } else if (attr == R.styleable.TextViewPlus_left_height) {
                     leftHeight = a.getDimensionPixelSize(attr, -1);
-                } else if (attr == R.Styleable.TextViewPlus_left_width) {
+                } else if (attr == R.styleable.TextViewPlus_left_width) {
                     leftWidth = a.getDimensionPixelSize(attr, -1);
-                } else if (attr == R.Styleable.TextViewPlus_right_height) {
+                } else if (attr == R.styleable.TextViewPlus_right_height) {
                     rightHeight = a.getDimensionPixelSize(attr, -1);
-                } else if (attr == R.Styleable.TextViewPlus_right_width) {
+                } else if (attr == R.styleable.TextViewPlus_right_width) {
                     rightWidth = a.getDimensionPixelSize(attr, -1);
-                } else if (attr == R.Styleable.TextViewPlus_top_height) {
+                } else if (attr == R.styleable.TextViewPlus_top_height) {
                     topHeight = a.getDimensionPixelSize(attr, -1);
-                } else if (attr == R.Styleable.TextViewPlus_top_width) {
+                } else if (attr == R.styleable.TextViewPlus_top_width) {
                     topWidth = a.getDimensionPixelSize(attr, -1);
                 }
             }

@@ -117,15 +117,15 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.dlg_charge;
+        return R.layout.dlg_charge;
     }
 
     @Override
     public void initViews() {
-        serviceTip = (TextView) findViewById(R.Id.tip_kefu);
-        faqButton = (Button) findViewById(R.Id.bt_faq);
-        payButton = findViewById(R.Id.bt_pay);
-        itemList = (ListView) findViewById(R.Id.list_items);
+        serviceTip = (TextView) findViewById(R.id.tip_kefu);
+        faqButton = (Button) findViewById(R.id.bt_faq);
+        payButton = findViewById(R.id.bt_pay);
+        itemList = (ListView) findViewById(R.id.list_items);
         // A transparent cache colour hint keeps ListView from painting a solid colour behind rows
         // while scrolling.
         itemList.setCacheColorHint(0x00000000);
@@ -133,13 +133,13 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener {
         adapter = new ProductAdapter(this);
         itemList.setAdapter(adapter);
 
-        closeButton = findViewById(R.Id.close);
-        productName = (TextView) findViewById(R.Id.product_name);
-        productIcon = (ImageView) findViewById(R.Id.product_icon);
-        initName = (TextView) findViewById(R.Id.init_name);
-        initLayout = findViewById(R.Id.init_lay);
-        sendTip = (TextView) findViewById(R.Id.send_tip);
-        firstTip = (TextView) findViewById(R.Id.first_tip);
+        closeButton = findViewById(R.id.close);
+        productName = (TextView) findViewById(R.id.product_name);
+        productIcon = (ImageView) findViewById(R.id.product_icon);
+        initName = (TextView) findViewById(R.id.init_name);
+        initLayout = findViewById(R.id.init_lay);
+        sendTip = (TextView) findViewById(R.id.send_tip);
+        firstTip = (TextView) findViewById(R.id.first_tip);
 
         itemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -175,11 +175,11 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener {
 
             // Type 1 is labelled as gems. Every other type is labelled as chips.
             if (product.type == 1) {
-                productIcon.setBackgroundResource(R.DrawableRes.info_icon_gem);
+                productIcon.setBackgroundResource(R.drawable.info_icon_gem);
                 productName.setText(MoneyFormatter.formatAmountLong(product.total) + " GEMS");
                 initName.setText(MoneyFormatter.formatAmountLong(product.amount)+ " GEMS");
             } else {
-                productIcon.setBackgroundResource(R.DrawableRes.info_icon_coin);
+                productIcon.setBackgroundResource(R.drawable.info_icon_coin);
                 productName.setText(MoneyFormatter.formatAmountLong(product.total) + " CHIPS");
                 initName.setText(MoneyFormatter.formatAmountLong(product.amount) + " CHIPS");
             }

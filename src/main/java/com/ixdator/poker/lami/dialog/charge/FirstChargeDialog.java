@@ -24,14 +24,14 @@ public class FirstChargeDialog extends BaseDialog implements View.OnClickListene
 
 	@Override
 	public int getLayoutId() {
-		return R.Layout.charge_first;
+		return R.layout.charge_first;
 	}
 
 	@Override
 	public void initViews() {
-		buyButton = findViewById(R.Id.buy);
-		closeButton = findViewById(R.Id.close);
-		coinText = (TextView)findViewById(R.Id.coin);
+		buyButton = findViewById(R.id.buy);
+		closeButton = findViewById(R.id.close);
+		coinText = (TextView)findViewById(R.id.coin);
 
 		GameApp.getInstance().bindClickWidget(buyButton, this);
 		GameApp.getInstance().bindClickWidget(closeButton, this);

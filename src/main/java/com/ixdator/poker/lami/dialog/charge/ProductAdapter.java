@@ -51,13 +51,13 @@ public class ProductAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			convertView = LayoutInflater.from(dialog.activity).inflate(R.Layout.dlg_charge_product, null);
-			holder.button = (StrokeTextView) convertView.findViewById(R.Id.button);
-			holder.discountLayout = convertView.findViewById(R.Id.youhui);
+			convertView = LayoutInflater.from(dialog.activity).inflate(R.layout.dlg_charge_product, null);
+			holder.button = (StrokeTextView) convertView.findViewById(R.id.button);
+			holder.discountLayout = convertView.findViewById(R.id.youhui);
 			holder.discountText = (TextView) convertView
-					.findViewById(R.Id.youhui_text);
-			holder.discountBg = convertView.findViewById(R.Id.youhui_bg);
-			holder.firstTip = convertView.findViewById(R.Id.first_tip);
+					.findViewById(R.id.youhui_text);
+			holder.discountBg = convertView.findViewById(R.id.youhui_bg);
+			holder.firstTip = convertView.findViewById(R.id.first_tip);
 
 			convertView.setTag(holder);
 		} else {
@@ -71,13 +71,13 @@ public class ProductAdapter extends BaseAdapter {
 		// recycled row would otherwise keep the look of the row it last showed.
 		if (position == selected) {
 			holder.button.setTypeface(null,Typeface.NORMAL);
-			holder.button.setBackgroundResource(R.DrawableRes.radio_market_bts);
+			holder.button.setBackgroundResource(R.drawable.radio_market_bts);
 			holder.button.setSelected(true);
 			holder.button.setTextColor(0xfff5f3d7);
 			holder.button.setStroke();
 		} else {
 			holder.button.setTypeface(null,Typeface.BOLD);
-			holder.button.setBackgroundResource(R.DrawableRes.radio_market_btu);
+			holder.button.setBackgroundResource(R.drawable.radio_market_btu);
 			holder.button.setTextColor(0xff982f15);
 			holder.button.setSelected(false);
 			holder.button.clearStroke();
@@ -101,11 +101,11 @@ public class ProductAdapter extends BaseAdapter {
 			// shown on the generic badge.
 			if (product.tag.equalsIgnoreCase("hot")) {
 				holder.discountBg
-						.setBackgroundResource(R.DrawableRes.dlg_charge_hot);
+						.setBackgroundResource(R.drawable.dlg_charge_hot);
 				holder.discountText.setVisibility(View.INVISIBLE);
 			} else {
 				holder.discountBg
-						.setBackgroundResource(R.DrawableRes.dlg_charge_other);
+						.setBackgroundResource(R.drawable.dlg_charge_other);
 				holder.discountText.setVisibility(View.VISIBLE);
 				holder.discountText.setText(product.tag);
 			}

@@ -45,7 +45,7 @@ public class JackDialog extends BaseDialog implements View.OnClickListener {
 
 	@Override
 	public int getLayoutId() {
-		return R.Layout.dlg_bren_jack;
+		return R.layout.dlg_bren_jack;
 	}
 
 	/**
@@ -88,34 +88,34 @@ public class JackDialog extends BaseDialog implements View.OnClickListener {
 
 			} else {
 
-				cardView1.setBackgroundResource(R.DrawableRes.card_back_lami);
-				cardView2.setBackgroundResource(R.DrawableRes.card_back_lami);
-				cardView3.setBackgroundResource(R.DrawableRes.card_back_lami);
+				cardView1.setBackgroundResource(R.drawable.card_back_lami);
+				cardView2.setBackgroundResource(R.drawable.card_back_lami);
+				cardView3.setBackgroundResource(R.drawable.card_back_lami);
 			}
 			
 			adapter.notifyDataSetChanged();
-			listTip.setText(GameApp.getInstance().getString(R.StringRes.bren_jack_tip_list,5));
+			listTip.setText(GameApp.getInstance().getString(R.string.bren_jack_tip_list,5));
 		}
 
 	}
 
 	@Override
 	public void initViews() {
-		closeButton = findViewById(R.Id.close);
-		listTip = (TextView) findViewById(R.Id.list_tip);
-		list = (ListView)findViewById(R.Id.list);
+		closeButton = findViewById(R.id.close);
+		listTip = (TextView) findViewById(R.id.list_tip);
+		list = (ListView)findViewById(R.id.list);
 		adapter = new JackListAdapter(this);
 		list.setAdapter(adapter);
 		
-		hheiType = findViewById(R.Id.jack_type_hhei);
-		bhuaType = findViewById(R.Id.jack_type_bhua);
+		hheiType = findViewById(R.id.jack_type_hhei);
+		bhuaType = findViewById(R.id.jack_type_bhua);
 		
-		totalText = (TextView) findViewById(R.Id.jk_total);
-		lastRewardText = (TextView) findViewById(R.Id.last_reward);
-		lastDateText = (TextView) findViewById(R.Id.last_date);
-		cardView1 = (ImageView) findViewById(R.Id.card1);
-		cardView2 = (ImageView) findViewById(R.Id.card2);
-		cardView3 = (ImageView) findViewById(R.Id.card3);
+		totalText = (TextView) findViewById(R.id.jk_total);
+		lastRewardText = (TextView) findViewById(R.id.last_reward);
+		lastDateText = (TextView) findViewById(R.id.last_date);
+		cardView1 = (ImageView) findViewById(R.id.card1);
+		cardView2 = (ImageView) findViewById(R.id.card2);
+		cardView3 = (ImageView) findViewById(R.id.card3);
 
 		GameApp.getInstance().bindClickWidget(closeButton, this);
 		

@@ -55,12 +55,12 @@ public class JackListAdapter extends BaseAdapter {
 			
 			holder = new ViewHolder();
 			
-			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.Layout.dlg_jack_list_adapter, null);
-			holder.nickText = (TextView) convertView.findViewById(R.Id.nick);
-			holder.sexView = (ImageView) convertView.findViewById(R.Id.sex);
-			holder.iconView = (ImageView) convertView.findViewById(R.Id.icon);
-			holder.vipView = (ImageView) convertView.findViewById(R.Id.vip);
-			holder.coinText = (TextView)convertView.findViewById(R.Id.coin);
+			convertView = LayoutInflater.from(GameApp.getInstance()).inflate(R.layout.dlg_jack_list_adapter, null);
+			holder.nickText = (TextView) convertView.findViewById(R.id.nick);
+			holder.sexView = (ImageView) convertView.findViewById(R.id.sex);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+			holder.vipView = (ImageView) convertView.findViewById(R.id.vip);
+			holder.coinText = (TextView)convertView.findViewById(R.id.coin);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -72,7 +72,7 @@ public class JackListAdapter extends BaseAdapter {
 		// A sex value of 1 counts as male. Any other value, including 0, gets the other default
 		// icon and badge.
 		IconLoader.loadIcon(holder.iconView,item.icon,item.sex==1);
-		holder.sexView.setBackgroundResource(item.sex==1?R.DrawableRes.icon_sex_m:R.DrawableRes.icon_sex_w);
+		holder.sexView.setBackgroundResource(item.sex==1?R.drawable.icon_sex_m:R.drawable.icon_sex_w);
 		
 		VipUtil.setHallVipIcon(holder.vipView,item.vlevel);
 		// The plus sign is always prepended, so the amount is shown as a gain whatever its sign.

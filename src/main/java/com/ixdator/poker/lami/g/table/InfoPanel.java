@@ -144,7 +144,7 @@ public class InfoPanel extends TableHud {
         chipTier2Button.setNumber(game.chipTier2);
         chipTier3Button.setNumber(game.chipTier3);
         chipLimitButton.setNumber(game.chipLimit);
-        bankNeedLabel.setText(GameApp.getInstance().getString(R.StringRes.bren_bank_need)
+        bankNeedLabel.setText(GameApp.getInstance().getString(R.string.bren_bank_need)
                 + MoneyFormatter.formatCompact(game.roundId));
         
         placeSeatInfo(takeMinButton, 1);

@@ -71,13 +71,13 @@ public class TableStateHandler {
 	
     public void showWaitingResult() {
         table.controlPanel.showStatus(GameApp.getInstance()
-                .getString(R.StringRes.bren_state_wait_result), table.defaultRaise);
+                .getString(R.string.bren_state_wait_result), table.defaultRaise);
     }
     
     public void showWaitingChips(int amount) {
 
         table.controlPanel.showStatus(GameApp.getInstance()
-                .getString(R.StringRes.bren_state_wait_chip),
+                .getString(R.string.bren_state_wait_chip),
                 amount);
         table.seatViews.get(0).resetSeat();
         table.seatViews.get(1).resetSeat();
@@ -172,7 +172,7 @@ public class TableStateHandler {
     
     public void showWaitingNext() {
         table.controlPanel.showStatus(GameApp.getInstance()
-                .getString(R.StringRes.bren_state_wait_next), -1);
+                .getString(R.string.bren_state_wait_next), -1);
     }
     
     /**

@@ -192,7 +192,7 @@ public class ChestCountdown extends Group implements PressableButton.SelectListe
             });
         } else {
             // 否则显示剩余时间
-            this.table.tableInfo.showTip(GameApp.getInstance().getString(R.StringRes.game_tip_chest, this.getRemainingMinutes(), this.getRemainingSeconds()));
+            this.table.tableInfo.showTip(GameApp.getInstance().getString(R.string.game_tip_chest, this.getRemainingMinutes(), this.getRemainingSeconds()));
         }
     }
 }

@@ -65,7 +65,7 @@ public abstract class PlayerSeatBase extends Group  {
     public void refresh(GameTable table) {
         // VIP players get the resource color for their name; others get opaque white.
         if (playerData.vipLevel > 0) {
-            this.scoreText.setTextColor(GameApp.getInstance().getResources().getColor(R.ColorRes.comm_vip));
+            this.scoreText.setTextColor(GameApp.getInstance().getResources().getColor(R.color.comm_vip));
         } else {
             this.scoreText.setTextColor(0xffffffff);
         }

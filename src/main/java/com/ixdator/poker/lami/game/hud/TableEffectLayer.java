@@ -86,7 +86,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         label.setColor(Color.RED);
         label.setFontScale(0.7f);
         label.setAlignment(1);
-        Image bg = AssetCache.createImage(R.DrawableRes.tip_comm_bg);
+        Image bg = AssetCache.createImage(R.drawable.tip_comm_bg);
         panel.addActor(bg);
         panel.addActor(label);
         bg.setCenterPos(0, 0);
@@ -108,7 +108,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         PlayerSeatBase seat = this.table.getSeatAt(pos);
         if (seat != null) {
             final Group group = new Group();
-            Image icon = AssetCache.createImage(R.DrawableRes.info_icon_charm);
+            Image icon = AssetCache.createImage(R.drawable.info_icon_charm);
             Label label = new Label("", this.table.goldLabelStyle);
             label.setFontScale(0.8f);
             group.addActor(icon);
@@ -214,7 +214,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         label.setColor(Color.YELLOW);
         label.setFontScale(0.7f);
         label.setAlignment(1);
-        Image bg = AssetCache.createImage(R.DrawableRes.tip_comm_bg);
+        Image bg = AssetCache.createImage(R.drawable.tip_comm_bg);
         group.addActor(bg);
         group.addActor(label);
         bg.setCenterPos(0, 0);
@@ -253,7 +253,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         PlayerSeatBase seat = this.table.getSeatAt(pos);
         if (seat != null) {
             final Group group = new Group();
-            Image icon = AssetCache.createImage(R.DrawableRes.info_icon_coin);
+            Image icon = AssetCache.createImage(R.drawable.info_icon_coin);
             Label label = new Label("", this.table.goldLabelStyle);
             label.setFontScale(0.8f);
             group.addActor(icon);

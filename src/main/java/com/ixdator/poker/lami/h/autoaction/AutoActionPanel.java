@@ -96,7 +96,7 @@ public class AutoActionPanel extends PlayerPanel {
 	}
 
 	public void updateView() {
-		String pourText = GameApp.getInstance().getString(R.StringRes.game_tip_jh_bpour,
+		String pourText = GameApp.getInstance().getString(R.string.game_tip_jh_bpour,
 				GameInfo.getRankName(table.siteId),
 				MoneyFormatter.formatAmount(table.playerCount), MoneyFormatter.formatAmount(table.tableState2));
 

@@ -260,20 +260,20 @@ public class BettingPanel extends ActionPanel {
             }
         } else {
             // Nothing is bet when chips fall short; only the toast is shown.
-            ToastUtil.showToast(R.StringRes.game_jhua_follow_less);
+            ToastUtil.showToast(R.string.game_jhua_follow_less);
         }
     }
 
     public void switchTable() {
         if (table.isPreDeal()) {
-            ToastUtil.showToast(GameApp.getInstance().getString(R.StringRes.game_tip_vip_swt));
+            ToastUtil.showToast(GameApp.getInstance().getString(R.string.game_tip_vip_swt));
         } else {
             long now = System.currentTimeMillis();
             // Debounce: presses within 500 ms of the last accepted switch are dropped and do not
             // restart the window.
             if (now - lastTableSwitchMillis > 500) {
                 lastTableSwitchMillis = now;
-                table.activity.showLoading(GameApp.getInstance().getString(R.StringRes.game_tip_table_swt), true);
+                table.activity.showLoading(GameApp.getInstance().getString(R.string.game_tip_table_swt), true);
                 table.room.switchTable();
             }
         }

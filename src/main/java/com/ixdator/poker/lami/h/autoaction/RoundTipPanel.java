@@ -38,7 +38,7 @@ public class RoundTipPanel extends TableEffectLayer {
 		checking.setFontScale(0.82f);
 		// centered
 		checking.setAlignment(1);
-		Image checkingBg = AssetCache.createImage(R.DrawableRes.tip_comm_bg);
+		Image checkingBg = AssetCache.createImage(R.drawable.tip_comm_bg);
 		checkingTip.addActor(checkingBg);
 		checkingTip.addActor(checking);
 		checkingBg.setCenterPos(0, 0);
@@ -52,7 +52,7 @@ public class RoundTipPanel extends TableEffectLayer {
 		maxTip.setColor(Color.YELLOW);
 		maxTip.setFontScale(0.82f);
 		maxTip.setAlignment(1);
-		Image maxBg = AssetCache.createImage(R.DrawableRes.tip_comm_bg);
+		Image maxBg = AssetCache.createImage(R.drawable.tip_comm_bg);
 		maxRoundTip.addActor(maxBg);
 		maxRoundTip.addActor(maxTip);
 		maxBg.setCenterPos(0, 0);

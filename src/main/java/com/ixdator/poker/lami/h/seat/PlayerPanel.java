@@ -44,11 +44,11 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
         Actor dealer = AssetCache.createImage(AssetPaths.ImagePaths.jhGirl);
         moreButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.glmBtMore);
         autoCloseButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.jhAutoClose);
-        marketIcon = AssetCache.createDrawableActor(R.DrawableRes.market_icon_laba);
+        marketIcon = AssetCache.createDrawableActor(R.drawable.market_icon_laba);
         marketIcon.setSize(65, 65);
 
         taskButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.gameBtTask);
-        Image alert = AssetCache.createImage(R.DrawableRes.red_point);
+        Image alert = AssetCache.createImage(R.drawable.red_point);
         alert.setSize(25, 25);
 
         // The alert dot is a child of taskButton, so it moves with the button. It starts hidden.
@@ -130,7 +130,7 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
         addActor(potValue);
 
         // The light is added last, so it draws over the pot and counters.
-        light = AssetCache.createImage(R.DrawableRes.light);
+        light = AssetCache.createImage(R.drawable.light);
         light.setCenterPos(0, 0);
         addActor(light);
 

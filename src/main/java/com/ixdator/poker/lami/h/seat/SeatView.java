@@ -67,7 +67,7 @@ public abstract class SeatView extends PlayerSeatBase implements PressableButton
         chatBubble.setIcon(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.jhActipGreen));
 
         Image seatBg = AssetCache.createImage(AssetPaths.ImagePaths.jhSeatBgUser);
-        avatar = new CircleAvatar(AssetCache.createRegionDrawable(R.DrawableRes.icon_def_w));
+        avatar = new CircleAvatar(AssetCache.createRegionDrawable(R.drawable.icon_def_w));
         avatar.setSize(105, 105);
         statusIcon = AssetCache.createImage(AssetPaths.ImagePaths.gameNetBlock);
         scoreText = new TextBadge("name");
@@ -77,7 +77,7 @@ public abstract class SeatView extends PlayerSeatBase implements PressableButton
 
         infoLabel.setColor(MoneyFormatter.highlightColor);
         avatarFrame = AssetCache.createImage(AssetPaths.ImagePaths.jhTxtReady);
-        levelBadge = AssetCache.createDrawableActor(R.DrawableRes.info_vip0_gjh);
+        levelBadge = AssetCache.createDrawableActor(R.drawable.info_vip0_gjh);
         levelBadge.setSize(125, 125);
 
         vipBadge = AssetCache.createDrawableActor(AssetPaths.ImagePaths.glmIconGifm);

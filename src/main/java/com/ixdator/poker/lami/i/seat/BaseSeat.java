@@ -55,7 +55,7 @@ public abstract class BaseSeat extends SeatGroup implements PressableButton.Sele
         infoButton = AssetCache.createDrawableActor(ImagePaths.gameBtTask);
         // The red point is a child of the info button, so (65, 65) is measured from the button's
         // corner. It starts hidden.
-        Image redPoint = AssetCache.createImage(R.DrawableRes.red_point);
+        Image redPoint = AssetCache.createImage(R.drawable.red_point);
         redPoint.setSize(25, 25);
         infoButton.addActor(redPoint);
         redPoint.setPosition(65, 65);
@@ -73,7 +73,7 @@ public abstract class BaseSeat extends SeatGroup implements PressableButton.Sele
         cardGroup = new Group();
         dealerChip = AssetCache.createImage(ImagePaths.glmPlayBg);
         leftCard = new CardFace(table, 0);
-        cardBack = AssetCache.createImage(R.DrawableRes.card_back_lami);
+        cardBack = AssetCache.createImage(R.drawable.card_back_lami);
         rightCard = new CardFace(table, 0);
         drawPile = new Image();
         betWidget = new LabelledIcon("01", table.goldLabelStyle);

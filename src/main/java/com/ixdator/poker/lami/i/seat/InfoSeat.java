@@ -48,17 +48,17 @@ public abstract class InfoSeat extends PlayerSeatBase implements PressableButton
         infoGroup.setCenterPos(0, 0);
 
         // These inherited fields from PlayerSeatBase are assigned here.
-        avatar = new CircleAvatar(AssetCache.createRegionDrawable(R.DrawableRes.icon_def_w));
+        avatar = new CircleAvatar(AssetCache.createRegionDrawable(R.drawable.icon_def_w));
         avatar.setSize(85, 85);
         statusIcon = AssetCache.createImage(ImagePaths.gameNetBlock);
         statusIcon.setSize(30, 32);
         scoreText = new TextBadge("");
-        final Image coinBg = AssetCache.createImage(R.DrawableRes.info_icon_coin);
+        final Image coinBg = AssetCache.createImage(R.drawable.info_icon_coin);
         coinBg.setSize(35, 35);
         infoLabel = new Label("", table.goldLabelStyle);
         infoLabel.setFontScale(.75f);
         infoLabel.setColor(MoneyFormatter.highlightColor);
-        levelBadge = AssetCache.createDrawableActor(R.DrawableRes.info_vip0_gjh);
+        levelBadge = AssetCache.createDrawableActor(R.drawable.info_vip0_gjh);
         levelBadge.setSize(102, 102);
         chipButton = AssetCache.createDrawableActor(ImagePaths.glmIconGifm);
         // extra image actors

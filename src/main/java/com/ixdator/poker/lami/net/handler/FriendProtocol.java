@@ -133,7 +133,7 @@ public class FriendProtocol {
     }
 
     public static void onFriendSendOk(Packet msg) {
-        ToastUtil.showToast(R.StringRes.fri_send_ok);
+        ToastUtil.showToast(R.string.fri_send_ok);
     }
 
     private static void onCoinUpdate(Packet msg, int rid) {
@@ -185,12 +185,12 @@ public class FriendProtocol {
     }
 
     public static void onFriendAckOk(Packet msg, int rid) {
-        ToastUtil.showToast(R.StringRes.fri_resp_ok);
+        ToastUtil.showToast(R.string.fri_resp_ok);
         LoadingManager.dispatchResult(rid, new JSONObject());
     }
 
     public static void onFriendDeleteOk(Packet msg) {
-        ToastUtil.showToast(R.StringRes.fri_delete_ok);
+        ToastUtil.showToast(R.string.fri_delete_ok);
     }
 
     /**
@@ -340,7 +340,7 @@ public class FriendProtocol {
         GameApp.getInstance().handler.post(new Runnable() {
             @Override
             public void run() {
-                String msg = GameApp.getInstance().getString(R.StringRes.fri_chip_recv, MoneyFormatter.formatWithSeparator(chips), nickname);
+                String msg = GameApp.getInstance().getString(R.string.fri_chip_recv, MoneyFormatter.formatWithSeparator(chips), nickname);
                 Activity activity = GameApp.getInstance().currentActivity;
                 // No message is shown if there is no current activity or it is finishing. A game
                 // screen shows a toast, and any other screen shows a dialog.

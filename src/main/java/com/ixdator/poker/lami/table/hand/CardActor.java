@@ -69,9 +69,9 @@ public class CardActor extends Group implements EventListener {
         this.layout = layout;
 
         face = AssetCache.createImage(CardUtils.getCardImage(card));
-        cornerSelect = AssetCache.createImage(R.DrawableRes.card_corner_select);
-        cornerJoker = AssetCache.createImage(R.DrawableRes.card_corner_joker);
-        cardBack = AssetCache.createImage(R.DrawableRes.card_back_lami);
+        cornerSelect = AssetCache.createImage(R.drawable.card_corner_select);
+        cornerJoker = AssetCache.createImage(R.drawable.card_corner_joker);
+        cardBack = AssetCache.createImage(R.drawable.card_back_lami);
 
         setSize(face.getWidth(), face.getHeight());
 

@@ -23,10 +23,10 @@ public class CardFace extends Group {
     public CardFace(TableScreen table, int card){
         this.table = table;
 
-        cornerJoker = AssetCache.createImage(R.DrawableRes.card_corner_joker);
+        cornerJoker = AssetCache.createImage(R.drawable.card_corner_joker);
 
         // Starts with the back drawable, but setCard replaces it with the face image right away.
-        face = AssetCache.createImage(R.DrawableRes.card_back_lami);
+        face = AssetCache.createImage(R.drawable.card_back_lami);
 
         addActor(face);
         addActor(cornerJoker);

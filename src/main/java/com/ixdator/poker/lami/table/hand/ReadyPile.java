@@ -26,7 +26,7 @@ public class ReadyPile extends PlayerSeat {
         if(UserProfile.getInstance().coin < gameTable.requiredLevel){
 
             ToastUtil.showToast(
-                    GameApp.getInstance().getString(R.StringRes.game_tip_ready_less, MoneyFormatter.formatAmount(gameTable.requiredLevel))
+                    GameApp.getInstance().getString(R.string.game_tip_ready_less, MoneyFormatter.formatAmount(gameTable.requiredLevel))
             );
 
             gameTable.checkRebuy();

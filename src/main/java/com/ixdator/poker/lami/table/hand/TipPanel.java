@@ -17,7 +17,7 @@ public class TipPanel extends Group {
     public TipPanel(TableScreen table) {
         this.table = table;
 
-        background = AssetCache.createImage(R.DrawableRes.tip_comm_bg);
+        background = AssetCache.createImage(R.drawable.tip_comm_bg);
         label = new Label("", table.goldLabelStyle);
         // Alignment 1 is center in libGDX.
         label.setAlignment(1);

@@ -92,7 +92,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         table3.playerSeats.getSeatOne().updateView();
         table3.controlPanel.showAction(seat);
         SoundManager.playSoundOnce(AssetPaths.SoundPaths.commRewardTip);
-        ToastUtil.showToast(GameApp.getInstance().getString(R.StringRes.bren_chest_reward, MoneyFormatter.formatWithSeparator(amount)));
+        ToastUtil.showToast(GameApp.getInstance().getString(R.string.bren_chest_reward, MoneyFormatter.formatWithSeparator(amount)));
     }
 
 
@@ -381,7 +381,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         table3.getHost().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TipDialogs.showTipDialog(table3.getHost(), GameApp.getInstance().getString(R.StringRes.bren_bank_up_ok));
+                TipDialogs.showTipDialog(table3.getHost(), GameApp.getInstance().getString(R.string.bren_bank_up_ok));
             }
         });
     }
@@ -390,7 +390,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         table3.getHost().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TipDialogs.showTipDialog(table3.getHost(), GameApp.getInstance().getString(R.StringRes.bren_bank_down_ok));
+                TipDialogs.showTipDialog(table3.getHost(), GameApp.getInstance().getString(R.string.bren_bank_down_ok));
             }
         });
     }

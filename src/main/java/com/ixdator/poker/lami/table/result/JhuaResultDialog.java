@@ -44,7 +44,7 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 	@Override
 	public int getLayoutId()
 	{
-		return R.Layout.dlg_jhua_result;
+		return R.layout.dlg_jhua_result;
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 		boolean hasTitle=false;
 		// The neutral title stays unless the own seat's entry replaces it below.
 		titleImage.setVisibility(View.VISIBLE);
-		titleImage.setImageResource(R.DrawableRes.lami_js_js_title);
+		titleImage.setImageResource(R.drawable.lami_js_js_title);
 		
 		for (UserGameResult ugr : resultList){
 			int slotId = 5; 
@@ -98,24 +98,24 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 				long winAmount = ugr.winMoney;
 				RelativeLayout slot = userSlots.get(slotId);
 				slot.setVisibility(View.VISIBLE);
-				slot.findViewById(R.Id.image_no_res).setVisibility(View.GONE);
+				slot.findViewById(R.id.image_no_res).setVisibility(View.GONE);
 				
-				ImageView imgLay = (ImageView) slot.findViewById(R.Id.image_lay);
-				ImageView userIcon = (ImageView) slot.findViewById(R.Id.user_icon);
-				ImageView userVipIcon = (ImageView) slot.findViewById(R.Id.user_vip);
-				ImageView winLoseImg = (ImageView) slot.findViewById(R.Id.win_lose);
-				TextView winCoinText = (TextView) slot.findViewById(R.Id.win_coin);
-				TextView userNickText = (TextView) slot.findViewById(R.Id.user_nick);
+				ImageView imgLay = (ImageView) slot.findViewById(R.id.image_lay);
+				ImageView userIcon = (ImageView) slot.findViewById(R.id.user_icon);
+				ImageView userVipIcon = (ImageView) slot.findViewById(R.id.user_vip);
+				ImageView winLoseImg = (ImageView) slot.findViewById(R.id.win_lose);
+				TextView winCoinText = (TextView) slot.findViewById(R.id.win_coin);
+				TextView userNickText = (TextView) slot.findViewById(R.id.user_nick);
 				
 				if (ugr.winMoney > 0){
 					winLoseImg.setVisibility(View.VISIBLE);
-					imgLay.setBackgroundResource(R.DrawableRes.dlg_balance_win_bg);
+					imgLay.setBackgroundResource(R.drawable.dlg_balance_win_bg);
 					// Colors are ARGB with full alpha.
 					winCoinText.setTextColor(0xfff4454c);
 				}
 				else{
 					winLoseImg.setVisibility(View.INVISIBLE);
-					imgLay.setBackgroundResource(R.DrawableRes.dlg_balance_lose_bg);
+					imgLay.setBackgroundResource(R.drawable.dlg_balance_lose_bg);
 					winCoinText.setTextColor(0xff6e6760);
 				}
 				winCoinText.setText(MoneyFormatter.formatWithSeparator(ugr.winMoney));
@@ -140,11 +140,11 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 					if (seat.hasPlayer() && gr.isMyWin){
 						if (isWinner){
 							hasTitle = true;
-							titleImage.setImageResource(R.DrawableRes.lami_js_win_title);
+							titleImage.setImageResource(R.drawable.lami_js_win_title);
 						}
 						else{
 							hasTitle = true;
-							titleImage.setImageResource(R.DrawableRes.lami_js_lose_title);
+							titleImage.setImageResource(R.drawable.lami_js_lose_title);
 						}
 						winCoin = winAmount;
 					}
@@ -152,9 +152,9 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 					userNickText.setText("???");
 				}
 				
-				ImageView p1 =  (ImageView) slot.findViewById(R.Id.poker_1);
-				ImageView p2 =  (ImageView) slot.findViewById(R.Id.poker_2);
-				ImageView p3 =  (ImageView) slot.findViewById(R.Id.poker_3);
+				ImageView p1 =  (ImageView) slot.findViewById(R.id.poker_1);
+				ImageView p2 =  (ImageView) slot.findViewById(R.id.poker_2);
+				ImageView p3 =  (ImageView) slot.findViewById(R.id.poker_3);
 				
 				// Faces show only when the first card id is positive. UserGameResult always reads
 				// three cards, so indices 1 and 2 exist.
@@ -164,9 +164,9 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 					p3.setBackgroundResource(CardUtils.getCardImage(ugr.cards[2]));
 				}
 				else{
-					p1.setBackgroundResource(R.DrawableRes.card_back_lami);
-					p2.setBackgroundResource(R.DrawableRes.card_back_lami);
-					p3.setBackgroundResource(R.DrawableRes.card_back_lami);
+					p1.setBackgroundResource(R.drawable.card_back_lami);
+					p2.setBackgroundResource(R.drawable.card_back_lami);
+					p3.setBackgroundResource(R.drawable.card_back_lami);
 				}
 			} // end if
 			
@@ -195,7 +195,7 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 	{
 		for (RelativeLayout slot : userSlots)
 		{
-			((ImageView) slot.findViewById(R.Id.image_no_res)).setVisibility(View.VISIBLE);
+			((ImageView) slot.findViewById(R.id.image_no_res)).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -203,17 +203,17 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 	public void initViews() {
 		
 		userSlots = new ArrayList<RelativeLayout>();
-		userSlots.add((RelativeLayout) findViewById(R.Id.user_1));
-		userSlots.add((RelativeLayout) findViewById(R.Id.user_2));
-		userSlots.add((RelativeLayout) findViewById(R.Id.user_3));
-		userSlots.add((RelativeLayout) findViewById(R.Id.user_4));
-		userSlots.add((RelativeLayout) findViewById(R.Id.user_5));
+		userSlots.add((RelativeLayout) findViewById(R.id.user_1));
+		userSlots.add((RelativeLayout) findViewById(R.id.user_2));
+		userSlots.add((RelativeLayout) findViewById(R.id.user_3));
+		userSlots.add((RelativeLayout) findViewById(R.id.user_4));
+		userSlots.add((RelativeLayout) findViewById(R.id.user_5));
 		
-		closeButton = findViewById(R.Id.close);
-		nextExitButton = findViewById(R.Id.next_exit);
-		nextGameButton = findViewById(R.Id.next_game);
-		switchTableButton = findViewById(R.Id.swt_table);
-		titleImage = (ImageView) findViewById(R.Id.title);
+		closeButton = findViewById(R.id.close);
+		nextExitButton = findViewById(R.id.next_exit);
+		nextGameButton = findViewById(R.id.next_game);
+		switchTableButton = findViewById(R.id.swt_table);
+		titleImage = (ImageView) findViewById(R.id.title);
 		
 		
 		GameApp.getInstance().bindClickWidget(nextExitButton, this);

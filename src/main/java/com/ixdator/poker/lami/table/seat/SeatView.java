@@ -24,7 +24,7 @@ public class SeatView extends PlayerSeat {
         if (button.getButtonId() == avatar.getButtonId()) {
             if (table.tableLevel == 2) {
                 if(!table.bankerPlaced){
-                    ToastUtil.showToast(R.StringRes.bren_tip_banker_baozhuang);
+                    ToastUtil.showToast(R.string.bren_tip_banker_baozhuang);
                     return;
                 }
                 // Each failed check overwrites bernTip, so only the last failure is shown; a coin
@@ -32,21 +32,21 @@ public class SeatView extends PlayerSeat {
                 boolean  canChipIn=true;
                 String bernTip="";
                 if(table.playerSeats.lastSlot().isFull()){
-                    bernTip = GameApp.getInstance().getString(R.StringRes.bren_tip_banker_chipin_error);
+                    bernTip = GameApp.getInstance().getString(R.string.bren_tip_banker_chipin_error);
                     canChipIn=false;
                 }
                 // controlPanel.seatIndex serves as the stake. Example: currentChips 900000, stake
                 // 200000, maxChips 1000000 gives 1100000, so chip-in is refused.
                 if (table.currentChips + table.controlPanel.seatIndex > table.maxChips) {
-                    bernTip = GameApp.getInstance().getString(R.StringRes.bren_tip_chip_limit,MoneyFormatter.formatAmount(table.chipLimit));
+                    bernTip = GameApp.getInstance().getString(R.string.bren_tip_chip_limit,MoneyFormatter.formatAmount(table.chipLimit));
                     canChipIn=false;
                 }
                 if (table.controlPanel.seatIndex> UserProfile.getInstance().coin) {
-                    bernTip = GameApp.getInstance().getString(R.StringRes.game_tip_chip_not_enough);
+                    bernTip = GameApp.getInstance().getString(R.string.game_tip_chip_not_enough);
                     canChipIn=false;
                 }
                 if (UserProfile.getInstance().coin < table.requiredChips) {
-                    bernTip = GameApp.getInstance().getString(R.StringRes.bren_tip_take_not_enough,MoneyFormatter.formatAmount(table.takeMin));
+                    bernTip = GameApp.getInstance().getString(R.string.bren_tip_take_not_enough,MoneyFormatter.formatAmount(table.takeMin));
                     canChipIn=false;
                 }
                 if(canChipIn){

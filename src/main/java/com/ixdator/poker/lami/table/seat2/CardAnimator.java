@@ -96,7 +96,7 @@ public class CardAnimator extends SeatGroup {
         Actor rightCard = table.tipPanel.rightCard;
         if (player == null) {
             // fly a card from the deck to the discard spot and flip it
-            final Image image = AssetCache.createImage(R.DrawableRes.card_back_lami);
+            final Image image = AssetCache.createImage(R.drawable.card_back_lami);
             addActor(image);
             image.setSize(cardBack.getWidth(), cardBack.getHeight());
             float x = cardBack.getX() + cardBack.getParent().getX();
@@ -343,7 +343,7 @@ public class CardAnimator extends SeatGroup {
                     })));
                 } else {
                     final Group back = new Group();
-                    Image backImage = AssetCache.createImage(R.DrawableRes.card_back_lami);
+                    Image backImage = AssetCache.createImage(R.drawable.card_back_lami);
                     back.addActor(backImage);
                     addActorAt(0, back);
                     back.setPosition(cardBack.getX() + cardBack.getParent().getX(),

@@ -434,7 +434,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         // at 1080 is dropped and one at 1101 goes through.
         if (curTime - lastClickTime > 100) {
             lastClickTime = curTime;
-            table.loadingDialog.showLoading(GameApp.getInstance().getString(R.StringRes.game_tip_table_swt), true);
+            table.loadingDialog.showLoading(GameApp.getInstance().getString(R.string.game_tip_table_swt), true);
             table.room.sendSwitchRequest();
         }
     }

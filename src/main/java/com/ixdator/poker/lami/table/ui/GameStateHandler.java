@@ -122,7 +122,7 @@ public class GameStateHandler {
     }
 
     public void showWaitResult() {
-        table.betPanel.startCountdown(GameApp.getInstance().getString(R.StringRes.bren_state_wait_result), table.bankerRounds);
+        table.betPanel.startCountdown(GameApp.getInstance().getString(R.string.bren_state_wait_result), table.bankerRounds);
     }
 
     /**
@@ -130,7 +130,7 @@ public class GameStateHandler {
      * the new round.
      */
     public void showWaitChip(int bankerRounds) {
-        table.betPanel.startCountdown(GameApp.getInstance().getString(R.StringRes.bren_state_wait_chip), bankerRounds);
+        table.betPanel.startCountdown(GameApp.getInstance().getString(R.string.bren_state_wait_chip), bankerRounds);
         table.seats.get(1).reset();
         table.seats.get(2).reset();
         table.seats.get(3).reset();
@@ -147,6 +147,6 @@ public class GameStateHandler {
 
     public void showWaitNext() {
         // -1 makes startCountdown show the plain text without a ticker.
-        table.betPanel.startCountdown(GameApp.getInstance().getString(R.StringRes.bren_state_wait_next), -1);
+        table.betPanel.startCountdown(GameApp.getInstance().getString(R.string.bren_state_wait_next), -1);
     }
 }

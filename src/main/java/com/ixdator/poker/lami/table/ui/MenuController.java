@@ -128,7 +128,7 @@ public class MenuController extends BottomPanel {
         chip100kButton.setNumber(table.minTakeChips * 100);
         chip1mButton.setNumber(table.minTakeChips * 1000);
         chip10mButton.setNumber(table.minTakeChips * 10000);
-        statusLabel.setText(GameApp.getInstance().getString(R.StringRes.bren_bank_need) + MoneyFormatter.formatCompact(table.lastUpdate));
+        statusLabel.setText(GameApp.getInstance().getString(R.string.bren_bank_need) + MoneyFormatter.formatCompact(table.lastUpdate));
         // After a refresh the first denomination is selected again.
         placeAtSeat(chip10kButton, 1);
         updateStatusText();

@@ -46,7 +46,7 @@ public class HumanSeat extends PlayerSeat {
         boolean requiredBet = false;
         if (!table.finished) {
             if (!hasEnoughChips(table.requiredLevel)) {
-                String tip = GameApp.getInstance().getString(R.StringRes.game_tip_ready_less,
+                String tip = GameApp.getInstance().getString(R.string.game_tip_ready_less,
                         MoneyFormatter.formatAmount(table.requiredLevel));
                 ToastUtil.showToast(tip);
                 table.checkRebuy();

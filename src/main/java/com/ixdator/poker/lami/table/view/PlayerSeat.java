@@ -122,7 +122,7 @@ public class PlayerSeat extends SeatView {
         if (isFull() && table.finished) {
             table.room.sendPing();
             if (playerData.chips < table.pendingBet) {
-                ToastUtil.showToast(GameApp.getInstance().getString(R.StringRes.game_jhua_follow_less));
+                ToastUtil.showToast(GameApp.getInstance().getString(R.string.game_jhua_follow_less));
             }
             table.controlPanel.updateButtons();
         }

@@ -20,7 +20,7 @@ public class StatusLabel extends Group {
 
     public StatusLabel(TableScreen tableScreen) {
         this.table = tableScreen;
-        background = AssetCache.createImage(R.DrawableRes.tip_comm_bg);
+        background = AssetCache.createImage(R.drawable.tip_comm_bg);
         label = new Label("", tableScreen.goldLabelStyle);
         // centered
         label.setAlignment(1);

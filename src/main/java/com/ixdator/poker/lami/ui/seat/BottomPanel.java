@@ -86,10 +86,10 @@ public abstract class BottomPanel extends SeatGroup implements PressableButton.S
 
         historyButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.hheiBtChat);
         rulesButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.hheiBtHistory);
-        labaButton = AssetCache.createDrawableActor(R.DrawableRes.market_icon_laba);
+        labaButton = AssetCache.createDrawableActor(R.drawable.market_icon_laba);
         labaButton.setSize(65, 65);
 
-        Drawable jackpotBg = AssetCache.createRegionDrawable(R.DrawableRes.jackpot_bg);
+        Drawable jackpotBg = AssetCache.createRegionDrawable(R.drawable.jackpot_bg);
         // The minimum size sets the jackpot button to 158x73, so a label centered at (79, 21.5)
         // sits at half the width.
         jackpotBg.setMinWidth(158);
@@ -101,7 +101,7 @@ public abstract class BottomPanel extends SeatGroup implements PressableButton.S
         ));
         jackpotGroup.addActor(jackpotLabel);
 
-        chestButton = AssetCache.createDrawableActor(R.DrawableRes.bren_chest_close);
+        chestButton = AssetCache.createDrawableActor(R.drawable.bren_chest_close);
         chestButton.setSize(76, 75);
 
         // Add order is draw order: later actors draw on top, so the overlay covers the chips and
@@ -182,9 +182,9 @@ public abstract class BottomPanel extends SeatGroup implements PressableButton.S
      */
     public void setChestOpen(boolean chest){
         if(chest){
-            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.DrawableRes.bren_chest_open));
+            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.drawable.bren_chest_open));
         }  else {
-            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.DrawableRes.bren_chest_close));
+            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.drawable.bren_chest_close));
         }
     }
 

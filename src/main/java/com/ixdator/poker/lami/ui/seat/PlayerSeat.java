@@ -53,9 +53,9 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
         } else {
             avatarActor = AssetCache.createImage(AssetPaths.ImagePaths.hheiPlayerBg);
         }
-        avatar = new CircleAvatar(AssetCache.createRegionDrawable(R.DrawableRes.icon_def_w));
+        avatar = new CircleAvatar(AssetCache.createRegionDrawable(R.drawable.icon_def_w));
         avatar.setSize(80, 80);
-        levelBadge = AssetCache.createDrawableActor(R.DrawableRes.info_vip0_gjh);
+        levelBadge = AssetCache.createDrawableActor(R.drawable.info_vip0_gjh);
         levelBadge.setSize(95, 95);
         infoButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.glmIconGifm);
         scoreText = new TextBadge("", 26, 0xFFFFFFFF);

@@ -42,7 +42,7 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
         Group gr = new Group();
         // Card backs are placed relative to each other, then the whole group is scaled to 0.46.
         for (int i = 0; i < 3; i++) {
-            Image cardBack = AssetCache.createImage(R.DrawableRes.card_back_lami);
+            Image cardBack = AssetCache.createImage(R.drawable.card_back_lami);
             gr.addActor(cardBack);
             cardBacks.add(cardBack);
         }
@@ -104,7 +104,7 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
             winIcons = new Group();
             winIcon = AssetCache.createImage(AssetPaths.ImagePaths.bhuaChipsBglight);
             for (int i = 0; i < 6; i++) {
-                Image star = AssetCache.createImage(R.DrawableRes.bren_ico_win);
+                Image star = AssetCache.createImage(R.drawable.bren_ico_win);
                 star.setSize(26, 26);
                 winIcons.addActor(star);
             }

@@ -55,10 +55,10 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
 
         // levelBadge shares the avatar's center and is added after it, so it draws on top. It is
         // the one given a select listener.
-        avatar = new CircleAvatar(AssetCache.createRegionDrawable(R.DrawableRes.icon_def_w));
+        avatar = new CircleAvatar(AssetCache.createRegionDrawable(R.drawable.icon_def_w));
         avatar.setSize(80, 80);
 
-        levelBadge = AssetCache.createDrawableActor(R.DrawableRes.info_vip0_gjh);
+        levelBadge = AssetCache.createDrawableActor(R.drawable.info_vip0_gjh);
         levelBadge.setSize(95, 95);
 
         actionIcon = AssetCache.createDrawableActor(ImagePaths.glmIconGifm);

@@ -89,16 +89,16 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
         potLabel.setFontScale(0.65f);
         potLabel.setColor(new Color(0x505050ff));
         chatButton = AssetCache.createDrawableActor(ImagePaths.hheiBtChat);
-        labaIcon = AssetCache.createDrawableActor(R.DrawableRes.market_icon_laba);
+        labaIcon = AssetCache.createDrawableActor(R.drawable.market_icon_laba);
         labaIcon.setSize(65, 65);
         historyButton = AssetCache.createDrawableActor(ImagePaths.hheiBtHistory);
 
-        cardBackIcon = AssetCache.createImage(R.DrawableRes.card_back_lami);
+        cardBackIcon = AssetCache.createImage(R.drawable.card_back_lami);
         cardBackIcon.setSize(109, 140);
 
         // The minimum size sets the button's size to 158x73. The label below is a child of the
         // button, so its position is relative to the button; x=79 is half of 158.
-        Drawable jackpotImage = AssetCache.createRegionDrawable(R.DrawableRes.jackpot_bg);
+        Drawable jackpotImage = AssetCache.createRegionDrawable(R.drawable.jackpot_bg);
         jackpotImage.setMinWidth(158);
         jackpotImage.setMinHeight(73);
         jackpotButton = new PressableButton(jackpotImage);
@@ -106,7 +106,7 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
         AssetCache.loadFont(ImagePaths.jackpotSmNumFnt, ImagePaths.jackpotSmNumPng), Color.WHITE));
         jackpotButton.addActor(jackpotLabel);
 
-        chestButton = AssetCache.createDrawableActor(R.DrawableRes.bren_chest_close);
+        chestButton = AssetCache.createDrawableActor(R.drawable.bren_chest_close);
         chestButton.setSize(76, 75);
 
         // Add order is draw order: backgrounds first, later actors on top. The chip sprite follows
@@ -199,9 +199,9 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
      */
     public void setChestOpen(boolean open){
         if(open){
-            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.DrawableRes.bren_chest_open));
+            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.drawable.bren_chest_open));
         } else {
-            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.DrawableRes.bren_chest_close));
+            chestButton.setUpDrawable(AssetCache.createRegionDrawable(R.drawable.bren_chest_close));
         }
     }
 
