@@ -181,7 +181,7 @@ public class HallActivity extends HallBaseActivity {
         if (rewardDialog == null) {
             rewardDialog = new MarketDialog(this);
         }
-        rewardDialog.showTab(call);
+        rewardDialog.show2(call);
     }
 
     /**
@@ -423,7 +423,6 @@ public class HallActivity extends HallBaseActivity {
         inviteDialog = null;
         rankingDialog = null;
         noticeDialog = null;
-        infoDialog = null;
     }
 
     public void showHelpDialog() {
@@ -622,7 +621,7 @@ public class HallActivity extends HallBaseActivity {
             // A failure while applying the last message is printed so the remaining refreshes
             // still run.
             try {
-                updateRankList(GameApp.getInstance().getLastMessage());
+                applyBroadcast(GameApp.getInstance().getLastMessage());
             } catch (Exception e) {
                 e.printStackTrace();
             }

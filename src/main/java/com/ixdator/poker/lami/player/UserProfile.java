@@ -52,9 +52,9 @@ public class UserProfile {
     public int bag3;
     public int bag4;
     public int bag5;
-    public int subsidyCountLimitDefault = 3;
-    public int subsidyCountStart = 0;
-    public int subsidyCoinLimitDefault = 10000;
+    public int subsidyLimit = 3;
+    public int subsidyCount = 0;
+    public int subsidyCoinLimit = 10000;
 
     private int pid;
     private String token = "";
@@ -220,8 +220,8 @@ public class UserProfile {
      */
     public boolean canClaimSubsidy() {
         return (UserProfile.getInstance().diamond <= 5) &&
-                (UserProfile.getInstance().bank + UserProfile.getInstance().coin < UserProfile.getInstance().subsidyCoinLimitDefault) &&
-                (UserProfile.getInstance().subsidyCountStart < UserProfile.getInstance().subsidyCountLimitDefault);
+                (UserProfile.getInstance().bank + UserProfile.getInstance().coin < UserProfile.getInstance().subsidyCoinLimit) &&
+                (UserProfile.getInstance().subsidyCount < UserProfile.getInstance().subsidyLimit);
     }
 
     public boolean hasLaba() {

@@ -271,7 +271,7 @@ public class FriendProtocol {
             chatJson.put(timestamp);
             chatJson.put(content);
             ChatDialog.appendChat(expro, chatJson.toString());
-            GameApp.getInstance().onChatReceived(expro, chatJson);
+            GameApp.getInstance().tipFriend(expro, chatJson);
         }
     }
 

@@ -73,7 +73,7 @@ public class MessageHandler {
         String rn = packet.readString();
         byte vgrank = packet.readByte();
         packet.readString();
-        final ChatMessage msg = new ChatMessage(mt, sid, m, vip, color, rn, sn, rid);
+        final ChatMessage msg = new ChatMessage(mt, sid, sn, vip, rid, rn, m, color);
         msg.rank = vgrank;
         // A message sent by the local player uses up one labaCount. The count is clamped at zero
         // so it never goes negative.

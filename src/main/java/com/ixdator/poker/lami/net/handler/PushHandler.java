@@ -73,7 +73,7 @@ public class PushHandler {
         packet.finish();
         // The callback is registered under the packet id before sending, so a reply cannot arrive
         // for an id with no callback yet.
-        LoadingManager.getInstance().show(activity, "", id, callback);
+        LoadingManager.acquire().show(activity, "", id, callback);
         GameSocket.getDefault().send(packet);
     }
 
@@ -81,7 +81,7 @@ public class PushHandler {
         Packet packet = Packet.obtain();
         int id = packet.beginPacket((short) 0x0130);
         packet.finish();
-        LoadingManager.getInstance().show(activity, "", id, callback);
+        LoadingManager.acquire().show(activity, "", id, callback);
         GameSocket.getDefault().send(packet);
     }
     private static void handleGiftSend(Packet packet, int cmd) {
@@ -312,14 +312,14 @@ public class PushHandler {
         int id = packet.beginPacket((short) 0x011E);
         packet.writeInt(arg1);
         packet.finish();
-        LoadingManager.getInstance().show(activity, "", id, callback);
+        LoadingManager.acquire().show(activity, "", id, callback);
         GameSocket.getDefault().send(packet);
     }
     public static void sendBankRequest(Activity activity, JsonCallback callback) {
         Packet packet = Packet.obtain();
         int id = packet.beginPacket((short) 0x011F);
         packet.finish();
-        LoadingManager.getInstance().show(activity, "", id, callback);
+        LoadingManager.acquire().show(activity, "", id, callback);
         GameSocket.getDefault().send(packet);
     }
     private static void handleGiftSell(Packet packet, int cmd) {
@@ -411,7 +411,7 @@ public class PushHandler {
         Packet packet = Packet.obtain();
         int id = packet.beginPacket((short) 0x011C);
         packet.finish();
-        LoadingManager.getInstance().show(activity, "", id, callback);
+        LoadingManager.acquire().show(activity, "", id, callback);
         GameSocket.getDefault().send(packet);
     }
 
@@ -419,7 +419,7 @@ public class PushHandler {
         Packet packet = Packet.obtain();
         int id = packet.beginPacket((short) 0x0135);
         packet.finish();
-        LoadingManager.getInstance().show(activity, "", id, callback);
+        LoadingManager.acquire().show(activity, "", id, callback);
         GameSocket.getDefault().send(packet);
     }
 
