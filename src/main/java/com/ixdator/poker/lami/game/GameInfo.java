@@ -55,7 +55,7 @@ public class GameInfo {
         if (port <= 0)
         {
             Logger.logError(" port error ", " empty ");
-            if (gameMode >= 1) {// rummy
+            if (gameMode >= 1 && gameMode <= 5) {// rummy
                 return 6829;
             } else if (gameMode >= 11 && gameMode <= 20) {
                 return 6830;

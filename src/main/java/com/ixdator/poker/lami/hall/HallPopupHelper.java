@@ -11,7 +11,7 @@ import com.ixdator.poker.lami.util.PrefStorage;
 public class HallPopupHelper {
 	
 	public static void showHallPopup(HallActivity act) {
-		if(PrefStorage.isFirstJoinTipShown()) {
+		if(!PrefStorage.isFirstJoinTipShown()) {
 			PrefStorage.setFirstJoinTipShown();
 			// The package name picks the dialog: the lami package gets HelpDialog, every other
 			// package gets NewbieDialog.
