@@ -76,7 +76,7 @@ public class RankListAdapter extends BaseAdapter {
         }
 
         final RankEntry entry = getRankItem(position);
-        VipUtil.setVipIcon(holder.vipImage, entry.vipLevel);
+        VipUtil.setVipIcon(holder.vipImage, entry.vlevel);
         holder.iconImage.setTag(entry.icon);
         IconLoader.loadIcon(holder.iconImage, entry.icon, entry.isMale());
 
@@ -107,7 +107,7 @@ public class RankListAdapter extends BaseAdapter {
         GameApp.getInstance().bindClickDefault(holder.vipImage, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HallActivity.getInstance().applyBroadcast(entry);
+                HallActivity.getInstance().postResult(entry);
             }
         });
         return v;

@@ -15,7 +15,7 @@ import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.util.IconLoader;
 import com.ixdator.poker.lami.util.MoneyFormatter;
 import com.ixdator.poker.lami.util.VipUtil;
-import com.ixdator.poker.lami.widget.CoinTextView;
+import com.ixdator.poker.lami.widget.TextViewPlus;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class RankListAdapter extends BaseAdapter {
 			vh.rank = (TextView) convertView.findViewById(R.id.rank);
 			vh.sex = (ImageView) convertView.findViewById(R.id.sex);
 			vh.nick = (TextView) convertView.findViewById(R.id.nick);
-			vh.coin = (CoinTextView) convertView.findViewById(R.id.coin);
+			vh.coin = (TextViewPlus) convertView.findViewById(R.id.coin);
 			vh.icon = (ImageView) convertView.findViewById(R.id.icon);
 			vh.vip = (ImageView) convertView.findViewById(R.id.vip);
 			vh.level = (TextView) convertView.findViewById(R.id.level);
@@ -134,7 +134,7 @@ public class RankListAdapter extends BaseAdapter {
 		TextView rank;
 		ImageView sex;
 		TextView nick;
-		CoinTextView coin;
+		TextViewPlus coin;
 		ImageView icon;
 		ImageView vip;
 		TextView level;

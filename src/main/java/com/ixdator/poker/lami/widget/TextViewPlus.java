@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import com.ixdator.poker.lami.R;
 
@@ -11,7 +12,7 @@ import com.ixdator.poker.lami.R;
  * Text view whose compound drawables can be given a fixed size per side through the top, bottom,
  * left and right width and height attributes.
  */
-public class TextViewPlus extends CoinTextView {
+public class TextViewPlus extends TextView {
     public int topHeight = -1;
     public int topWidth = -1;
     private int bottomHeight = -1;
