@@ -57,7 +57,7 @@ public class EffectLayer extends Group {
         // Video effects use game frames, others GIF frames; each frame shows for 0.18 s.
         FrameAnimation anim = new FrameAnimation(FrameAnimation.createFrames(resolveSprites(video ? 2 : 1, effectId)), 0.18f);
         addActor(anim);
-        anim.setCenterPos(x, y);
+        anim.setPosition(x, y, Align.center);
         SoundManager.playSoundOnce(ChatGifs.emptyPhrase(male, effectId));
     }
 

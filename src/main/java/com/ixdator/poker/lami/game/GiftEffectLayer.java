@@ -79,10 +79,10 @@ public class GiftEffectLayer extends Group {
             addActor(img);
             // Centering at the destination first gives the matching bottom-left corner, because
             // moveTo works on x and y, not on the center.
-            img.setCenterPos(destX, destY);   //设定座位最终的位置
+            img.setPosition(destX, destY, Align.center);   //设定座位最终的位置
             float cx = img.getX();
             float cy = img.getY();
-            img.setCenterPos(srcX, srcY); //设定座位初始的位置
+            img.setPosition(srcX, srcY, Align.center); //设定座位初始的位置
             // Gifts 3, 5 and 7 are mirrored horizontally when direction is 1; other gifts keep
             // their orientation.
             if (direction == 1 && (effectId == 5 || effectId == 7 || effectId == 3)) {

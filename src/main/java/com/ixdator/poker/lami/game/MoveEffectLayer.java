@@ -54,7 +54,7 @@ public class MoveEffectLayer extends Group {
         FlyingEffect anim = ChatGifs.createEffect(effectId, p2);
         anim.configure(table, effectId, userSeatId, friendSeatId);
         addActor(anim);
-        anim.setCenterPos(p1.x, p1.y);
+        anim.setPosition(p1.x, p1.y, Align.center);
         anim.fly();
     }
 

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.json.JSONObject;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Main table screen
@@ -174,13 +175,13 @@ public class TableScreen extends GameTable {
         stage.addActor(actionBar);
         
         // Set positions
-        betPanel.setCenterPos(0, 0);
-        seatManager.setCenterPos(0, 0);
-        chipAnimator.setCenterPos(0, 0);
-        effectLayer.setCenterPos(0, 0);
-        moveLayer.setCenterPos(0, 0);
-        giftLayer.setCenterPos(0, 0);
-        actionBar.setCenterPos(0, 0);
+        betPanel.setPosition(0, 0, Align.center);
+        seatManager.setPosition(0, 0, Align.center);
+        chipAnimator.setPosition(0, 0, Align.center);
+        effectLayer.setPosition(0, 0, Align.center);
+        moveLayer.setPosition(0, 0, Align.center);
+        giftLayer.setPosition(0, 0, Align.center);
+        actionBar.setPosition(0, 0, Align.center);
         
         // The session is attached as the model before it connects. If createModel has not set
         // connection, this fails.

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.json.JSONObject;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Table screen: create() builds the panels and seat views, stacks them on the stage and connects
@@ -193,14 +194,14 @@ public class TableScreen extends GameTable {
         stage.addActor(giftLayer);
         stage.addActor(moveLayer);
         stage.addActor(infoPanel);
-        betPanel.setCenterPos(0f,0f);
-        seatGroup.setCenterPos(0f, 0f);
-        controlPanel.setCenterPos(0f,0f);
-        playerSeats.setCenterPos(0f,0f);
-        effectLayer.setCenterPos(0f,0f);
-        giftLayer.setCenterPos(0f,0f);
-        moveLayer.setCenterPos(0f,0f);
-        infoPanel.setCenterPos(0f,0f);
+        betPanel.setPosition(0f,0f, Align.center);
+        seatGroup.setPosition(0f, 0f, Align.center);
+        controlPanel.setPosition(0f,0f, Align.center);
+        playerSeats.setPosition(0f,0f, Align.center);
+        effectLayer.setPosition(0f,0f, Align.center);
+        giftLayer.setPosition(0f,0f, Align.center);
+        moveLayer.setPosition(0f,0f, Align.center);
+        infoPanel.setPosition(0f,0f, Align.center);
         // Attach the handler as the model before connect() starts it.
         setModel(roomConnection);
         roomConnection.connect();

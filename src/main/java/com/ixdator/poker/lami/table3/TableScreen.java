@@ -24,6 +24,7 @@ import com.ixdator.poker.lami.table.view.PlayerSeat;
 import com.ixdator.poker.lami.util.SoundManager;
 
 import org.json.JSONObject;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Game table screen that builds the UI layers and owns the TableRequestHandler connection stored
@@ -149,15 +150,15 @@ public class TableScreen extends GameTable {
         getStage().addActor(moveLayer);
         getStage().addActor(infoPanel);
         getStage().addActor(timerPanel);
-        moveLayer.setCenterPos(0, 0);
-        playerLayer.setCenterPos(0, 0);
-        statusPanel.setCenterPos(0, 0);
-        seatManager.setCenterPos(0, 0);
-        chipPanel.setCenterPos(0, 0);
-        controlPanel.setCenterPos(0, 0);
-        effectLayer.setCenterPos(0, 0);
-        infoPanel.setCenterPos(0, 0);
-        timerPanel.setCenterPos(0, 0);
+        moveLayer.setPosition(0, 0, Align.center);
+        playerLayer.setPosition(0, 0, Align.center);
+        statusPanel.setPosition(0, 0, Align.center);
+        seatManager.setPosition(0, 0, Align.center);
+        chipPanel.setPosition(0, 0, Align.center);
+        controlPanel.setPosition(0, 0, Align.center);
+        effectLayer.setPosition(0, 0, Align.center);
+        infoPanel.setPosition(0, 0, Align.center);
+        timerPanel.setPosition(0, 0, Align.center);
         // The handler is attached as the model before connect(), so the table is wired to it
         // before the connection opens.
         setModel(room);

@@ -24,6 +24,7 @@ import com.ixdator.poker.lami.table.seat2.TableControls;
 import com.ixdator.poker.lami.util.SoundManager;
 
 import org.json.JSONObject;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Table screen that builds the card-table actors, opens the room connection and routes table
@@ -72,7 +73,7 @@ public class TableScreen extends GameTable {
         // The background is added to the stage first so every later actor draws on top of it.
         Actor table = AssetCache.createUntouchableImage(AssetPaths.ImagePaths.glmTableBg);
         getStage().addActor(table);
-        table.setCenterPos(0f, 0f);
+        table.setPosition(0f, 0f, Align.center);
 
         tipPanel = new ActionPanel(this);
         hand = new SeatLayout(this);
@@ -100,11 +101,11 @@ public class TableScreen extends GameTable {
         getStage().addActor(moveLayer);
         getStage().addActor(betPanel);
 
-        tipPanel.setCenterPos(0f, 0f);
-        seats.setCenterPos(0f, 0f);
-        betPanel.setCenterPos(0f, 0f);
-        meldBar.setCenterPos(0f, 0f);
-        moveLayer.setCenterPos(0f, 0f);
+        tipPanel.setPosition(0f, 0f, Align.center);
+        seats.setPosition(0f, 0f, Align.center);
+        betPanel.setPosition(0f, 0f, Align.center);
+        meldBar.setPosition(0f, 0f, Align.center);
+        moveLayer.setPosition(0f, 0f, Align.center);
 
         // This dereferences room, so createModel must already have assigned a handler by this
         // point.

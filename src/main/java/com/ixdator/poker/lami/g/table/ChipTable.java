@@ -16,6 +16,7 @@ import com.ixdator.poker.lami.util.SoundManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Draws bet chips for seats 0–6. Chips live in the seat views' groups, and slotChips records which
@@ -95,9 +96,9 @@ public class ChipTable extends Group {
         
         for (int i=0; i<stacks.size(); i++) {
             addActor(stacks.get(i));
-            stacks.get(i).setCenterPos(
+            stacks.get(i).setPosition(
                     seatView.getX(1) + seatSpreadX(seatView.seatIndex, 0),
-                    seatView.getY(1) + seatSpreadY(seatView.seatIndex, 0));
+                    seatView.getY(1) + seatSpreadY(seatView.seatIndex, 0), Align.center);
         }
     }
     
@@ -302,7 +303,7 @@ public class ChipTable extends Group {
         
         for (int i=0; i<pendingChips.size(); i++) {
             final ChipStack chip = pendingChips.get(i);
-            chip.setCenterPos(origin.x, origin.y);
+            chip.setPosition(origin.x, origin.y, Align.center);
             group.addActor(chip);
             // Recorded under its source slot so payOutChips can send it back there.
             slotChips.get(seatIndex).get(slot).add(chip);

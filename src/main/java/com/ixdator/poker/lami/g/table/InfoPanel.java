@@ -22,6 +22,7 @@ import com.ixdator.poker.lami.table.seat.CardView;
 import com.ixdator.poker.lami.ui.table.TableHud;
 import com.ixdator.poker.lami.util.MoneyFormatter;
 import com.ixdator.poker.lami.util.SoundManager;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * HUD panel. Each dialog is created on first use on the Android UI thread and reused afterwards.
@@ -227,7 +228,7 @@ public class InfoPanel extends TableHud {
         position.y = seatButton.getY(1);
         
         // The tag is centered 3 units above the button's center.
-        seatTag.setCenterPos(position.x, position.y + 3);
+        seatTag.setPosition(position.x, position.y + 3, Align.center);
         
         seatIndex = seatButton.dimContent();
     }
@@ -294,7 +295,7 @@ public class InfoPanel extends TableHud {
                     for (int i = 0; i < 15; i++) {
                         CardView item = new CardView(labelStyle);
                         chipSlots.addActor(item);
-                        item.setCenterPos(i * 30 - 210, 0);
+                        item.setPosition(i * 30 - 210, 0, Align.center);
                     }
                 }
                 

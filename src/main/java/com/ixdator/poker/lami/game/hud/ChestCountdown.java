@@ -9,6 +9,7 @@ import com.ixdator.poker.lami.game.GameTable;
 import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.game.widget.PressableButton;
 import com.ixdator.poker.lami.table3.TableScreen;
+import com.badlogic.gdx.utils.Align;
 
 public class ChestCountdown extends Group implements PressableButton.SelectListener {
     /**
@@ -38,8 +39,8 @@ public class ChestCountdown extends Group implements PressableButton.SelectListe
         this.timerLabel.setColor(new Color(0xa98f55ff));
         this.timerLabel.setFontScale(0.65f);
         this.timerLabel.setAlignment(1);
-        this.chestIcon.setCenterPos(0, 0);
-        this.timerLabel.setCenterPos(0, -43);
+        this.chestIcon.setPosition(0, 0, Align.center);
+        this.timerLabel.setPosition(0, -43, Align.center);
         this.chestIcon.setSelectListener(this);
         remainingMinutes = this.getRemainingMinutes();
         remainingSeconds = this.getRemainingSeconds();

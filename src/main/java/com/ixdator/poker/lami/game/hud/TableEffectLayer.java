@@ -15,6 +15,7 @@ import com.ixdator.poker.lami.game.GameTable;
 import com.ixdator.poker.lami.game.widget.ChatBanner;
 import com.ixdator.poker.lami.game.widget.PressableButton;
 import com.ixdator.poker.lami.util.MoneyFormatter;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Overlay for short-lived table effects: floating score text, spinners, tips, the reconnect banner
@@ -33,7 +34,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         this.addActor(this.reconnectPanel);
         // The panel sits 110 above the layer origin and stays hidden until act() sees a lost
         // connection.
-        this.reconnectPanel.setCenterPos(0, 110);
+        this.reconnectPanel.setPosition(0, 110, Align.center);
         this.reconnectPanel.setVisible(false);
         this.noticeBoard = new ChatBanner();
         this.addActor(this.noticeBoard);
@@ -71,9 +72,9 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
                 )
             )
         );
-        envelop.setCenterPos(0, 0);
-        leftWing.setCenterPos(-70, 0);
-        rightWing.setCenterPos(70, 0);
+        envelop.setPosition(0, 0, Align.center);
+        leftWing.setPosition(-70, 0, Align.center);
+        rightWing.setPosition(70, 0, Align.center);
         // Each wing pivots at its inner edge, so it swings around the envelope rather than around
         // its own center.
         leftWing.setOriginX(leftWing.getWidth());
@@ -89,8 +90,8 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         Image bg = AssetCache.createImage(R.drawable.tip_comm_bg);
         panel.addActor(bg);
         panel.addActor(label);
-        bg.setCenterPos(0, 0);
-        label.setCenterPos(0, 0);
+        bg.setPosition(0, 0, Align.center);
+        label.setPosition(0, 0, Align.center);
         label.setText("Net Is Error, Reconnecting ...");
         // Alpha pulses from 1 to 0.45 and back over 2 s. The action keeps running while the panel
         // is hidden; only visibility is toggled.
@@ -113,7 +114,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
             label.setFontScale(0.8f);
             group.addActor(icon);
             group.addActor(label);
-            label.setCenterPos(0, 0);
+            label.setPosition(0, 0, Align.center);
             label.setAlignment(1);
             // Zero falls into the else branch here (no plus sign, negative color). In
             // showCoinFloatText, zero counts as a gain instead.
@@ -126,10 +127,10 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
             }
             // This puts the icon center 20 px left of the label's left edge. For example, a 60 px
             // wide label gives x = -50.
-            icon.setCenterPos(-20 - label.getPrefWidth() / 2, 0);
+            icon.setPosition(-20 - label.getPrefWidth() / 2, 0, Align.center);
             this.addActor(group);
             // The text is offset 25 px right of the seat center.
-            group.setCenterPos(seat.getSeatCenterX() + 25, seat.getSeatCenterY());
+            group.setPosition(seat.getSeatCenterX() + 25, seat.getSeatCenterY(), Align.center);
             // Timeline: hold 1 s, then rise 60 px and fade to alpha 0.5 over 0.75 s, wait 0.5 s,
             // and remove, about 2.25 s in total. The rise target is read inside run(), after the
             // delay.
@@ -183,7 +184,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         this.addActor(spin);
         // getX(1) and getY(1) use center alignment, so the spinner starts at the origin seat's
         // center.
-        spin.setCenterPos(origin.getX(1), origin.getY(1));
+        spin.setPosition(origin.getX(1), origin.getY(1), Align.center);
         float x = target.getX(1);
         float y = target.getY(1);
         // The flight takes 1.5 s to a full target seat and 2.5 s otherwise. The spinner is removed
@@ -209,7 +210,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         final Group group = new Group();
         // The tip starts 400 above the layer origin. x and y are read after this, so the return
         // move ends where it started.
-        group.setCenterPos(0, 400);
+        group.setPosition(0, 400, Align.center);
         Label label = new Label("", this.table.goldLabelStyle);
         label.setColor(Color.YELLOW);
         label.setFontScale(0.7f);
@@ -217,8 +218,8 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         Image bg = AssetCache.createImage(R.drawable.tip_comm_bg);
         group.addActor(bg);
         group.addActor(label);
-        bg.setCenterPos(0, 0);
-        label.setCenterPos(0, 0);
+        bg.setPosition(0, 0, Align.center);
+        label.setPosition(0, 0, Align.center);
         label.setText(text);
         this.addActor(group);
         float x = group.getX();
@@ -258,7 +259,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
             label.setFontScale(0.8f);
             group.addActor(icon);
             group.addActor(label);
-            label.setCenterPos(0, 0);
+            label.setPosition(0, 0, Align.center);
             label.setAlignment(1);
             // Zero counts as a gain here and is shown with a plus sign.
             if (coin >= 0) {
@@ -270,9 +271,9 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
             }
             // This uses the same placement as the charm text: the icon center sits 20 px left of
             // the label's left edge.
-            icon.setCenterPos(-20 - label.getPrefWidth() / 2, 0);
+            icon.setPosition(-20 - label.getPrefWidth() / 2, 0, Align.center);
             this.addActor(group);
-            group.setCenterPos(seat.getSeatCenterX() + 25, seat.getSeatCenterY());
+            group.setPosition(seat.getSeatCenterX() + 25, seat.getSeatCenterY(), Align.center);
             group.addAction(
                 Actions.delay(1.0f,
                     Actions.run(new Runnable() {
@@ -300,8 +301,8 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         this.addActor(secondSpin);
         // Each spinner starts 10 px below its seat's center. It rises 50 px and fades to alpha
         // 0.45 over 1.5 s, then removes itself.
-        firstSpin.setCenterPos(first.getX(1), first.getY(1) - 10);
-        secondSpin.setCenterPos(second.getX(1), second.getY(1) - 10);
+        firstSpin.setPosition(first.getX(1), first.getY(1) - 10, Align.center);
+        secondSpin.setPosition(second.getX(1), second.getY(1) - 10, Align.center);
         firstSpin.addAction(Actions.alpha(0.45f, 1.5f));
         firstSpin.addAction(
             Actions.sequence(
@@ -325,7 +326,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
             Label label = new Label("", this.table.scoreLabelStyle);
             label.setFontScale(0.85f);
             group.addActor(label);
-            label.setCenterPos(0, 0);
+            label.setPosition(0, 0, Align.center);
             label.setAlignment(1);
             // Both branches use the same color; only the sign text differs, and zero gets no plus.
             if (exp > 0) {
@@ -338,7 +339,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
             this.addActor(group);
             // There is no icon, so the text is centered on the seat without the 25 px offset used
             // by coin and charm text.
-            group.setCenterPos(seat.getSeatCenterX(), seat.getSeatCenterY());
+            group.setPosition(seat.getSeatCenterX(), seat.getSeatCenterY(), Align.center);
             group.addAction(
                 Actions.delay(1.0f,
                     Actions.run(new Runnable() {

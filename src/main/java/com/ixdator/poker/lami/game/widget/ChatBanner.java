@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ixdator.poker.lami.chat3.ChatMessage;
 import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.assets.AssetPaths;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One-line chat banner. Text wider than maxWidth is shown through a maxWidth-pixel window that
@@ -24,7 +25,7 @@ public class ChatBanner extends TextBadge {
         background.setMinWidth(1280);
         setIcon(background);
         anchoredLeft = false;
-        this.setCenterPos(0, 340);
+        this.setPosition(0, 340, Align.center);
     }
 
     /**

@@ -37,8 +37,8 @@ public class ChipStack extends Group {
         chipImage = AssetCache.createImage(regionNameFor(baseBet));
         addActor(chipImage);
         addActor(this.valueLabel);
-        chipImage.setCenterPos(0, 0);
-        this.valueLabel.setCenterPos(0, 0);
+        chipImage.setPosition(0, 0, Align.center);
+        this.valueLabel.setPosition(0, 0, Align.center);
 
         this.valueLabel.setAlignment(Align.center);
         valueLabel.setText(

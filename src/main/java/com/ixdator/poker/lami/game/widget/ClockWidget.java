@@ -33,9 +33,9 @@ public class ClockWidget extends Group {
 		addActor(timeLabel);
 		addActor(batteryIcon);
 		timeLabel.setAlignment(Align.center);
-		background.setCenterPos(0, 0);
-		timeLabel.setCenterPos(-18, 0);
-		batteryIcon.setCenterPos(35, 0);
+		background.setPosition(0, 0, Align.center);
+		timeLabel.setPosition(-18, 0, Align.center);
+		batteryIcon.setPosition(35, 0, Align.center);
 		updateBatteryIcon();
 		updateTime();
 	}

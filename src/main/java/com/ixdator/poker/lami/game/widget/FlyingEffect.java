@@ -10,6 +10,7 @@ import com.ixdator.poker.lami.motion.BezierMoveAction;
 import com.ixdator.poker.lami.chat2.ChatGifs;
 import com.ixdator.poker.lami.game.GameTable;
 import com.ixdator.poker.lami.util.SoundManager;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * The image travels from this group's position to target, then the effect animation plays there.
@@ -27,8 +28,8 @@ public class FlyingEffect extends Group {
         this.effect = effect;
         this.target = target;
         addActor(image);
-        image.setCenterPos(0, 0);
-        effect.setCenterPos(0, 0);
+        image.setPosition(0, 0, Align.center);
+        effect.setPosition(0, 0, Align.center);
         effect.animation.setFrameDuration(.18f);
         effect.setVisible(false);
         effect.finish();
@@ -169,7 +170,7 @@ public class FlyingEffect extends Group {
     public void onArrived() {
         effect.setVisible(true);
         addActor(effect);
-        effect.setCenterPos(0, 0);
+        effect.setPosition(0, 0, Align.center);
         effect.restart();
         // The image is hidden only here, so isFinished() cannot be true before arrival.
         image.setVisible(false);

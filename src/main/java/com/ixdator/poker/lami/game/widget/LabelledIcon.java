@@ -42,10 +42,10 @@ public class LabelledIcon extends Group {
 
     public void layoutLabel() {
         if (labelAnchoredLeft) {
-            label.setCenterPos(offsetX, offsetY);
+            label.setPosition(offsetX, offsetY, Align.center);
             label.setX(0);
         } else {
-            label.setCenterPos(offsetX, offsetY);
+            label.setPosition(offsetX, offsetY, Align.center);
         }
     }
 
@@ -54,7 +54,7 @@ public class LabelledIcon extends Group {
         icon.setWidth(iconDrawable.getMinWidth());
         icon.setHeight(iconDrawable.getMinHeight());
 
-        icon.setCenterPos(0, 0);
+        icon.setPosition(0, 0, Align.center);
     }
 
     public void setText(String text) {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ixdator.poker.lami.game.AssetCache;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Draws its text into a bitmap with an Android Canvas and shows it as an image, optionally over a button
@@ -77,7 +78,7 @@ public class TextBadge extends Group {
         button.setUpDrawable(iconDrawable);
         button.setWidth(iconDrawable.getMinWidth());
         button.setHeight(iconDrawable.getMinHeight());
-        button.setCenterPos(0, 0);
+        button.setPosition(0, 0, Align.center);
     }
 
     public void setSelectListener(PressableButton.SelectListener selectListener) {
@@ -155,10 +156,10 @@ public class TextBadge extends Group {
 
     public void layoutText() {
         if (anchoredLeft) {
-            textImage.setCenterPos(centerX, centerY);
+            textImage.setPosition(centerX, centerY, Align.center);
             textImage.setX(0);
         } else {
-            textImage.setCenterPos(centerX, centerY);
+            textImage.setPosition(centerX, centerY, Align.center);
         }
     }
 

@@ -14,6 +14,7 @@ import com.ixdator.poker.lami.util.SoundManager;
 import com.ixdator.poker.lami.util.ToastUtil;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Action panel for the human seat's bet controls. onSelected routes every press by button id, and
@@ -349,7 +350,7 @@ public class BettingPanel extends ActionPanel {
        // Before the deal the see button is hidden and chaal is moved to the origin.
        if (table.isPreDeal()) {
             seeButton.setVisible(false);
-            chaalButton.setCenterPos(0, 0);
+            chaalButton.setPosition(0, 0, Align.center);
         }
     }
 

@@ -182,7 +182,7 @@ public class ChipPile extends SeatGroup {
         splitIntoChips(chipAmount);
         for (int i = 0; i < chips.size(); i++) {
             ChipStack stack = chips.get(i);
-            stack.setCenterPos(randomX(), randomY());
+            stack.setPosition(randomX(), randomY(), Align.center);
             stack.setRotation(randomRotation());
             addActor(stack);
             SoundManager.playSoundOnce(SoundPaths.commChipOne);
@@ -196,7 +196,7 @@ public class ChipPile extends SeatGroup {
         for (int i = 0; i < chips.size(); i++) {
             ChipStack stack = chips.get(i);
             // Stacks start at the seat's corner position (getX/getY), not its center.
-            stack.setCenterPos(seat.getX(), seat.getY());
+            stack.setPosition(seat.getX(), seat.getY(), Align.center);
             stack.addAction(Actions.moveTo(randomX(), randomY(), 0.35f));
             stack.addAction(Actions.rotateBy(randomRotation(), 0.35f));
             addActor(stack);
@@ -224,7 +224,7 @@ public class ChipPile extends SeatGroup {
                 PlayerSeat seat = table.seatManager.getPlayerSeat(winners.get(i));
                 seat.addBet(potSize);
                 table.playerLayer.addRoundTotal((long) potSize);
-                stack.setCenterPos(seat.getX(), seat.getY());
+                stack.setPosition(seat.getX(), seat.getY(), Align.center);
                 stack.addAction(Actions.moveTo(randomX(), randomY(), 0.2f));
                 stack.addAction(Actions.rotateBy(randomRotation(), 0.2f));
                 SoundManager.playSoundOnce(SoundPaths.commChipsTwo);
@@ -266,7 +266,7 @@ public class ChipPile extends SeatGroup {
         splitIntoChips(amountToAnimate);
         for (int i = 0; i < chips.size(); i++) {
             ChipStack stack = chips.get(i);
-            stack.setCenterPos(seat.getX(), seat.getY());
+            stack.setPosition(seat.getX(), seat.getY(), Align.center);
             stack.addAction(Actions.moveTo(randomX(), randomY(), animationDuration));
             stack.addAction(Actions.rotateBy(randomRotation(), animationDuration));
             addActor(stack);

@@ -14,6 +14,7 @@ import com.ixdator.poker.lami.h.seat.SeatGroup;
 import com.ixdator.poker.lami.table.view.HandCardsView;
 import com.ixdator.poker.lami.table.view.PlayerSeat;
 import com.ixdator.poker.lami.util.SoundManager;
+import com.badlogic.gdx.utils.Align;
 
 public class CompareEffect extends SeatGroup {
 	/**
@@ -35,7 +36,7 @@ public class CompareEffect extends SeatGroup {
 			image = AssetCache
 					.createUntouchableImage(CardUtils.getCardImage(CardUtils.BACK_CARD));
 			image.setSize(96, 132);
-			image.setCenterPos(i * 30, 0);
+			image.setPosition(i * 30, 0, Align.center);
 			cardGroupA.addActor(image);
 		}
 
@@ -43,13 +44,13 @@ public class CompareEffect extends SeatGroup {
 			Image image = AssetCache
 					.createUntouchableImage(CardUtils.getCardImage(CardUtils.BACK_CARD));
 			image.setSize(96, 132);
-			image.setCenterPos(i * 30, 0);
+			image.setPosition(i * 30, 0, Align.center);
 			cardGroupB.addActor(image);
 		}
 		addActor(cardGroupA);
 		addActor(cardGroupB);
-		cardGroupA.setCenterPos(0, 0);
-		cardGroupB.setCenterPos(0, 0);
+		cardGroupA.setPosition(0, 0, Align.center);
+		cardGroupB.setPosition(0, 0, Align.center);
 		setVisible(false);
 	}
 
@@ -170,7 +171,7 @@ public class CompareEffect extends SeatGroup {
 		float firstHomeX = firstSeat.getX(1) + hand.getX(1);
 		float firstHomeY = firstSeat.getY(1) + hand.getY(1) - table.timerPanel.getY(1);
 		cardGroupA.setVisible(true);
-		cardGroupA.setCenterPos(firstHomeX, firstHomeY);
+		cardGroupA.setPosition(firstHomeX, firstHomeY, Align.center);
 		cardGroupA.addAction(Actions.sequence(
 				Actions.moveTo(firstX, firstY, 0.3f),
 				Actions.delay(2.9f, Actions.run(new Runnable() {
@@ -213,7 +214,7 @@ public class CompareEffect extends SeatGroup {
 		float secondHomeX = secondSeat.getX(1) + secondHand.getX(1);
 		float secondHomeY = secondSeat.getY(1) + secondHand.getY(1) - table.timerPanel.getY(1);
 		cardGroupB.setVisible(true);
-		cardGroupB.setCenterPos(secondHomeX, secondHomeY);
+		cardGroupB.setPosition(secondHomeX, secondHomeY, Align.center);
 
 		cardGroupB.addAction(Actions.sequence(
 				Actions.moveTo(secondX, secondY, 0.3f),

@@ -13,6 +13,7 @@ import com.ixdator.poker.lami.game.hud.TableEffectLayer;
 import com.ixdator.poker.lami.table3.TableScreen;
 import com.ixdator.poker.lami.table.view.StatusLabel;
 import com.ixdator.poker.lami.util.MoneyFormatter;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Overlay on top of the table that shows the round tips and the auto-show
@@ -29,10 +30,10 @@ public class RoundTipPanel extends TableEffectLayer {
 
 		seatView = new StatusLabel(table);
 		addActor(seatView);
-		seatView.setCenterPos(0, 100);
+		seatView.setPosition(0, 100, Align.center);
 
 		checkingTip = new Group();
-		checkingTip.setCenterPos(0, 400);
+		checkingTip.setPosition(0, 400, Align.center);
 		Label checking = new Label("", table.goldLabelStyle);
 		checking.setColor(Color.YELLOW);
 		checking.setFontScale(0.82f);
@@ -41,13 +42,13 @@ public class RoundTipPanel extends TableEffectLayer {
 		Image checkingBg = AssetCache.createImage(R.drawable.tip_comm_bg);
 		checkingTip.addActor(checkingBg);
 		checkingTip.addActor(checking);
-		checkingBg.setCenterPos(0, 0);
-		checking.setCenterPos(0, 0);
+		checkingBg.setPosition(0, 0, Align.center);
+		checking.setPosition(0, 0, Align.center);
 		checking.setText("Checking Round! You can show your cards!");
 		addActor(checkingTip);
 
 		maxRoundTip = new Group();
-		maxRoundTip.setCenterPos(0, 400);
+		maxRoundTip.setPosition(0, 400, Align.center);
 		Label maxTip = new Label("", table.goldLabelStyle);
 		maxTip.setColor(Color.YELLOW);
 		maxTip.setFontScale(0.82f);
@@ -55,13 +56,13 @@ public class RoundTipPanel extends TableEffectLayer {
 		Image maxBg = AssetCache.createImage(R.drawable.tip_comm_bg);
 		maxRoundTip.addActor(maxBg);
 		maxRoundTip.addActor(maxTip);
-		maxBg.setCenterPos(0, 0);
-		maxTip.setCenterPos(0, 0);
+		maxBg.setPosition(0, 0, Align.center);
+		maxTip.setPosition(0, 0, Align.center);
 		maxTip.setText("Maximum Round! Will auto show cards!");
 		addActor(maxRoundTip);
 
 		autoShowTip = new Group();
-		autoShowTip.setCenterPos(0, 75);
+		autoShowTip.setPosition(0, 75, Align.center);
 
 		autoShowLabel = new Label("", table.goldLabelStyle);
 		autoShowLabel.setColor(new Color(0xffc553ff));
@@ -69,10 +70,10 @@ public class RoundTipPanel extends TableEffectLayer {
 		Image bg = AssetCache.createImage(AssetPaths.ImagePaths.jhAllinImg);
 		autoShowTip.addActor(bg);
 		autoShowTip.addActor(autoShowLabel);
-		bg.setCenterPos(0, 0);
+		bg.setPosition(0, 0, Align.center);
 		autoShowLabel.setFontScale(0.7f);
 		// Places the amount 43 units below the banner's centre.
-		autoShowLabel.setCenterPos(0, -43);
+		autoShowLabel.setPosition(0, -43, Align.center);
 		addActor(autoShowTip);
 
 		autoShowTip.setVisible(false);
@@ -102,7 +103,7 @@ public class RoundTipPanel extends TableEffectLayer {
 	public void showRoundTip(boolean isCheckingRound) {
 		// checkingTip is re-centred on every call, and its position drives both tips. Each tip
 		// slides down 305 over 0.5s, holds 1.5s and returns over 0.8s, 2.8s in all.
-		checkingTip.setCenterPos(0, 430);
+		checkingTip.setPosition(0, 430, Align.center);
 		float x = checkingTip.getX();
 		float y = checkingTip.getY();
 		if (isCheckingRound) {

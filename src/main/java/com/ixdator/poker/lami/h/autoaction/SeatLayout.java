@@ -13,6 +13,7 @@ import com.ixdator.poker.lami.table.view.PlayerSeat;
 import com.ixdator.poker.lami.util.Logger;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.utils.Align;
 
 public class SeatLayout extends SeatGroup {
 	public final Image background;
@@ -42,7 +43,7 @@ public class SeatLayout extends SeatGroup {
 		background = AssetCache.createUntouchableImage(ImagePaths.jhTimerLight);
 		background.setSize(101, 291);
 		addActor(background);
-		background.setCenterPos(0, 0);
+		background.setPosition(0, 0, Align.center);
 		// Puts the pivot at the top edge for rotation and scaling.
 		background.setOriginY(background.getHeight());
 
@@ -57,11 +58,11 @@ public class SeatLayout extends SeatGroup {
 		tableEffect.setVisible(false);
 		// Seats 0 and 1 sit on the right (x 500), seats 2 and 3 on the left (x -500), and seat 4
 		// at the bottom.
-		seats.get(0).setCenterPos(500, -95);
-		seats.get(1).setCenterPos(500, 135);
-		seats.get(2).setCenterPos(-500, 135);
-		seats.get(3).setCenterPos(-500, -95);
-		seats.get(4).setCenterPos(-140, -175);
+		seats.get(0).setPosition(500, -95, Align.center);
+		seats.get(1).setPosition(500, 135, Align.center);
+		seats.get(2).setPosition(-500, 135, Align.center);
+		seats.get(3).setPosition(-500, -95, Align.center);
+		seats.get(4).setPosition(-140, -175, Align.center);
 		hideMarker();
 		table.getSeatView(getDealerSeat().info);// 本地玩家
 		getDealerSeat().bindTable(table);

@@ -13,6 +13,7 @@ import com.ixdator.poker.lami.game.widget.NumberButton;
 import com.ixdator.poker.lami.game.widget.PressableButton;
 import com.ixdator.poker.lami.assets.AssetPaths;
 import com.ixdator.poker.lami.table3.TableScreen;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Action buttons plus a chip picker for one table. Every button reports to this panel as its
@@ -108,7 +109,7 @@ public abstract class ActionPanel extends SeatGroup implements PressableButton.S
         // ----------------------- Chip picker --------------------------------
 
         chipPicker = new Group();
-        chipPicker.setCenterPos(0, 0);
+        chipPicker.setPosition(0, 0, Align.center);
         chipPicker.setColor(Color.YELLOW);
 
         // The Image has no drawable, so it draws nothing. It still takes touches over its 1280x720
@@ -116,7 +117,7 @@ public abstract class ActionPanel extends SeatGroup implements PressableButton.S
         Image tint = new Image();
         tint.setSize(1280, 720);
         chipPicker.addActor(tint);
-        tint.setCenterPos(0, 0);
+        tint.setPosition(0, 0, Align.center);
 
         Group chipsGroup = new Group();
         Image tray = AssetCache.createImage(AssetPaths.ImagePaths.jhAddBg);
@@ -150,19 +151,19 @@ public abstract class ActionPanel extends SeatGroup implements PressableButton.S
 
         // ----------------- positions --------------------------------------
 
-        primaryButtons.setCenterPos(75, -245);
-        chaalButton.setCenterPos(0, 120);
-        seeButton.setCenterPos(0, 26);
+        primaryButtons.setPosition(75, -245, Align.center);
+        chaalButton.setPosition(0, 120, Align.center);
+        seeButton.setPosition(0, 26, Align.center);
 
         // The row is spaced 250 apart: pack label at -250, raise at 0, all-in at 250, show at 500.
         // packButton is at -500.
-        raiseGroup.setCenterPos(0, -315);
-        raiseButton.setCenterPos(75, 92);
-        packButton.setCenterPos(-500, 0);
-        packLabelGroup.setCenterPos(-250, 0);
-        raiseLabelGroup.setCenterPos(0, 0);
-        allInLabelGroup.setCenterPos(250, 0);
-        showLabelGroup.setCenterPos(500, 0);
+        raiseGroup.setPosition(0, -315, Align.center);
+        raiseButton.setPosition(75, 92, Align.center);
+        packButton.setPosition(-500, 0, Align.center);
+        packLabelGroup.setPosition(-250, 0, Align.center);
+        raiseLabelGroup.setPosition(0, 0, Align.center);
+        allInLabelGroup.setPosition(250, 0, Align.center);
+        showLabelGroup.setPosition(500, 0, Align.center);
 
         tint.addListener(new ClickListener() {
             @Override
@@ -178,18 +179,18 @@ public abstract class ActionPanel extends SeatGroup implements PressableButton.S
         chipPicker.setTouchable(Touchable.enabled);
 
         chipPicker.setPosition(0, 0);
-        chipsGroup.setCenterPos(0, -218);
-        tray.setCenterPos(0, 0);
+        chipsGroup.setPosition(0, -218, Align.center);
+        tray.setPosition(0, 0, Align.center);
 
         // Chips are 125 apart, shifted right by 10 and raised 6 above the tray's vertical centre
         // (getY(1)). This puts chip800 at x -300 and chip1000 at -175. moreButton is 110 past
         // chip8000.
-        chip800.setCenterPos(-310 + 10, tray.getY(1) + 6);
-        chip1000.setCenterPos(-185 + 10, tray.getY(1) + 6);
-        chip3000.setCenterPos(-60 + 10, tray.getY(1) + 6);
-        chip5000.setCenterPos(65 + 10, tray.getY(1) + 6);
-        chip8000.setCenterPos(190 + 10, tray.getY(1) + 6);
-        moreButton.setCenterPos(300 + 10, tray.getY(1) + 6);
+        chip800.setPosition(-310 + 10, tray.getY(1) + 6, Align.center);
+        chip1000.setPosition(-185 + 10, tray.getY(1) + 6, Align.center);
+        chip3000.setPosition(-60 + 10, tray.getY(1) + 6, Align.center);
+        chip5000.setPosition(65 + 10, tray.getY(1) + 6, Align.center);
+        chip8000.setPosition(190 + 10, tray.getY(1) + 6, Align.center);
+        moreButton.setPosition(300 + 10, tray.getY(1) + 6, Align.center);
 
         // ---------------------- listeners ----------------------------------
 

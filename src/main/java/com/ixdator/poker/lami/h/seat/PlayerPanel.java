@@ -15,6 +15,7 @@ import com.ixdator.poker.lami.game.widget.ClockWidget;
 import com.ixdator.poker.lami.game.widget.PressableButton;
 import com.ixdator.poker.lami.table3.TableScreen;
 import com.ixdator.poker.lami.util.MoneyFormatter;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Table HUD: background, dealer, side buttons, clock, chest avatar, pot display, counters and a
@@ -73,18 +74,18 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
         addActor(chatButton);
         addActor(avatar);
 
-        bg.setCenterPos(0, 0);
-        dealer.setCenterPos(0, 258);
-        moreButton.setCenterPos(-582, 313);
-        marketIcon.setCenterPos(-575, 250);
+        bg.setPosition(0, 0, Align.center);
+        dealer.setPosition(0, 258, Align.center);
+        moreButton.setPosition(-582, 313, Align.center);
+        marketIcon.setPosition(-575, 250, Align.center);
 
-        taskButton.setCenterPos(470, 305);
-        marketButton.setCenterPos(560, 305);
+        taskButton.setPosition(470, 305, Align.center);
+        marketButton.setPosition(560, 305, Align.center);
 
-        avatar.setCenterPos(-580, -220);
-        autoCloseButton.setCenterPos(480, -230);
-        chatButton.setCenterPos(580, -230);
-        clockWidget.setCenterPos(-450, 320);
+        avatar.setPosition(-580, -220, Align.center);
+        autoCloseButton.setPosition(480, -230, Align.center);
+        chatButton.setPosition(580, -230, Align.center);
+        clockWidget.setPosition(-450, 320, Align.center);
 
         potTitle = new Label("", table.titleStyle);
         potTitle.setColor(new Color(544683775));
@@ -131,16 +132,16 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
 
         // The light is added last, so it draws over the pot and counters.
         light = AssetCache.createImage(R.drawable.light);
-        light.setCenterPos(0, 0);
+        light.setPosition(0, 0, Align.center);
         addActor(light);
 
-        potTitle.setCenterPos(0, -32);
-        checking.setCenterPos(-195, 183);
-        rounds.setCenterPos(250, 183);
-        checkingLabel.setCenterPos(-187, 183);
-        roundsLabel.setCenterPos(258, 183);
-        potBg.setCenterPos(0, 158);
-        potValue.setCenterPos(30, 156);
+        potTitle.setPosition(0, -32, Align.center);
+        checking.setPosition(-195, 183, Align.center);
+        rounds.setPosition(250, 183, Align.center);
+        checkingLabel.setPosition(-187, 183, Align.center);
+        roundsLabel.setPosition(258, 183, Align.center);
+        potBg.setPosition(0, 158, Align.center);
+        potValue.setPosition(30, 156, Align.center);
 
         chatButton.setSelectListener(this);
         moreButton.setSelectListener(this);
@@ -174,7 +175,7 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
             // Centre case: larger light, hidden after 1.5 s. The rotation to -120 runs 1.8 s, so
             // its last 0.3 s is invisible.
             light.setScale(.85f);
-            light.setCenterPos(0, 85);
+            light.setPosition(0, 85, Align.center);
             Action lightOff = Actions.delay(1.5f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -189,19 +190,19 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
             // the timed actions below are still added.
             switch (seat.seatIndex) {
                 case 0:
-                    light.setCenterPos(450, -100);
+                    light.setPosition(450, -100, Align.center);
                     break;
                 case 1:
-                    light.setCenterPos(450, 120);
+                    light.setPosition(450, 120, Align.center);
                     break;
                 case 2:
-                    light.setCenterPos(-450, 120);
+                    light.setPosition(-450, 120, Align.center);
                     break;
                 case 3:
-                    light.setCenterPos(-450, -100);
+                    light.setPosition(-450, -100, Align.center);
                     break;
                 case 4:
-                    light.setCenterPos(-50, -155);
+                    light.setPosition(-50, -155, Align.center);
                     break;
                 default:
                     light.setVisible(false);

@@ -18,6 +18,7 @@ import com.ixdator.poker.lami.table.view.ChipBadge;
 import com.ixdator.poker.lami.table.view.HandCardsView;
 import com.ixdator.poker.lami.table3.TableScreen;
 import com.ixdator.poker.lami.util.MoneyFormatter;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One seat. occupiedGroup shows a seated player and inviteGroup shows an empty seat. avatar,
@@ -48,17 +49,17 @@ public abstract class SeatView extends PlayerSeatBase implements PressableButton
         Label l = new Label("", table.textStyle);
         inviteButton.addActor(l);
         l.setColor(.66f, .66f, .66f, 1);
-        l.setCenterPos(0, -25);
+        l.setPosition(0, -25, Align.center);
         l.setText("Invite");
         l.setFontScale(.88f);
 
         inviteGroup.addActor(inviteButton);
-        inviteButton.setCenterPos(0, 0);
+        inviteButton.setPosition(0, 0, Align.center);
 
         addActor(occupiedGroup);
         addActor(inviteGroup);
-        occupiedGroup.setCenterPos(0, 0);
-        inviteGroup.setCenterPos(0, 0);
+        occupiedGroup.setPosition(0, 0, Align.center);
+        inviteGroup.setPosition(0, 0, Align.center);
 
         // Text bubble shown briefly by showChat and showEmote
         chatBubble = new LabelledIcon("", table.textStyle);
@@ -108,41 +109,41 @@ public abstract class SeatView extends PlayerSeatBase implements PressableButton
         occupiedGroup.addActor(chatBubble);
         occupiedGroup.addActor(chipsBadge);
 
-        seatBg.setCenterPos(0, 0);
-        avatar.setCenterPos(0, 0);
-        scoreText.setCenterPos(0, 74);
-        infoLabel.setCenterPos(0, -73);
-        levelBadge.setCenterPos(0, 0);
+        seatBg.setPosition(0, 0, Align.center);
+        avatar.setPosition(0, 0, Align.center);
+        scoreText.setPosition(0, 74, Align.center);
+        infoLabel.setPosition(0, -73, Align.center);
+        levelBadge.setPosition(0, 0, Align.center);
 
         // Seats 0 and 1 place extras to the left (negative x), and seats 2 and 3 mirror them to
         // the right. Both pairs are scaled to 0.905. Any other index keeps full scale, hides
         // vipBadge and puts extras further right.
         if (seatIndex == 0 || seatIndex == 1) {
             setScale(.905f);
-            handCardsView.setCenterPos(-140, -15);
-            statusIcon.setCenterPos(-40, 65);
-            chipsBadge.setCenterPos(-70, 0);
-            avatarFrame.setCenterPos(-120, 0);
-            betBubble.setCenterPos(-130, 60);
-            vipBadge.setCenterPos(90, 0);
-            chatBubble.setCenterPos(-65, 80);
+            handCardsView.setPosition(-140, -15, Align.center);
+            statusIcon.setPosition(-40, 65, Align.center);
+            chipsBadge.setPosition(-70, 0, Align.center);
+            avatarFrame.setPosition(-120, 0, Align.center);
+            betBubble.setPosition(-130, 60, Align.center);
+            vipBadge.setPosition(90, 0, Align.center);
+            chatBubble.setPosition(-65, 80, Align.center);
         } else if (seatIndex == 2 || seatIndex == 3) {
-            statusIcon.setCenterPos(40, 65);
-            chipsBadge.setCenterPos(70, 0);
+            statusIcon.setPosition(40, 65, Align.center);
+            chipsBadge.setPosition(70, 0, Align.center);
             setScale(.905f);
-            handCardsView.setCenterPos(140, -15);
-            vipBadge.setCenterPos(-90, 0);
-            betBubble.setCenterPos(130, 60);
-            avatarFrame.setCenterPos(120, 0);
-            chatBubble.setCenterPos(205, 80);
+            handCardsView.setPosition(140, -15, Align.center);
+            vipBadge.setPosition(-90, 0, Align.center);
+            betBubble.setPosition(130, 60, Align.center);
+            avatarFrame.setPosition(120, 0, Align.center);
+            chatBubble.setPosition(205, 80, Align.center);
         } else {
-            statusIcon.setCenterPos(40, 65);
-            chipsBadge.setCenterPos(70, 0);
-            handCardsView.setCenterPos(215, -15);
+            statusIcon.setPosition(40, 65, Align.center);
+            chipsBadge.setPosition(70, 0, Align.center);
+            handCardsView.setPosition(215, -15, Align.center);
             vipBadge.setVisible(false);
-            betBubble.setCenterPos(205, 70);
-            avatarFrame.setCenterPos(158, 110);
-            chatBubble.setCenterPos(280, 80);
+            betBubble.setPosition(205, 70, Align.center);
+            avatarFrame.setPosition(158, 110, Align.center);
+            chatBubble.setPosition(280, 80, Align.center);
         }
 
         // These stay hidden until game events show them.

@@ -119,13 +119,13 @@ public abstract class BaseSeat extends SeatGroup implements PressableButton.Sele
         addActor(cardGroup);
 
         // configure actors
-        girl.setCenterPos(0, 269);
-        clockWidget.setCenterPos(-455, 322);
-        leaveButton.setCenterPos(570, -115);
-        infoButton.setCenterPos(470, 305);
-        chatButton.setCenterPos(570, 305);
-        avatar.setCenterPos(570, 220);
-        settingsButton.setCenterPos(-582, 313);
+        girl.setPosition(0, 269, Align.center);
+        clockWidget.setPosition(-455, 322, Align.center);
+        leaveButton.setPosition(570, -115, Align.center);
+        infoButton.setPosition(470, 305, Align.center);
+        chatButton.setPosition(570, 305, Align.center);
+        avatar.setPosition(570, 220, Align.center);
+        settingsButton.setPosition(-582, 313, Align.center);
 
         leftCard.setSize(118, 151);
         // The origin is set before rotating so the 45 degree turn pivots on the card's center.
@@ -142,22 +142,22 @@ public abstract class BaseSeat extends SeatGroup implements PressableButton.Sele
         drawPile.setRotation(-1.5f);
 
         // layout and configure children
-        nameLabel.setCenterPos(0, 150);
-        cardGroup.setCenterPos(0, 35);
-        dealerChip.setCenterPos(0, 0);
-        leftCard.setCenterPos(-160, 0);
-        cardBack.setCenterPos(-80, 6);
-        rightCard.setCenterPos(75, 3);
+        nameLabel.setPosition(0, 150, Align.center);
+        cardGroup.setPosition(0, 35, Align.center);
+        dealerChip.setPosition(0, 0, Align.center);
+        leftCard.setPosition(-160, 0, Align.center);
+        cardBack.setPosition(-80, 6, Align.center);
+        rightCard.setPosition(75, 3, Align.center);
         // This reads rightCard's position, so it must follow rightCard's setCenterPos. The two
         // then overlap exactly.
         drawPile.setPosition(rightCard.getX(), rightCard.getY());
-        betWidget.setCenterPos(-83, 3);
-        leftGlow.setCenterPos(-83, 3);
-        rightGlow.setCenterPos(78, 3);
-        leftArrow.setCenterPos(-80, 125);
-        rightArrow.setCenterPos(80, 125);
-        bottomRightIcon.setCenterPos(80, -70);
-        bottomLeftIcon.setCenterPos(-80, -70);
+        betWidget.setPosition(-83, 3, Align.center);
+        leftGlow.setPosition(-83, 3, Align.center);
+        rightGlow.setPosition(78, 3, Align.center);
+        leftArrow.setPosition(-80, 125, Align.center);
+        rightArrow.setPosition(80, 125, Align.center);
+        bottomRightIcon.setPosition(80, -70, Align.center);
+        bottomLeftIcon.setPosition(-80, -70, Align.center);
         leaveButton.setSelectListener(this);
         settingsButton.setSelectListener(this);
         chatButton.setSelectListener(this);

@@ -37,15 +37,15 @@ public abstract class InfoSeat extends PlayerSeatBase implements PressableButton
         inviteButton.addActor(label);
         label.setColor(.66f, .66f, .66f, 1f);
         label.setAlignment(Align.center);
-        label.setCenterPos(38, -25);
+        label.setPosition(38, -25, Align.center);
         label.setFontScale(.88f);
         label.setText("Invite");
         avatarGroup.addActor(inviteButton);
-        inviteButton.setCenterPos(0, 0);
+        inviteButton.setPosition(0, 0, Align.center);
         // infoGroup is added after avatarGroup, so it draws above the invite button.
         addActor(avatarGroup);
         addActor(infoGroup);
-        infoGroup.setCenterPos(0, 0);
+        infoGroup.setPosition(0, 0, Align.center);
 
         // These inherited fields from PlayerSeatBase are assigned here.
         avatar = new CircleAvatar(AssetCache.createRegionDrawable(R.drawable.icon_def_w));
@@ -82,57 +82,57 @@ public abstract class InfoSeat extends PlayerSeatBase implements PressableButton
         infoGroup.addActor(infoLabel);
         infoGroup.addActor(chipButton);
         infoGroup.addActor(coinIcon);
-        statusIcon.setCenterPos(30, 28);
-        avatar.setCenterPos(0, 0);
-        levelBadge.setCenterPos(0, 0);
+        statusIcon.setPosition(30, 28, Align.center);
+        avatar.setPosition(0, 0, Align.center);
+        levelBadge.setPosition(0, 0, Align.center);
 
         // Full mode uses one layout for every index and hides the chip button. It creates no
         // seatIcon, so seatIcon stays null.
         if (isFull()) {
-            avatarGroup.setCenterPos(0, 0);
-            seatBase.setCenterPos(60, 0);
-            scoreText.setCenterPos(58, 20);
-            coinBg.setCenterPos(65, -22);
-            infoLabel.setCenterPos(85, -20);
+            avatarGroup.setPosition(0, 0, Align.center);
+            seatBase.setPosition(60, 0, Align.center);
+            scoreText.setPosition(58, 20, Align.center);
+            coinBg.setPosition(65, -22, Align.center);
+            infoLabel.setPosition(85, -20, Align.center);
             chipButton.setVisible(false);
             scoreText.anchoredLeft = true;
             infoLabel.setAlignment(Align.left);
-            coinIcon.setCenterPos(560, 80);
+            coinIcon.setPosition(560, 80, Align.center);
         } else {
             if (seatIdx == 0 || seatIdx == 3) {
                 seatIcon = AssetCache.createImage(ImagePaths.glmPlayingTop);
-                avatarGroup.setCenterPos(0, 0);
-                seatBase.setCenterPos(0, -30);
-                scoreText.setCenterPos(0, -62);
-                coinBg.setCenterPos(-40, -94);
-                infoLabel.setCenterPos(15, -92);
+                avatarGroup.setPosition(0, 0, Align.center);
+                seatBase.setPosition(0, -30, Align.center);
+                scoreText.setPosition(0, -62, Align.center);
+                coinBg.setPosition(-40, -94, Align.center);
+                infoLabel.setPosition(15, -92, Align.center);
                 // Seats 3 and 0 mirror each other: seat 3 places its icons at +x, seat 0 at -x.
                 if (seatIdx == 3) {
-                    coinIcon.setCenterPos(95, -65);
-                    seatIcon.setCenterPos(90, -35);
-                    chipButton.setCenterPos(90, 35);
+                    coinIcon.setPosition(95, -65, Align.center);
+                    seatIcon.setPosition(90, -35, Align.center);
+                    chipButton.setPosition(90, 35, Align.center);
                 } else {
-                    coinIcon.setCenterPos(-95, -65);
-                    seatIcon.setCenterPos(-90, -35);
-                    chipButton.setCenterPos(-90, 35);
+                    coinIcon.setPosition(-95, -65, Align.center);
+                    seatIcon.setPosition(-90, -35, Align.center);
+                    chipButton.setPosition(-90, 35, Align.center);
                 }
                 scoreText.anchoredLeft = false;
                 infoLabel.setAlignment(Align.center);
             } else if (seatIdx == 1 || seatIdx == 2) {
                 seatIcon = AssetCache.createImage(ImagePaths.glmPlayingLr);
-                seatBase.setCenterPos(60, 0);
-                scoreText.setCenterPos(58, 20);
-                coinBg.setCenterPos(65, -22);
-                infoLabel.setCenterPos(85, -20);
-                seatIcon.setCenterPos(55, -70);
-                coinIcon.setCenterPos(55, -95);
+                seatBase.setPosition(60, 0, Align.center);
+                scoreText.setPosition(58, 20, Align.center);
+                coinBg.setPosition(65, -22, Align.center);
+                infoLabel.setPosition(85, -20, Align.center);
+                seatIcon.setPosition(55, -70, Align.center);
+                coinIcon.setPosition(55, -95, Align.center);
                 // Seats 1 and 2 share the avatar offset; only the chip button side differs.
                 if (seatIdx == 1) {
-                    avatarGroup.setCenterPos(50, 0);
-                    chipButton.setCenterPos(202, 18);
+                    avatarGroup.setPosition(50, 0, Align.center);
+                    chipButton.setPosition(202, 18, Align.center);
                 } else {
-                    avatarGroup.setCenterPos(50, 0);
-                    chipButton.setCenterPos(-85, 18);
+                    avatarGroup.setPosition(50, 0, Align.center);
+                    chipButton.setPosition(-85, 18, Align.center);
                 }
                 scoreText.anchoredLeft = true;
                 infoLabel.setAlignment(Align.left);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.table4.TableScreen;
+import com.badlogic.gdx.utils.Align;
 
 public class TipPanel extends Group {
     private TableScreen table;
@@ -26,8 +27,8 @@ public class TipPanel extends Group {
         addActor(background);
         addActor(label);
 
-        background.setCenterPos(0, 0);
-        label.setCenterPos(0, 0);
+        background.setPosition(0, 0, Align.center);
+        label.setPosition(0, 0, Align.center);
         setTouchable(Touchable.disabled);
 
         setState(-1);

@@ -54,12 +54,12 @@ public class TurnTimer extends Group {
         this.addActor(countLabel);
         this.addActor(clockBottom);
 
-        clockBottom.setCenterPos(0, -60);
-        frameAnimation.setCenterPos(0, 0);
+        clockBottom.setPosition(0, -60, Align.center);
+        frameAnimation.setPosition(0, 0, Align.center);
         // Runs while secondsLeft is still 0, so table.state must already be set when the timer is
         // built.
         updateCountdown();
-        countLabel.setCenterPos(0, 0);
+        countLabel.setPosition(0, 0, Align.center);
         countLabel.offsetY = -15;
 
         // Stops the frame animation whatever updateCountdown did, so the hidden clock starts out
@@ -121,23 +121,23 @@ public class TurnTimer extends Group {
             // offset. Any other index hides the clock.
             switch (position) {
                 case 4:
-                    this.setCenterPos(0, seatY + 5);
+                    this.setPosition(0, seatY + 5, Align.center);
                     break;
 
                 case 1:
-                    this.setCenterPos(seatX + 80, seatY - 100);
+                    this.setPosition(seatX + 80, seatY - 100, Align.center);
                     break;
 
                 case 2:
-                    this.setCenterPos(seatX + 80, seatY - 100);
+                    this.setPosition(seatX + 80, seatY - 100, Align.center);
                     break;
 
                 case 0:
-                    this.setCenterPos(seatX - 160, seatY - 20);
+                    this.setPosition(seatX - 160, seatY - 20, Align.center);
                     break;
 
                 case 3:
-                    this.setCenterPos(seatX + 160, seatY - 20);
+                    this.setPosition(seatX + 160, seatY - 20, Align.center);
                     break;
 
                 default:

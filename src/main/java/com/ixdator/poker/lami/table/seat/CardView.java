@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ixdator.poker.lami.assets.AssetPaths;
 import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.game.CardUtils;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Small card with a suit image and a rank label on top.
@@ -23,8 +24,8 @@ public class CardView extends Group {
 		addActor(cardImage);
 		addActor(rankLabel);
 
-		cardImage.setCenterPos(0f, 0f);
-		rankLabel.setCenterPos(-5f, 9f);
+		cardImage.setPosition(0f, 0f, Align.center);
+		rankLabel.setPosition(-5f, 9f, Align.center);
 		rankLabel.setFontScale(0.62f);
 		// centered
 		rankLabel.setAlignment(1);

@@ -51,21 +51,21 @@ public class BetPanel extends TableEffectLayer {
         addActor(chipStack);
         chipGroup = new Group();
         effectGroup = new Group();
-        chipStack.setCenterPos(0, 145);
+        chipStack.setPosition(0, 145, Align.center);
         badgeGroup = new Group();
         // Starts as "80", but setScore(0) just below hides the badge and sets "0".
         scoreLabel = new Label("80", table.scoreLabelStyle);
         scoreLabel.setAlignment(Align.center);
         Image backdropImage = AssetCache.createImage(AssetPaths.ImagePaths.glmScoreBg);
         badgeGroup.addActor(backdropImage);
-        backdropImage.setCenterPos(0, 0);
+        backdropImage.setPosition(0, 0, Align.center);
         badgeGroup.addActor(scoreLabel);
-        scoreLabel.setCenterPos(0, 0);
+        scoreLabel.setPosition(0, 0, Align.center);
         addActor(badgeGroup);
-        badgeGroup.setCenterPos(595, -315);
+        badgeGroup.setPosition(595, -315, Align.center);
         setScore(0);
-        chipGroup.setCenterPos(0, 0);
-        effectGroup.setCenterPos(0, 0);
+        chipGroup.setPosition(0, 0, Align.center);
+        effectGroup.setPosition(0, 0, Align.center);
         // effectGroup is added before chipGroup so chips draw above the effects.
         addActor(effectGroup);
         addActor(chipGroup);
@@ -81,7 +81,7 @@ public class BetPanel extends TableEffectLayer {
         } else {
             chipStack.setState(0);
         }
-        chipGroup.setCenterPos(0, 0);
+        chipGroup.setPosition(0, 0, Align.center);
         chipGroup.clear();
         effectGroup.clear();
     }
@@ -95,7 +95,7 @@ public class BetPanel extends TableEffectLayer {
                     run(new Runnable() {
                         @Override
                         public void run() {
-                            chipGroup.setCenterPos(0, 0);
+                            chipGroup.setPosition(0, 0, Align.center);
                             // clearChildren, unlike clear, does not drop chipGroup's actions,
                             // including the sequence running this step.
                             chipGroup.clearChildren();
@@ -113,7 +113,7 @@ public class BetPanel extends TableEffectLayer {
     public void dealChips(long amount, int seatIndex) {
         // A non-positive amount or a missing seat adds no chips.
         if (amount > 0) {
-            chipGroup.setCenterPos(0, 0);
+            chipGroup.setPosition(0, 0, Align.center);
             PlayerSeat actor = table.seatAtLeft(seatIndex);
             if (actor != null) {
                 ArrayList<ChipStack> list = new ArrayList<ChipStack>();
@@ -121,7 +121,7 @@ public class BetPanel extends TableEffectLayer {
                 for (int index = 0; index < list.size(); index++) {
                     ChipStack chip = list.get(index);
                     chipGroup.addActor(chip);
-                    chip.setCenterPos(actor.getX(Align.center), actor.getY(Align.center));
+                    chip.setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
                     // Each chip starts 0.03s after the one before; e.g. 10 chips means the last
                     // starts 0.27s in.
                     chip.addAction(delay(index * 0.03f,
@@ -152,7 +152,7 @@ public class BetPanel extends TableEffectLayer {
             // A full seat gets a centred burst that grows to 1.5 and back. Other seats get a
             // smaller burst that shrinks to 0.25 toward an origin edge facing the seat.
             if (actor.isFull()) {
-                cardBurst.setCenterPos(0, -290);
+                cardBurst.setPosition(0, -290, Align.center);
                 cardBurst.setOriginY(0);
                 cardBurst.addAction(sequence(Actions.scaleTo(1.5f, 1.5f, 0.350f),
                         Actions.scaleTo(1f, 1f, 0.350f)));
@@ -162,18 +162,18 @@ public class BetPanel extends TableEffectLayer {
                 // Seat 0: the burst sits left of the seat and shrinks toward its right edge.
                 if (actor.seatIndex == 0) {
 
-                    cardBurst.setCenterPos(actor.getX(Align.center) - 160, actor.getY(Align.center) + 70);
+                    cardBurst.setPosition(actor.getX(Align.center) - 160, actor.getY(Align.center) + 70, Align.center);
                     cardBurst.setOriginX(cardBurst.getWidth());
                     cardBurst.addAction(sequence(Actions.scaleTo(0.68f, 0.68f, 0.350f),
                             Actions.scaleTo(0.25f, 0.25f, 0.350f)));
                 } else if (actor.seatIndex == 2 || actor.seatIndex == 1) {
-                    cardBurst.setCenterPos(actor.getX(Align.center) + 55, actor.getY(Align.center) - 100);
+                    cardBurst.setPosition(actor.getX(Align.center) + 55, actor.getY(Align.center) - 100, Align.center);
                     cardBurst.setOriginY(cardBurst.getHeight());
                     cardBurst.addAction(sequence(Actions.scaleTo(0.68f, 0.68f, 0.350f),
                             Actions.scaleTo(0.25f, 0.25f, 0.350f)));
                 } else {
 
-                    cardBurst.setCenterPos(actor.getX(Align.center) + 160, actor.getY(Align.center) + 70);
+                    cardBurst.setPosition(actor.getX(Align.center) + 160, actor.getY(Align.center) + 70, Align.center);
                     cardBurst.setOriginX(0);
                     cardBurst.addAction(sequence(Actions.scaleTo(0.68f, 0.68f, 0.350f),
                             Actions.scaleTo(0.25f, 0.25f, 0.350f)));

@@ -12,6 +12,7 @@ import com.ixdator.poker.lami.i.seat.SeatGroup;
 import com.ixdator.poker.lami.util.Logger;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.utils.Align;
 
 public class SeatRing extends SeatGroup {
 
@@ -38,11 +39,11 @@ public class SeatRing extends SeatGroup {
         addActor(winBadge);
         // The indicator is added after winBadge so it draws on top.
         addActor(indicator);
-        seats.get(0).setCenterPos(560, 100);
-        seats.get(1).setCenterPos(190, 270);
-        seats.get(2).setCenterPos(-300, 270);
-        seats.get(3).setCenterPos(-560, 100);
-        seats.get(4).setCenterPos(-560, -110);
+        seats.get(0).setPosition(560, 100, Align.center);
+        seats.get(1).setPosition(190, 270, Align.center);
+        seats.get(2).setPosition(-300, 270, Align.center);
+        seats.get(3).setPosition(-560, 100, Align.center);
+        seats.get(4).setPosition(-560, -110, Align.center);
 
 
         // The last seat's data is registered with the table before that seat is initialised.

@@ -21,6 +21,7 @@ import com.ixdator.poker.lami.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Control panel for the local seat. actionButtons serve the seat's own turn, and modeButtons (play
@@ -63,21 +64,21 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
 
         // Both panels sit at the same spot. Callers hide both with resetPanels, then show only
         // one.
-        actionButtons.setCenterPos(0, -120);
-        modeButtons.setCenterPos(0, -120);
+        actionButtons.setPosition(0, -120, Align.center);
+        modeButtons.setPosition(0, -120, Align.center);
 
-        playButton.setCenterPos(-145, 0);
-        cancelButton.setCenterPos(145, 0);
+        playButton.setPosition(-145, 0, Align.center);
+        cancelButton.setPosition(145, 0, Align.center);
 
-        stayButton.setCenterPos(-190, 0);
-        doubleButton.setCenterPos(190, 0);
-        hintButton.setCenterPos(-555, 330);
+        stayButton.setPosition(-190, 0, Align.center);
+        doubleButton.setPosition(190, 0, Align.center);
+        hintButton.setPosition(-555, 330, Align.center);
 
         // sortButton and autoButton share doubleButton's slot. Each show method calls hideButtons
         // first and then shows at most one of the three.
-        sortButton.setCenterPos(190, 0);
-        autoButton.setCenterPos(190, 0);
-        mergeButton.setCenterPos(380, 0);
+        sortButton.setPosition(190, 0, Align.center);
+        autoButton.setPosition(190, 0, Align.center);
+        mergeButton.setPosition(380, 0, Align.center);
 
         playButton.setSelectListener(this);
         cancelButton.setSelectListener(this);

@@ -66,11 +66,11 @@ public class ChipAnimationLayer extends SeatGroup {
         // Turns off touch on the whole layer and its children, so chips never catch input meant
         // for controls underneath.
         setTouchable(Touchable.disabled);
-        seat1Group.setCenterPos(-290, 75);
-        seat2Group.setCenterPos(-95, 75);
-        seat3Group.setCenterPos(95, 75);
-        seat4Group.setCenterPos(290, 75);
-        centerGroup.setCenterPos(0, 0);
+        seat1Group.setPosition(-290, 75, Align.center);
+        seat2Group.setPosition(-95, 75, Align.center);
+        seat3Group.setPosition(95, 75, Align.center);
+        seat4Group.setPosition(290, 75, Align.center);
+        centerGroup.setPosition(0, 0, Align.center);
     }
 
     private void spawnChipsFromSeat(SeatView seat) {
@@ -80,7 +80,7 @@ public class ChipAnimationLayer extends SeatGroup {
         ChipStack.fillChips(chips, (long) (seat.totalWin * 0.008f), table.chipAssets);
         for (int i = 0; i < chips.size(); i++) {
             centerGroup.addActor(chips.get(i));
-            chips.get(i).setCenterPos(seat.getX(Align.center) + randomSpreadX(0), seat.getY(Align.center) + randomSpreadY(0));
+            chips.get(i).setPosition(seat.getX(Align.center) + randomSpreadX(0), seat.getY(Align.center) + randomSpreadY(0), Align.center);
         }
     }
 
@@ -208,7 +208,7 @@ public class ChipAnimationLayer extends SeatGroup {
         ChipStack.fillChips(pendingChips, amount, table.chipAssets);
         for (int i = 0; i < pendingChips.size(); i++) {
             ChipStack chip = pendingChips.get(i);
-            chip.setCenterPos(src.x, src.y);
+            chip.setPosition(src.x, src.y, Align.center);
             seatGroup.addActor(chip);
 
             HashMap<Integer, ArrayList<ChipStack>> slotChips = this.chipsBySeat.get(seatIndex);

@@ -297,7 +297,7 @@ public class MenuController extends BottomPanel {
         highlightChip(idx);
         position.x = btn.getX(Align.center);
         position.y = btn.getY(Align.center);
-        overlay.setCenterPos(position.x, position.y + 3);
+        overlay.setPosition(position.x, position.y + 3, Align.center);
         seatIndex = btn.dimContent();
     }
 }

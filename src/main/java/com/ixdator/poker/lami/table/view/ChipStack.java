@@ -7,6 +7,7 @@ import com.ixdator.poker.lami.assets.AssetPaths;
 import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.game.widget.AnimatedImage;
 import com.ixdator.poker.lami.game.widget.PressableButton;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Frame button with an AnimatedImage of three frames built with 0.42f beside it.
@@ -33,10 +34,10 @@ public class ChipStack extends Group {
         // left of the icon. Other ids place it 175 right, 5 lower.
         if (id== 0 ||id==1 ){
             chipAmount.setScale(-1);
-            chipAmount.setCenterPos(-175, -5);
+            chipAmount.setPosition(-175, -5, Align.center);
         }else{
-            chipAmount.setCenterPos(175, -5);
+            chipAmount.setPosition(175, -5, Align.center);
         }
-        chipIcon.setCenterPos(0, 0);
+        chipIcon.setPosition(0, 0, Align.center);
     }
 }

@@ -12,6 +12,7 @@ import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.game.widget.RadialSweep;
 import com.ixdator.poker.lami.table3.TableScreen;
 import com.ixdator.poker.lami.util.SoundManager;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Turn timer drawn over the seat whose turn it is; remainingTime counts down from turnTimeout each
@@ -133,14 +134,14 @@ public class DealerMarker extends Image{
                 // centre the timer on the seat.
                 float x = table.seatManager.getX() + from.getX();
                 float y = table.seatManager.getY();
-                setCenterPos(x, from.getY() + y);
+                setPosition(x, from.getY() + y, Align.center);
             } else {
                 Drawable timerOther = AssetCache.createRegionDrawable(AssetPaths.ImagePaths.jhTimerBgOther);
                 setDrawable(timerOther);
                 setSize(timerOther.getMinWidth(), timerOther.getMinHeight());
                 float x2 = table.seatManager.getX() + from.getX();
                 float y2 = table.seatManager.getY();
-                setCenterPos(x2, from.getY() + y2);
+                setPosition(x2, from.getY() + y2, Align.center);
             }
         }
     }

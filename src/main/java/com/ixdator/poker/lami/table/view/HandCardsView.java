@@ -11,6 +11,7 @@ import com.ixdator.poker.lami.h.seat.SeatView;
 import com.ixdator.poker.lami.util.SoundManager;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Group of cards for display a hand to a player.
@@ -69,17 +70,17 @@ public class HandCardsView extends Group
 		addActor(statusImage);
 		addActor(titleImage);
 
-		titleImage.setCenterPos(0, 0);
-		group.setCenterPos(0, 0);
+		titleImage.setPosition(0, 0, Align.center);
+		group.setPosition(0, 0, Align.center);
 		
 		layoutCards();
 		showFaceDown();
 	}
 	
 	@Override
-	public void setCenterPos(float x, float y)
+	public void setPosition(float x, float y, int alignment)
 	{
-		super.setCenterPos(x, y);
+		super.setPosition(x, y, alignment);
 		this.centerX = x;
 		this.centerY = y;
 	}
@@ -93,10 +94,10 @@ public class HandCardsView extends Group
 		if (!layoutInfo.isLarge()) {
 			// non-large:
 			if (result) {
-				statusImage.setCenterPos(-6, 10);
+				statusImage.setPosition(-6, 10, Align.center);
 			}
 			else {
-				statusImage.setCenterPos(0, 0);
+				statusImage.setPosition(0, 0, Align.center);
 			}			
 		}
 	}
@@ -105,21 +106,21 @@ public class HandCardsView extends Group
 		if (layoutInfo.isLarge()) {
 			for (int i = 0; i < 3; i++) {
 				// Large centers are -60, 0 and 60. Non-large centers below are -30, 0 and 30.
-				cards.get(i).setCenterPos(i * 60 - 60, 0);
+				cards.get(i).setPosition(i * 60 - 60, 0, Align.center);
 			}
 		}
 		else {
 			for (int i = 0; i < 3; i++) {
-				cards.get(i).setCenterPos(i * 30 - 30, 0);
+				cards.get(i).setPosition(i * 30 - 30, 0, Align.center);
 			}
 		}
 		
 		// position the status image
 		if (layoutInfo.isLarge()) {
-			statusImage.setCenterPos(0, -15);
+			statusImage.setPosition(0, -15, Align.center);
 		}
 		else {
-			statusImage.setCenterPos(-6, 10);
+			statusImage.setPosition(-6, 10, Align.center);
 		}
 	}
 	
@@ -344,7 +345,7 @@ public class HandCardsView extends Group
 		
 		setState(STATE_HIDDEN);
 		// Reapplies the center stored by the override above.
-		setCenterPos(centerX, centerY);
+		setPosition(centerX, centerY, Align.center);
 		layoutCards();
 	}
 	

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.table3.TableScreen;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Centred status text over a background. It is untouchable, so taps pass through to the table.
@@ -29,8 +30,8 @@ public class StatusLabel extends Group {
         addActor(background);
         addActor(label);
 
-        background.setCenterPos(0, 0);
-        label.setCenterPos(0, 0);
+        background.setPosition(0, 0, Align.center);
+        label.setPosition(0, 0, Align.center);
         setTouchable(Touchable.disabled);
         // Starts hidden with empty text.
         setStatus(-1);

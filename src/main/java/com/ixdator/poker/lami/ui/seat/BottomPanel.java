@@ -109,8 +109,8 @@ public abstract class BottomPanel extends SeatGroup implements PressableButton.S
         addActor(topRail);
         addActor(bottomRail);
         addActor(jackpotGroup);
-        jackpotGroup.setCenterPos(-355, 265);
-        jackpotLabel.setCenterPos(79, 21.5f);
+        jackpotGroup.setPosition(-355, 265, Align.center);
+        jackpotLabel.setPosition(79, 21.5f, Align.center);
         jackpotLabel.setAlignment(Align.center);
         jackpotLabel.setText("0");
         addActor(bannerImage);
@@ -132,28 +132,28 @@ public abstract class BottomPanel extends SeatGroup implements PressableButton.S
         addActor(tipLabel);
         addActor(statusLabel);
 
-        topRail.setCenterPos(0, 0);
-        bottomRail.setCenterPos(0, -315);
-        historyButton.setCenterPos(-580, -310);
-        bannerImage.setCenterPos(125, 213);
-        chestButton.setCenterPos(583, -238);
-        rulesButton.setCenterPos(583, -318);
-        settingsButton.setCenterPos(-582, 313);
-        chip10kButton.setCenterPos(-130, -305);
-        chip50kButton.setCenterPos(0, -305);
-        chip100kButton.setCenterPos(130, -305);
-        chip1mButton.setCenterPos(260, -305);
-        chip10mButton.setCenterPos(390, -305);
-        chatBox.setCenterPos(-450, 320);
-        labaButton.setCenterPos(470, 313);
-        shopButton.setCenterPos(570, 305);
+        topRail.setPosition(0, 0, Align.center);
+        bottomRail.setPosition(0, -315, Align.center);
+        historyButton.setPosition(-580, -310, Align.center);
+        bannerImage.setPosition(125, 213, Align.center);
+        chestButton.setPosition(583, -238, Align.center);
+        rulesButton.setPosition(583, -318, Align.center);
+        settingsButton.setPosition(-582, 313, Align.center);
+        chip10kButton.setPosition(-130, -305, Align.center);
+        chip50kButton.setPosition(0, -305, Align.center);
+        chip100kButton.setPosition(130, -305, Align.center);
+        chip1mButton.setPosition(260, -305, Align.center);
+        chip10mButton.setPosition(390, -305, Align.center);
+        chatBox.setPosition(-450, 320, Align.center);
+        labaButton.setPosition(470, 313, Align.center);
+        shopButton.setPosition(570, 305, Align.center);
         // Must run after the chip positions are set. It takes x from the first chip and y from
         // chip50k, which shares the -305 row with the first chip.
-        overlay.setCenterPos(chip10kButton.getX(Align.center), chip50kButton.getY(Align.center));
-        statusBar.setCenterPos(0, -190);
-        tipLabel.setCenterPos(0, -190);
-        statusLabel.setCenterPos(260, 243);
-        rankButton.setCenterPos(260, 295);
+        overlay.setPosition(chip10kButton.getX(Align.center), chip50kButton.getY(Align.center), Align.center);
+        statusBar.setPosition(0, -190, Align.center);
+        tipLabel.setPosition(0, -190, Align.center);
+        statusLabel.setPosition(260, 243, Align.center);
+        rankButton.setPosition(260, 295, Align.center);
 
         chip10kButton.setSelectListener(this);
         chip50kButton.setSelectListener(this);
@@ -195,27 +195,27 @@ public abstract class BottomPanel extends SeatGroup implements PressableButton.S
      * Each chip keeps its current center x.
      */
     public void highlightChip(int coinIndex){
-        chip10kButton.setCenterPos(chip10kButton.getX(Align.center), -305);
-        chip50kButton.setCenterPos(chip50kButton.getX(Align.center), -305);
-        chip100kButton.setCenterPos(chip100kButton.getX(Align.center), -305);
-        chip1mButton.setCenterPos(chip1mButton.getX(Align.center), -305);
-        chip10mButton.setCenterPos(chip10mButton.getX(Align.center), -305);
+        chip10kButton.setPosition(chip10kButton.getX(Align.center), -305, Align.center);
+        chip50kButton.setPosition(chip50kButton.getX(Align.center), -305, Align.center);
+        chip100kButton.setPosition(chip100kButton.getX(Align.center), -305, Align.center);
+        chip1mButton.setPosition(chip1mButton.getX(Align.center), -305, Align.center);
+        chip10mButton.setPosition(chip10mButton.getX(Align.center), -305, Align.center);
 
         switch (coinIndex) {
             case 1:
-                chip10kButton.setCenterPos(chip10kButton.getX(Align.center), -290);
+                chip10kButton.setPosition(chip10kButton.getX(Align.center), -290, Align.center);
                 break;
             case 2:
-                chip50kButton.setCenterPos(chip50kButton.getX(Align.center), -290);
+                chip50kButton.setPosition(chip50kButton.getX(Align.center), -290, Align.center);
                 break;
             case 3:
-                chip100kButton.setCenterPos(chip100kButton.getX(Align.center), -290);
+                chip100kButton.setPosition(chip100kButton.getX(Align.center), -290, Align.center);
                 break;
             case 4:
-                chip1mButton.setCenterPos(chip1mButton.getX(Align.center), -290);
+                chip1mButton.setPosition(chip1mButton.getX(Align.center), -290, Align.center);
                 break;
             case 5:
-                chip10mButton.setCenterPos(chip10mButton.getX(Align.center), -290);
+                chip10mButton.setPosition(chip10mButton.getX(Align.center), -290, Align.center);
                 break;
         }
     }

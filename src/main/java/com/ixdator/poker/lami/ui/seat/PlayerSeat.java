@@ -43,7 +43,7 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
         if (index <= 5) {
             seatBackground = AssetCache.createDrawableActor(AssetPaths.ImagePaths.hheiPlayerBlankBg);
             addActor(seatBackground);
-            seatBackground.setCenterPos(0, 0);
+            seatBackground.setPosition(0, 0, Align.center);
         }
         contentGroup = new Group();
         addActor(contentGroup);
@@ -69,25 +69,25 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
         contentGroup.addActor(infoLabel);
         contentGroup.addActor(infoButton);
 
-        avatarActor.setCenterPos(0, 0);
+        avatarActor.setPosition(0, 0, Align.center);
         scoreText.setVisible(false);
         if (index == 6) {
             scoreText.setVisible(true);
-            contentGroup.setCenterPos(0, 268);
+            contentGroup.setPosition(0, 268, Align.center);
             avatar.setSize(85, 85);
             levelBadge.setSize(100, 100);
-            avatar.setCenterPos(0, 2);
-            levelBadge.setCenterPos(0, 2);
-            scoreText.setCenterPos(0, 62);
+            avatar.setPosition(0, 2, Align.center);
+            levelBadge.setPosition(0, 2, Align.center);
+            scoreText.setPosition(0, 62, Align.center);
             infoLabel.setFontScale(0.76f);
             infoLabel.setAlignment(Align.center);
-            infoLabel.setCenterPos(0, -61);
-            infoButton.setCenterPos(90, 0);
+            infoLabel.setPosition(0, -61, Align.center);
+            infoButton.setPosition(90, 0, Align.center);
         } else if (index == 7) {
             infoButton.setVisible(false);
-            contentGroup.setCenterPos(-245, -305);
-            avatar.setCenterPos(-150, -8);
-            levelBadge.setCenterPos(-150, -8);
+            contentGroup.setPosition(-245, -305, Align.center);
+            avatar.setPosition(-150, -8, Align.center);
+            levelBadge.setPosition(-150, -8, Align.center);
             // Index 7 anchors the score text on the left, placing it right of the avatar at x -95,
             // above the info label.
             scoreText.anchoredLeft = true;
@@ -98,19 +98,19 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
             scoreText.setVisible(true);
         } else {
             scoreText.setTextSize(24);
-            contentGroup.setCenterPos(0, 0);
-            avatar.setCenterPos(0, 11);
-            levelBadge.setCenterPos(0, 11);
+            contentGroup.setPosition(0, 0, Align.center);
+            avatar.setPosition(0, 11, Align.center);
+            levelBadge.setPosition(0, 11, Align.center);
             infoLabel.setFontScale(0.72f);
-            infoLabel.setCenterPos(0, -45);
+            infoLabel.setPosition(0, -45, Align.center);
             infoLabel.setAlignment(Align.center);
-            scoreText.setCenterPos(0, 65);
+            scoreText.setPosition(0, 65, Align.center);
             // Indexes 0 to 2 sit at positive x and put the info button at +90; indexes 3 to 5 sit
             // at negative x and put it at -90.
             if (index <= 2) {
-                infoButton.setCenterPos(90, 0);
+                infoButton.setPosition(90, 0, Align.center);
             } else {
-                infoButton.setCenterPos(-90, 0);
+                infoButton.setPosition(-90, 0, Align.center);
             }
         }
         scoreText.setText("");
@@ -121,28 +121,28 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
         infoLabel.setText("");
         switch (index) {
             case 0:
-                setCenterPos(500, -135);
+                setPosition(500, -135, Align.center);
                 break;
             case 1:
-                setCenterPos(530, 38);
+                setPosition(530, 38, Align.center);
                 break;
             case 2:
-                setCenterPos(500, 205);
+                setPosition(500, 205, Align.center);
                 break;
             case 3:
-                setCenterPos(-500, 205);
+                setPosition(-500, 205, Align.center);
                 break;
             case 4:
-                setCenterPos(-530, 38);
+                setPosition(-530, 38, Align.center);
                 break;
             case 5:
-                setCenterPos(-500, -135);
+                setPosition(-500, -135, Align.center);
                 break;
             case 6:
-                setCenterPos(0, 0);
+                setPosition(0, 0, Align.center);
                 break;
             case 7:
-                setCenterPos(0, 0);
+                setPosition(0, 0, Align.center);
                 break;
         }
 

@@ -74,7 +74,7 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
                 break;
         }
         if (seatIcon != null) {
-            seatIcon.setCenterPos(0, 0);
+            seatIcon.setPosition(0, 0, Align.center);
             addActor(seatIcon);
             seatIcon.setSelectListener(this);
         }
@@ -85,21 +85,21 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
         // the group scale.
         for (int i = 0; i < gr.getChildren().size; i++) {
             if (isTopSeat()) {
-                ((Actor) gr.getChildren().get(i)).setCenterPos(i * 90 - 90, 0);
+                ((Actor) gr.getChildren().get(i)).setPosition(i * 90 - 90, 0, Align.center);
             } else {
-                ((Actor) gr.getChildren().get(i)).setCenterPos(i * 90 - 90, 0);
+                ((Actor) gr.getChildren().get(i)).setPosition(i * 90 - 90, 0, Align.center);
             }
         }
         // betLabel and totalLabel are only created in the else branch, so setBet and setTotal may
         // only be called on seats other than index 0.
         if (isTopSeat()) {
-            gr.setCenterPos(0, -32);
-            avatarFrame.setCenterPos(0, -102);
-            statusIcon.setCenterPos(0, -102);
+            gr.setPosition(0, -32, Align.center);
+            avatarFrame.setPosition(0, -102, Align.center);
+            statusIcon.setPosition(0, -102, Align.center);
         } else {
-            gr.setCenterPos(0, -160);
-            avatarFrame.setCenterPos(0, -102);
-            statusIcon.setCenterPos(0, -102);
+            gr.setPosition(0, -160, Align.center);
+            avatarFrame.setPosition(0, -102, Align.center);
+            statusIcon.setPosition(0, -102, Align.center);
 
             winIcons = new Group();
             winIcon = AssetCache.createImage(AssetPaths.ImagePaths.bhuaChipsBglight);
@@ -108,10 +108,10 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
                 star.setSize(26, 26);
                 winIcons.addActor(star);
             }
-            winIcon.setCenterPos(0, 0);
-            winIcons.setCenterPos(2, 0);
+            winIcon.setPosition(0, 0, Align.center);
+            winIcons.setPosition(2, 0, Align.center);
             for (int i = 0; i < winIcons.getChildren().size; i++) {
-                ((Actor) winIcons.getChildren().get(i)).setCenterPos(i * 26 - 70, -103);
+                ((Actor) winIcons.getChildren().get(i)).setPosition(i * 26 - 70, -103, Align.center);
             }
             addActor(winIcons);
             addActor(winIcon);
@@ -129,9 +129,9 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
             addActor(betLabel);
             addActor(totalLabel);
 
-            chipIcon.setCenterPos(0, -219);
-            betLabel.setCenterPos(0, -218);
-            totalLabel.setCenterPos(0, 66);
+            chipIcon.setPosition(0, -219, Align.center);
+            betLabel.setPosition(0, -218, Align.center);
+            totalLabel.setPosition(0, 66, Align.center);
 
             winIcon.setVisible(false);
             // Starts the bet label in its empty state, showing "Not Bet" in grey.
@@ -141,19 +141,19 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
         // Places the seat on the table by index; any other index leaves the position unchanged.
         switch (index) {
             case 0:
-                setCenterPos(-186, 305);
+                setPosition(-186, 305, Align.center);
                 break;
             case 1:
-                setCenterPos(-290, 75);
+                setPosition(-290, 75, Align.center);
                 break;
             case 2:
-                setCenterPos(-95, 75);
+                setPosition(-95, 75, Align.center);
                 break;
             case 3:
-                setCenterPos(95, 75);
+                setPosition(95, 75, Align.center);
                 break;
             case 4:
-                setCenterPos(290, 75);
+                setPosition(290, 75, Align.center);
                 break;
             default:
                 break;

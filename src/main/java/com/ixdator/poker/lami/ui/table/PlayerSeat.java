@@ -93,18 +93,18 @@ public abstract class PlayerSeat extends Group implements PressableButton.Select
         addActor(chipGroup);
         addActor(chipIcon);
 
-        avatar.setCenterPos(0, 0);
-        chipIcon.setCenterPos(0, 0);
-        chipGroup.setCenterPos(0, 0);
+        avatar.setPosition(0, 0, Align.center);
+        chipIcon.setPosition(0, 0, Align.center);
+        chipGroup.setPosition(0, 0, Align.center);
 
         // Every case of the second switch replaces these two positions, so they only act as
         // defaults.
-        timerIcon.setCenterPos(0, -76);
-        timerLabel.setCenterPos(0, -75);
-        totalLabel.setCenterPos(0, 65);
+        timerIcon.setPosition(0, -76, Align.center);
+        timerLabel.setPosition(0, -75, Align.center);
+        totalLabel.setPosition(0, 65, Align.center);
         // Seats 0 and 2 put the total at 46 instead of 65, nearer the avatar.
         if (seatIndex == 0 || seatIndex == 2) {
-            totalLabel.setCenterPos(0, 46);
+            totalLabel.setPosition(0, 46, Align.center);
 
         }
 
@@ -117,43 +117,43 @@ public abstract class PlayerSeat extends Group implements PressableButton.Select
         // +30/-30.
         switch (seatIndex) {
             case 0:
-                timerIcon.setCenterPos(0, -56);
+                timerIcon.setPosition(0, -56, Align.center);
                 timerIcon.setScale(0.7f);
-                timerLabel.setCenterPos(0, -55);
+                timerLabel.setPosition(0, -55, Align.center);
                 timerLabel.setFontScale(0.65f);
-                setCenterPos(-70, -70);
+                setPosition(-70, -70, Align.center);
                 break;
             case 1:
-                timerIcon.setCenterPos(0, -66);
-                timerLabel.setCenterPos(0, -65);
-                setCenterPos(0, 80);
+                timerIcon.setPosition(0, -66, Align.center);
+                timerLabel.setPosition(0, -65, Align.center);
+                setPosition(0, 80, Align.center);
                 break;
             case 2:
-                timerIcon.setCenterPos(0, -56);
+                timerIcon.setPosition(0, -56, Align.center);
                 timerIcon.setScale(0.7f);
-                timerLabel.setCenterPos(0, -55);
+                timerLabel.setPosition(0, -55, Align.center);
                 timerLabel.setFontScale(0.65f);
-                setCenterPos(70, -70);
+                setPosition(70, -70, Align.center);
                 break;
             case 3:
-                timerIcon.setCenterPos(0, -66);
-                timerLabel.setCenterPos(0, -65);
-                setCenterPos(-260, 110);
+                timerIcon.setPosition(0, -66, Align.center);
+                timerLabel.setPosition(0, -65, Align.center);
+                setPosition(-260, 110, Align.center);
                 break;
             case 4:
-                timerIcon.setCenterPos(0, -66);
-                timerLabel.setCenterPos(0, -65);
-                setCenterPos(260, 110);
+                timerIcon.setPosition(0, -66, Align.center);
+                timerLabel.setPosition(0, -65, Align.center);
+                setPosition(260, 110, Align.center);
                 break;
             case 5:
-                timerIcon.setCenterPos(30, -66);
-                timerLabel.setCenterPos(30, -65);
-                setCenterPos(-260, -55);
+                timerIcon.setPosition(30, -66, Align.center);
+                timerLabel.setPosition(30, -65, Align.center);
+                setPosition(-260, -55, Align.center);
                 break;
             case 6:
-                timerIcon.setCenterPos(-30, -66);
-                timerLabel.setCenterPos(-30, -65);
-                setCenterPos(260, -55);
+                timerIcon.setPosition(-30, -66, Align.center);
+                timerLabel.setPosition(-30, -65, Align.center);
+                setPosition(260, -55, Align.center);
                 break;
         }
 

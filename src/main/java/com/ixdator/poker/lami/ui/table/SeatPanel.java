@@ -41,7 +41,7 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
         if(seatIndex <= 5){
             dealerIcon = AssetCache.createDrawableActor(ImagePaths.hheiPlayerBlankBg);
             addActor(dealerIcon);
-            dealerIcon.setCenterPos(0, 0);
+            dealerIcon.setPosition(0, 0, Align.center);
         }
 
         contentGroup = new Group();
@@ -77,27 +77,27 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
         contentGroup.addActor(infoLabel);
         contentGroup.addActor(actionIcon);
 
-        avatarImage.setCenterPos(0, 0);
+        avatarImage.setPosition(0, 0, Align.center);
         // The score text stays hidden except on seats 6 and 7, which turn it on below.
         scoreText.setVisible(false);
 
         if(seatIndex == 6){
             scoreText.setVisible(true);
-            contentGroup.setCenterPos(0, 268);
+            contentGroup.setPosition(0, 268, Align.center);
             avatar.setSize(85, 85);
             levelBadge.setSize(100, 100);
-            avatar.setCenterPos(0, 2);
-            levelBadge.setCenterPos(0, 2);
-            scoreText.setCenterPos(0, 62);
+            avatar.setPosition(0, 2, Align.center);
+            levelBadge.setPosition(0, 2, Align.center);
+            scoreText.setPosition(0, 62, Align.center);
             infoLabel.setFontScale(0.76f);
             infoLabel.setAlignment(Align.center);
-            infoLabel.setCenterPos(0, -61);
-            actionIcon.setCenterPos(90, 0);
+            infoLabel.setPosition(0, -61, Align.center);
+            actionIcon.setPosition(90, 0, Align.center);
         } else if(seatIndex == 7){
             actionIcon.setVisible(false);
-            contentGroup.setCenterPos(-245, -305);
-            avatar.setCenterPos(-150, -8);
-            levelBadge.setCenterPos(-150, -8);
+            contentGroup.setPosition(-245, -305, Align.center);
+            avatar.setPosition(-150, -8, Align.center);
+            levelBadge.setPosition(-150, -8, Align.center);
             // Seat 7 places the score and info texts by position rather than by center, with left
             // alignment, so both start at x=-95.
             scoreText.anchoredLeft = true;
@@ -108,19 +108,19 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
             scoreText.setVisible(true);
         } else {
             scoreText.setTextSize(24);
-            contentGroup.setCenterPos(0, 0);
-            avatar.setCenterPos(0, 11);
-            levelBadge.setCenterPos(0, 11);
+            contentGroup.setPosition(0, 0, Align.center);
+            avatar.setPosition(0, 11, Align.center);
+            levelBadge.setPosition(0, 11, Align.center);
             infoLabel.setFontScale(0.72f);
-            infoLabel.setCenterPos(0, -45);
+            infoLabel.setPosition(0, -45, Align.center);
             infoLabel.setAlignment(Align.center);
-            scoreText.setCenterPos(0, 65);
+            scoreText.setPosition(0, 65, Align.center);
             // Seats 0-2 sit on the right (x 500-530) and put the icon at +90. Seats 3-5 are their
             // mirror on the left and put it at -90.
             if(seatIndex <= 2) {
-                actionIcon.setCenterPos(90, 0);
+                actionIcon.setPosition(90, 0, Align.center);
             } else {
-                actionIcon.setCenterPos(-90, 0);
+                actionIcon.setPosition(-90, 0, Align.center);
             }
         }
 
@@ -133,30 +133,30 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
 
         switch (seatIndex){
             case 0:
-                setCenterPos(500, -135);
+                setPosition(500, -135, Align.center);
                 break;
             case 1:
-                setCenterPos(530, 38);
+                setPosition(530, 38, Align.center);
                 break;
             case 2:
-                setCenterPos(500, 205);
+                setPosition(500, 205, Align.center);
                 break;
             case 3:
-                setCenterPos(-500, 205);
+                setPosition(-500, 205, Align.center);
                 break;
             case 4:
-                setCenterPos(-530, 38);
+                setPosition(-530, 38, Align.center);
                 break;
             case 5:
-                setCenterPos(-500, -135);
+                setPosition(-500, -135, Align.center);
                 break;
             case 6:
-                setCenterPos(0, 0);
+                setPosition(0, 0, Align.center);
                 break;
             // Seats 6 and 7 stay at the origin; their on-screen place comes from the contentGroup
             // offsets set above.
             case 7:
-                setCenterPos(0, 0);
+                setPosition(0, 0, Align.center);
                 break;
         }
 

@@ -115,8 +115,8 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
         addActor(background1);
         addActor(background2);
         addActor(jackpotButton);
-        jackpotButton.setCenterPos(-355, 265);
-        jackpotLabel.setCenterPos(79,21.5f);
+        jackpotButton.setPosition(-355, 265, Align.center);
+        jackpotLabel.setPosition(79,21.5f, Align.center);
         jackpotLabel.setAlignment(Align.center);
         jackpotLabel.setText("0");
 
@@ -143,31 +143,31 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
         addActor(potLabel);
 
         addActor(cardBackIcon);
-        cardBackIcon.setCenterPos(-180,290);
+        cardBackIcon.setPosition(-180,290, Align.center);
 
-        chipSlots.setCenterPos(0, -168);
-        background1.setCenterPos(0, 0);
-        background2.setCenterPos(0, -315);
-        chatButton.setCenterPos(-580, -310);
-        chestIcon.setCenterPos(125, 213);
-        chestButton.setCenterPos(583, -238);
-        historyButton.setCenterPos(583, -318);
-        moreButton.setCenterPos(-582, 313);
-        chipButton1.setCenterPos(-130, -305);
-        chipButton2.setCenterPos(0, -305);
-        chipButton3.setCenterPos(130, -305);
-        chipButton4.setCenterPos(260, -305);
-        chipButton5.setCenterPos(390, -305);
-        chipStack.setCenterPos(-450, 320);
-        labaIcon.setCenterPos(470, 313);
-        marketButton.setCenterPos(570, 305);
+        chipSlots.setPosition(0, -168, Align.center);
+        background1.setPosition(0, 0, Align.center);
+        background2.setPosition(0, -315, Align.center);
+        chatButton.setPosition(-580, -310, Align.center);
+        chestIcon.setPosition(125, 213, Align.center);
+        chestButton.setPosition(583, -238, Align.center);
+        historyButton.setPosition(583, -318, Align.center);
+        moreButton.setPosition(-582, 313, Align.center);
+        chipButton1.setPosition(-130, -305, Align.center);
+        chipButton2.setPosition(0, -305, Align.center);
+        chipButton3.setPosition(130, -305, Align.center);
+        chipButton4.setPosition(260, -305, Align.center);
+        chipButton5.setPosition(390, -305, Align.center);
+        chipStack.setPosition(-450, 320, Align.center);
+        labaIcon.setPosition(470, 313, Align.center);
+        marketButton.setPosition(570, 305, Align.center);
         // getX(1) and getY(1) read centers (Align.center is 1), so this must run after the chip
         // buttons are placed. All buttons share y=-305, so the sprite lands on chipButton1.
-        chipSprite.setCenterPos(chipButton1.getX(1), chipButton2.getY(1));
-        goldBackground.setCenterPos(0, -215);
-        goldLabel.setCenterPos(0, -215);
-        potLabel.setCenterPos(260, 243);
-        bankButton.setCenterPos(260, 295);
+        chipSprite.setPosition(chipButton1.getX(1), chipButton2.getY(1), Align.center);
+        goldBackground.setPosition(0, -215, Align.center);
+        goldLabel.setPosition(0, -215, Align.center);
+        potLabel.setPosition(260, 243, Align.center);
+        bankButton.setPosition(260, 295, Align.center);
 
         chipButton1.setSelectListener(this);
         chipButton2.setSelectListener(this);
@@ -211,27 +211,27 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
      */
     public void layoutBetSlots(int slotCount) {
         // Reset all chip buttons to the base line, then lift the one at the given position (1-5)
-        chipButton1.setCenterPos(chipButton1.getX(1), -305);
-        chipButton2.setCenterPos(chipButton2.getX(1), -305);
-        chipButton3.setCenterPos(chipButton3.getX(1), -305);
-        chipButton4.setCenterPos(chipButton4.getX(1), -305);
-        chipButton5.setCenterPos(chipButton5.getX(1), -305);
+        chipButton1.setPosition(chipButton1.getX(1), -305, Align.center);
+        chipButton2.setPosition(chipButton2.getX(1), -305, Align.center);
+        chipButton3.setPosition(chipButton3.getX(1), -305, Align.center);
+        chipButton4.setPosition(chipButton4.getX(1), -305, Align.center);
+        chipButton5.setPosition(chipButton5.getX(1), -305, Align.center);
 
         switch (slotCount) {
             case 1:
-                chipButton1.setCenterPos(chipButton1.getX(1), -290);
+                chipButton1.setPosition(chipButton1.getX(1), -290, Align.center);
                 break;
             case 2:
-                chipButton2.setCenterPos(chipButton2.getX(1), -290);
+                chipButton2.setPosition(chipButton2.getX(1), -290, Align.center);
                 break;
             case 3:
-                chipButton3.setCenterPos(chipButton3.getX(1), -290);
+                chipButton3.setPosition(chipButton3.getX(1), -290, Align.center);
                 break;
             case 4:
-                chipButton4.setCenterPos(chipButton4.getX(1), -290);
+                chipButton4.setPosition(chipButton4.getX(1), -290, Align.center);
                 break;
             case 5:
-                chipButton5.setCenterPos(chipButton5.getX(1), -290);
+                chipButton5.setPosition(chipButton5.getX(1), -290, Align.center);
                 break;
         }
     }
