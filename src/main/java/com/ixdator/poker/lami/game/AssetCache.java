@@ -211,6 +211,16 @@ public class AssetCache {
         return image;
     }
 
+    public static Image createImage(String texturePath) {
+        return new Image(loadRegion(texturePath));
+    }
+
+    public static Image createUntouchableImage(int resId) {
+        Image image = createImage(resId);
+        image.setTouchable(Touchable.disabled);
+        return image;
+    }
+
     public static Image createUntouchableImage(String texturePath) {
         Image image = new Image(loadRegion(texturePath));
         image.setTouchable(Touchable.disabled);

@@ -92,7 +92,7 @@ public class ChipTable extends Group {
      */
     private void dealChips(SeatView seatView) {
         ArrayList<ChipStack> stacks = new ArrayList<ChipStack>();
-        ChipStack.fillChips(stacks, (long) (seatView.totalBet * 0.008f), game.chipLabelStyle);
+        ChipStack.fillChips(stacks, (long) (seatView.totalBet * 0.008f), game.nameLabelStyle);
         
         for (int i=0; i<stacks.size(); i++) {
             addActor(stacks.get(i));
@@ -151,7 +151,7 @@ public class ChipTable extends Group {
                     ArrayList<ChipStack> sourceChips = new ArrayList<ChipStack>();
                     
                     for (ChipStack chip : slotChips) {
-                        final ChipStack copy = new ChipStack(chip.value, game.chipLabelStyle);
+                        final ChipStack copy = new ChipStack(chip.value, game.nameLabelStyle);
                         // Anchor shifted by the parent's offset plus up to ±30 of jitter.
                         copy.setX(target.x - group.getParent().getX() + jitterX());
                         copy.setY(target.y - group.getParent().getY() + jitterY());
@@ -299,7 +299,7 @@ public class ChipTable extends Group {
         Vector2 origin = new Vector2(
                 center.x - group.getParent().getX(1),
                 center.y - group.getParent().getY(1));
-        ChipStack.fillChips(pendingChips, betAmount, game.chipLabelStyle);
+        ChipStack.fillChips(pendingChips, betAmount, game.nameLabelStyle);
         
         for (int i=0; i<pendingChips.size(); i++) {
             final ChipStack chip = pendingChips.get(i);

@@ -230,7 +230,7 @@ public class InfoPanel extends TableHud {
         // The tag is centered 3 units above the button's center.
         seatTag.setPosition(position.x, position.y + 3, Align.center);
         
-        seatIndex = seatButton.dimContent();
+        seatIndex = seatButton.getNumber();
     }
     
     /**

@@ -709,7 +709,7 @@ public class GameMessageHandler {
                 }
             }
             // the kick sound plays for every kick where both seats were found
-            SoundManager.playSoundOnce(AssetPaths.Sounds.commKickTip);
+            SoundManager.playSoundOnce(AssetPaths.SoundPaths.commKickTip);
         }
     }
 

@@ -30,7 +30,7 @@ public class PressableButton extends Button {
         addPressListeners();
     }
 
-    private void dimContent() {
+    public void dimContent() {
         getColor().r = 0.5f;
         getColor().g = 0.5f;
         getColor().b = 0.5f;

@@ -9,7 +9,7 @@ import com.ixdator.poker.lami.dialog.menu.MenuDialog;
 import com.ixdator.poker.lami.reward.TaskDialog;
 import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.game.GameInfo;
-import com.ixdator.poker.lami.game.widget.GameButton;
+import com.ixdator.poker.lami.game.widget.PressableButton;
 import com.ixdator.poker.lami.table3.TableScreen;
 import com.ixdator.poker.lami.h.seat.PlayerPanel;
 import com.ixdator.poker.lami.table.view.HumanSeat;
@@ -157,7 +157,7 @@ public class AutoActionPanel extends PlayerPanel {
 	 * 当任一按钮被选中时调用
 	 */
 	@Override
-	public void onSelected(GameButton widget) {
+	public void onSelected(PressableButton widget) {
 		int buttonId = widget.getButtonId();
 		if (buttonId == settingsButton.getButtonId()) {// 设置
 			showSettingsDialog();

@@ -3,7 +3,7 @@ package com.ixdator.poker.lami.h.autoaction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.ixdator.poker.lami.GameApp;
 import com.ixdator.poker.lami.R;
-import com.ixdator.poker.lami.assets.SoundPaths;
+import com.ixdator.poker.lami.assets.AssetPaths.SoundPaths;
 import com.ixdator.poker.lami.game.widget.NumberButton;
 import com.ixdator.poker.lami.game.widget.PressableButton;
 import com.ixdator.poker.lami.table3.TableScreen;
@@ -57,7 +57,7 @@ public class BettingPanel extends ActionPanel {
 
     private void betByChip(NumberButton chipStack) {
         raiseLabelGroup.setDisabled(true);
-        int chipValue = chipStack.dimContent();
+        int chipValue = chipStack.getNumber();
         // The blind box doubles the cost: a 1000 chip needs 2000 chips held. The pending bet still
         // records the undoubled chip value.
         int chipsNeeded = humanSeat.blindBox.isOn() ? chipValue * 2 : chipValue;
@@ -101,7 +101,7 @@ public class BettingPanel extends ActionPanel {
         }
 
         // The compare sound plays whether targets were marked or showdown was requested.
-        playSoundFor(SoundPaths.jhuaMaleCompare, SoundPaths.jhuaCompareWin);
+        playSoundFor(SoundPaths.jhuaMaleCompare, SoundPaths.jhuaFemaleCompare);
     }
 
     private void allIn() {
@@ -302,10 +302,10 @@ public class BettingPanel extends ActionPanel {
         // Each chip is disabled when the current bet already reaches its value. Passing false
         // changes nothing.
         if (enable) {
-            chip800.setDisabled(table.currentBet >= chip800.dimContent());
-            chip1000.setDisabled(table.currentBet >= chip1000.dimContent());
-            chip3000.setDisabled(table.currentBet >= chip3000.dimContent());
-            chip5000.setDisabled(table.currentBet >= chip5000.dimContent());
+            chip800.setDisabled(table.currentBet >= chip800.getNumber());
+            chip1000.setDisabled(table.currentBet >= chip1000.getNumber());
+            chip3000.setDisabled(table.currentBet >= chip3000.getNumber());
+            chip5000.setDisabled(table.currentBet >= chip5000.getNumber());
         }
     }
 

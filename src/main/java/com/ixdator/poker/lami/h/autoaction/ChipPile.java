@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import com.ixdator.poker.lami.assets.SoundPaths;
+import com.ixdator.poker.lami.assets.AssetPaths.SoundPaths;
 import com.ixdator.poker.lami.game.widget.ChipStack;
 import com.ixdator.poker.lami.table3.TableScreen;
 import com.ixdator.poker.lami.h.seat.SeatGroup;
@@ -51,68 +51,68 @@ public class ChipPile extends SeatGroup {
             // one of each of them plus one smaller chip.
             if(table.minBet >= 200000 && amount >= 10000000) {
                 amount -= 10000000;
-                chips.add(new ChipStack(10000000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(10000000, table.minBet, table.nameLabelStyle));
             }
             if(table.minBet >= 100000 && amount >= 5000000) {
                 amount -= 5000000;
-                chips.add(new ChipStack(5000000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(5000000, table.minBet, table.nameLabelStyle));
             }
 
             if (amount >= 1000000) {
                 amount -= 1000000;
-                chips.add(new ChipStack(1000000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(1000000, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 100000) {
                 amount -= 100000;
-                chips.add(new ChipStack(100000,  table.minBet, table.labelStyle));
+                chips.add(new ChipStack(100000,  table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 80000) {
                 amount -= 80000;
-                chips.add(new ChipStack(80000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(80000, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 50000) {
                 amount -= 50000;
-                chips.add(new ChipStack(50000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(50000, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 30000) {
                 amount -= 30000;
-                chips.add(new ChipStack(30000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(30000, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 10000) {
                 amount -= 10000;
-                chips.add(new ChipStack(10000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(10000, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 8000) {
                 amount -= 8000;
-                chips.add(new ChipStack(8000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(8000, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 5000) {
                 amount -= 5000;
-                chips.add(new ChipStack(5000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(5000, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 3000) {
                 amount -= 3000;
-                chips.add(new ChipStack(3000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(3000, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 1000) {
                 amount -= 1000;
-                chips.add(new ChipStack(1000, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(1000, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 800) {
                 amount -= 800;
-                chips.add(new ChipStack(800, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(800, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 500) {
                 amount -= 500;
-                chips.add(new ChipStack(500, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(500, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 300) {
                 amount -= 300;
-                chips.add(new ChipStack(300, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(300, table.minBet, table.nameLabelStyle));
 
             } else if (amount >= 100) {
                 amount -= 100;
-                chips.add(new ChipStack(100, table.minBet, table.labelStyle));
+                chips.add(new ChipStack(100, table.minBet, table.nameLabelStyle));
 
             } else {
                 break;
@@ -220,7 +220,7 @@ public class ChipPile extends SeatGroup {
         if (winners != null && winners.size() > 1) {
             int potSize = table.roundCount2;
             for (int i = 0; i < winners.size(); i++) {
-                ChipStack stack = new ChipStack(potSize, table.minBet, table.labelStyle);
+                ChipStack stack = new ChipStack(potSize, table.minBet, table.nameLabelStyle);
                 PlayerSeat seat = table.seatManager.getPlayerSeat(winners.get(i));
                 seat.addBet(potSize);
                 table.playerLayer.addRoundTotal((long) potSize);

@@ -58,11 +58,11 @@ public abstract class ActionPanel extends SeatGroup implements PressableButton.S
         packLabelGroup = AssetCache.createDrawableActor(AssetPaths.ImagePaths.jhBtActRed);
         allInLabelGroup = AssetCache.createDrawableActor(AssetPaths.ImagePaths.jhBtActYellow);
 
-        Label raiseLabel = new Label("", table.titleStyle);
-        Label packLabel = new Label("", table.titleStyle);
-        Label allInLabel = new Label("", table.titleStyle);
-        Label showLabel = new Label("", table.titleStyle);
-        chaalLabel = new Label("", table.titleStyle);
+        Label raiseLabel = new Label("", table.goldLabelStyle);
+        Label packLabel = new Label("", table.goldLabelStyle);
+        Label allInLabel = new Label("", table.goldLabelStyle);
+        Label showLabel = new Label("", table.goldLabelStyle);
+        chaalLabel = new Label("", table.goldLabelStyle);
 
         raiseLabelGroup.addActor(raiseLabel);
         packLabelGroup.addActor(packLabel);
@@ -121,11 +121,11 @@ public abstract class ActionPanel extends SeatGroup implements PressableButton.S
 
         Group chipsGroup = new Group();
         Image tray = AssetCache.createImage(AssetPaths.ImagePaths.jhAddBg);
-        chip800 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB1), table.textStyle);
-        chip1000 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB2), table.textStyle);
-        chip3000 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB3), table.textStyle);
-        chip5000 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB4), table.textStyle);
-        chip8000 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB5), table.textStyle);
+        chip800 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB1), table.scoreLabelStyle);
+        chip1000 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB2), table.scoreLabelStyle);
+        chip3000 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB3), table.scoreLabelStyle);
+        chip5000 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB4), table.scoreLabelStyle);
+        chip8000 = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB5), table.scoreLabelStyle);
 
         chip800.numberLabel.setColor(ChipStack.tierColorOne);
         chip1000.numberLabel.setColor(ChipStack.tierColorTwo);

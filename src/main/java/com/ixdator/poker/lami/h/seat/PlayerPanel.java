@@ -60,7 +60,7 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
         chatButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.glmBtChat);
         avatar = new ChestCountdown(table, AssetPaths.ImagePaths.glmChestOpen, AssetPaths.ImagePaths.glmChestClose);
 
-        clockWidget = new ClockWidget(table.textStyle);
+        clockWidget = new ClockWidget(table.scoreLabelStyle);
 
         // Draw order is the order added: the background goes first and the avatar goes on top of
         // these.
@@ -87,7 +87,7 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
         chatButton.setPosition(580, -230, Align.center);
         clockWidget.setPosition(-450, 320, Align.center);
 
-        potTitle = new Label("", table.titleStyle);
+        potTitle = new Label("", table.goldLabelStyle);
         potTitle.setColor(new Color(544683775));
         // 1 is Align.center. 8 below is Align.left.
         potTitle.setAlignment(1);
@@ -97,13 +97,13 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
 
         Color seco = new Color(480726015);
 
-        Label checking = new Label("Checking:", table.textStyle);
-        Label rounds = new Label("Rounds:", table.textStyle);
+        Label checking = new Label("Checking:", table.scoreLabelStyle);
+        Label rounds = new Label("Rounds:", table.scoreLabelStyle);
         addActor(checking);
         addActor(rounds);
 
-        checkingLabel = new Label("", table.textStyle);
-        roundsLabel = new Label("", table.textStyle);
+        checkingLabel = new Label("", table.scoreLabelStyle);
+        roundsLabel = new Label("", table.scoreLabelStyle);
 
         checking.setColor(seco);
         rounds.setColor(seco);
@@ -121,7 +121,7 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
         roundsLabel.setAlignment(8);
 
         Image potBg = AssetCache.createImage(AssetPaths.ImagePaths.jhTotalBg);
-        Label.LabelStyle potFont = new Label.LabelStyle(AssetCache.createFont(AssetPaths.ImagePaths.jhPotNumFnt, AssetPaths.ImagePaths.jhPotNumPng), Color.WHITE);
+        Label.LabelStyle potFont = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.fontJhPotNumFnt, AssetPaths.ImagePaths.fontJhPotNumPng), Color.WHITE);
         potValue = new Label("", potFont);
         potValue.setAlignment(1);
 

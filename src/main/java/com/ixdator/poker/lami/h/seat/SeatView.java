@@ -46,7 +46,7 @@ public abstract class SeatView extends PlayerSeatBase implements PressableButton
         inviteGroup = new Group();
 
         inviteButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.gameEmptyInvite);
-        Label l = new Label("", table.textStyle);
+        Label l = new Label("", table.scoreLabelStyle);
         inviteButton.addActor(l);
         l.setColor(.66f, .66f, .66f, 1);
         l.setPosition(0, -25, Align.center);
@@ -62,7 +62,7 @@ public abstract class SeatView extends PlayerSeatBase implements PressableButton
         inviteGroup.setPosition(0, 0, Align.center);
 
         // Text bubble shown briefly by showChat and showEmote
-        chatBubble = new LabelledIcon("", table.textStyle);
+        chatBubble = new LabelledIcon("", table.scoreLabelStyle);
         chatBubble.offsetY = 4;
         chatBubble.label.setFontScale(.6f);
         chatBubble.setIcon(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.jhActipGreen));
@@ -72,7 +72,7 @@ public abstract class SeatView extends PlayerSeatBase implements PressableButton
         avatar.setSize(105, 105);
         statusIcon = AssetCache.createImage(AssetPaths.ImagePaths.gameNetBlock);
         scoreText = new TextBadge("name");
-        infoLabel = new Label("0", table.textStyle);
+        infoLabel = new Label("0", table.scoreLabelStyle);
         infoLabel.setFontScale(.78f);
         infoLabel.setAlignment(1);
 
@@ -98,7 +98,7 @@ public abstract class SeatView extends PlayerSeatBase implements PressableButton
         occupiedGroup.addActor(handCardsView);
         occupiedGroup.addActor(avatarFrame);
 
-        betBubble = new StyledLabel("0", table.textStyle);
+        betBubble = new StyledLabel("0", table.scoreLabelStyle);
         betBubble.label.setColor(new Color(-270561281));
         betBubble.label.setFontScale(.68f);
         betBubble.offsetY = 2;

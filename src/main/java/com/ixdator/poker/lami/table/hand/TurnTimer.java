@@ -45,7 +45,7 @@ public class TurnTimer extends Group {
         frameAnimation.loopDelay = 0.6f;
 
         countLabel = new LabelledIcon("",
-                new Label.LabelStyle(AssetCache.loadFont(ImagePaths.lamiClockFnt, ImagePaths.lamiClockPng), Color.WHITE));
+                new Label.LabelStyle(AssetCache.loadFont(ImagePaths.fontLamiClockFnt, ImagePaths.fontLamiClockPng), Color.WHITE));
         countLabel.label.setAlignment(Align.center);
         countLabel.setIcon(AssetCache.createRegionDrawable(ImagePaths.glmClockBg));
         Image clockBottom = AssetCache.createImage(ImagePaths.glmClockBottom);

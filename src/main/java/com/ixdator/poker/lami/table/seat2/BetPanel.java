@@ -117,7 +117,7 @@ public class BetPanel extends TableEffectLayer {
             PlayerSeat actor = table.seatAtLeft(seatIndex);
             if (actor != null) {
                 ArrayList<ChipStack> list = new ArrayList<ChipStack>();
-                ChipStack.fillChips(list, amount, table.chipLabelStyle);
+                ChipStack.fillChips(list, amount, table.nameLabelStyle);
                 for (int index = 0; index < list.size(); index++) {
                     ChipStack chip = list.get(index);
                     chipGroup.addActor(chip);

@@ -148,7 +148,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         }
         splitGroups(groupKeys, cardKeys);
 
-        Logger.logMessage("  yyy   " + selectedCards.size());
+        Logger.printObject("  yyy   " + selectedCards.size());
         arrangeCards(selectedCards, animate);
         table.hand.updateLayout();
     }

@@ -290,7 +290,7 @@ public class MenuController extends BottomPanel {
     }
 
     /**
-     * Highlights the button, puts the overlay 3 px above its center, and stores what dimContent
+     * Highlights the button, puts the overlay 3 px above its center, and stores what getNumber
      * returns as seatIndex.
      */
     public void placeAtSeat(NumberButton btn, int idx) {
@@ -298,6 +298,6 @@ public class MenuController extends BottomPanel {
         position.x = btn.getX(Align.center);
         position.y = btn.getY(Align.center);
         overlay.setPosition(position.x, position.y + 3, Align.center);
-        seatIndex = btn.dimContent();
+        seatIndex = btn.getNumber();
     }
 }

@@ -36,10 +36,10 @@ public class DealerMarker extends Image{
     public DealerMarker(TableScreen tableScreen,Image piker) {
         super(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.jhTimerBg));
 
-        TextureRegion target = AssetCache.getRegion(AssetPaths.ImagePaths.jhTimerMask);
+        TextureRegion target = AssetCache.loadRegion(AssetPaths.ImagePaths.jhTimerMask);
         dealerRegion = new RadialSweep(target);
 
-        otherRegion = new RadialSweep(AssetCache.getRegion(AssetPaths.ImagePaths.jhTimerMaskOther));
+        otherRegion = new RadialSweep(AssetCache.loadRegion(AssetPaths.ImagePaths.jhTimerMaskOther));
 
         table = tableScreen;
         marker = piker;

@@ -50,16 +50,16 @@ public abstract class BottomPanel extends SeatGroup implements PressableButton.S
 
         Image topRail = AssetCache.createImage(AssetPaths.ImagePaths.bhuaTableBg);
         Image bottomRail = AssetCache.createImage(AssetPaths.ImagePaths.hheiSelfBg);
-        chatBox = new ClockWidget(table.labelStyle);
+        chatBox = new ClockWidget(table.nameLabelStyle);
         settingsButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.glmBtMore);
         bannerImage = AssetCache.createImage(AssetPaths.ImagePaths.glmIconDealer);
         shopButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.gameBtMarket);
 
-        chip10kButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB1), table.labelStyle);
-        chip50kButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB2), table.labelStyle);
-        chip100kButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB3), table.labelStyle);
-        chip1mButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB4), table.labelStyle);
-        chip10mButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB5), table.labelStyle);
+        chip10kButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB1), table.nameLabelStyle);
+        chip50kButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB2), table.nameLabelStyle);
+        chip100kButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB3), table.nameLabelStyle);
+        chip1mButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB4), table.nameLabelStyle);
+        chip10mButton = new NumberButton(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.gameBtChipB5), table.nameLabelStyle);
 
         chip10kButton.numberLabel.setColor(ChipStack.tierColorOne);
         chip50kButton.numberLabel.setColor(ChipStack.tierColorTwo);
@@ -75,11 +75,11 @@ public abstract class BottomPanel extends SeatGroup implements PressableButton.S
 
         final Image statusBar = AssetCache.createImage(AssetPaths.ImagePaths.hheiStateBg);
 
-        tipLabel = new Label("", table.labelStyle);
+        tipLabel = new Label("", table.nameLabelStyle);
         tipLabel.setColor(new Color(0x307473FF));
         tipLabel.setAlignment(Align.center);
         tipLabel.setFontScale(0.65f);
-        statusLabel = new Label("", table.labelStyle);
+        statusLabel = new Label("", table.nameLabelStyle);
         statusLabel.setAlignment(Align.center);
         statusLabel.setFontScale(0.65f);
         statusLabel.setColor(new Color(0x505050FF));
@@ -96,8 +96,8 @@ public abstract class BottomPanel extends SeatGroup implements PressableButton.S
         jackpotBg.setMinHeight(73);
         jackpotGroup = new PressableButton(jackpotBg);
         jackpotLabel = new Label("", new Label.LabelStyle(AssetCache.loadFont(
-                AssetPaths.ImagePaths.jackpotSmNumFnt,
-                AssetPaths.ImagePaths.jackpotSmNumPng), Color.WHITE
+                AssetPaths.ImagePaths.fontJackpotSmNumFnt,
+                AssetPaths.ImagePaths.fontJackpotSmNumPng), Color.WHITE
         ));
         jackpotGroup.addActor(jackpotLabel);
 

@@ -59,7 +59,7 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
         levelBadge.setSize(95, 95);
         infoButton = AssetCache.createDrawableActor(AssetPaths.ImagePaths.glmIconGifm);
         scoreText = new TextBadge("", 26, 0xFFFFFFFF);
-        infoLabel = new Label("", table.labelStyle);
+        infoLabel = new Label("", table.nameLabelStyle);
         infoLabel.setColor(new Color(0xFEEA51FF));
 
         contentGroup.addActor(avatarActor);

@@ -117,8 +117,8 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
             addActor(winIcon);
 
             Image chipIcon = AssetCache.createImage(AssetPaths.ImagePaths.bhuaSelfChipBg);
-            betLabel = new Label("", table.labelStyle);
-            totalLabel = new Label("", table.labelStyle);
+            betLabel = new Label("", table.nameLabelStyle);
+            totalLabel = new Label("", table.nameLabelStyle);
             betLabel.setFontScale(0.8f);
             totalLabel.setFontScale(0.9f);
             betLabel.setColor(emptyBetColor);

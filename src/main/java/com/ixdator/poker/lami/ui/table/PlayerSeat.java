@@ -73,8 +73,8 @@ public abstract class PlayerSeat extends Group implements PressableButton.Select
         }
 
         timerIcon = AssetCache.createImage(ImagePaths.bhuaSelfChipBg);
-        timerLabel = new Label("", table.labelStyle);
-        totalLabel = new Label("", table.labelStyle);
+        timerLabel = new Label("", table.nameLabelStyle);
+        totalLabel = new Label("", table.nameLabelStyle);
 
         chipGroup = new Group();
 

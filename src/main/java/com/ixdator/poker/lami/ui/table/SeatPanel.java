@@ -65,7 +65,7 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
 
         scoreText = new TextBadge("", 26, 0xffffffff);
 
-        infoLabel = new Label("", table.labelStyle);
+        infoLabel = new Label("", table.nameLabelStyle);
 
         Color textColor = new Color(0xfeea51ff);
         infoLabel.setColor(textColor);

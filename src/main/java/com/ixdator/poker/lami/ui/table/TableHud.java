@@ -59,16 +59,16 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
         Actor background1 = AssetCache.createImage(ImagePaths.hheiTableBg);
         Actor background2 = AssetCache.createImage(ImagePaths.hheiSelfBg);
 
-        chipStack = new ClockWidget(table.labelStyle);
+        chipStack = new ClockWidget(table.nameLabelStyle);
         moreButton = AssetCache.createDrawableActor(ImagePaths.glmBtMore);
         chestIcon = AssetCache.createImage(ImagePaths.glmIconDealer);
         marketButton = AssetCache.createDrawableActor(ImagePaths.gameBtMarket);
 
-        chipButton1 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB1), table.labelStyle);
-        chipButton2 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB2), table.labelStyle);
-        chipButton3 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB3), table.labelStyle);
-        chipButton4 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB4), table.labelStyle);
-        chipButton5 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB5), table.labelStyle);
+        chipButton1 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB1), table.nameLabelStyle);
+        chipButton2 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB2), table.nameLabelStyle);
+        chipButton3 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB3), table.nameLabelStyle);
+        chipButton4 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB4), table.nameLabelStyle);
+        chipButton5 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB5), table.nameLabelStyle);
         chipButton1.label.setColor(ChipColors.chip1);
         chipButton2.label.setColor(ChipColors.chip2);
         chipButton3.label.setColor(ChipColors.chip3);
@@ -80,11 +80,11 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
 
         bankButton = AssetCache.createDrawableActor(ImagePaths.hheiBtBankUp);
         Image goldBackground = AssetCache.createImage(ImagePaths.hheiStateBg);
-        goldLabel = new Label("", table.labelStyle);
+        goldLabel = new Label("", table.nameLabelStyle);
         goldLabel.setColor(new Color(0xb34b40ff));
         goldLabel.setAlignment(Align.center);
         goldLabel.setFontScale(0.65f);
-        potLabel = new Label("", table.labelStyle);
+        potLabel = new Label("", table.nameLabelStyle);
         potLabel.setAlignment(Align.center);
         potLabel.setFontScale(0.65f);
         potLabel.setColor(new Color(0x505050ff));
@@ -103,7 +103,7 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
         jackpotImage.setMinHeight(73);
         jackpotButton = new PressableButton(jackpotImage);
         jackpotLabel = new Label("", new Label.LabelStyle(
-        AssetCache.loadFont(ImagePaths.jackpotSmNumFnt, ImagePaths.jackpotSmNumPng), Color.WHITE));
+        AssetCache.loadFont(ImagePaths.fontJackpotSmNumFnt, ImagePaths.fontJackpotSmNumPng), Color.WHITE));
         jackpotButton.addActor(jackpotLabel);
 
         chestButton = AssetCache.createDrawableActor(R.drawable.bren_chest_close);
