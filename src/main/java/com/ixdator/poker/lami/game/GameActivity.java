@@ -233,13 +233,13 @@ public class GameActivity extends AndroidApplication{
         }
 
         if(type==1){
-            table = new com.ixdator.poker.lami.room1.TableScreen(GameActivity.this, arg);
+            table = new com.ixdator.poker.lami.table4.TableScreen(GameActivity.this, arg);
         }else if(type==2){
-            table = new com.ixdator.poker.lami.room2.TableScreen(GameActivity.this, arg);
+            table = new com.ixdator.poker.lami.table3.TableScreen(GameActivity.this, arg);
         }else if(type==3){
-            table = new com.ixdator.poker.lami.room3.TableScreen(GameActivity.this, arg);
+            table = new com.ixdator.poker.lami.table2.TableScreen(GameActivity.this, arg);
         }else if(type==4){
-            table = new com.ixdator.poker.lami.room4.TableScreen(GameActivity.this, arg);
+            table = new com.ixdator.poker.lami.table.TableScreen(GameActivity.this, arg);
         }
 
         LinearLayout root = (LinearLayout) findViewById(R.id.root);
