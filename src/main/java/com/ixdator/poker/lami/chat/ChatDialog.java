@@ -42,7 +42,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
 
     /**
      * Phrases take a different path from typed text: they set an emote id and play a sound instead
-     * of calling sendMessage. They are also not subject to the 3-second wait.
+     * of calling sendChat. They are also not subject to the 3-second wait.
      */
     private void sendPhrase(int index) {
         if(game == null || game.getActivity().isFinishing())
@@ -67,12 +67,12 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
             default:
                 break;
         }
-        game.getModel().setEmoteId(emoteId);
+        game.getModel().sendBetAmount(emoteId);
         // The first argument is true for phrases and false for typed text in sendText.
         game.onChat(true, msg, game.getMySeat().seatIndex);
         ChatRecordAdapter.addRecord(UserProfile.getInstance().getPid(), UserProfile.getInstance().nick, UserProfile.getInstance().vlevel, UserProfile.getInstance().sex, game.siteId, msg);
         // The sound is chosen by the seat player's sex and the mapped emote id, not the raw index.
-        SoundManager.playSoundOnce(ChatGifs.getChatPhrase(game.getMySeat().player.isMale(), emoteId));
+        SoundManager.playSoundOnce(ChatGifs.getChatPhrase(game.getMySeat().playerData.isMale(), emoteId));
         scrollToLatest();
         dismiss();
     }
@@ -108,7 +108,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
             // The timestamp is set only for a non-empty send, so empty input or a rejected attempt
             // does not restart the wait.
             lastSendTime = System.currentTimeMillis();
-            game.getModel().sendMessage(msg);
+            game.getModel().sendChat(msg);
             game.onChat(false, msg, game.getMySeat().seatIndex);
             ChatRecordAdapter.addRecord(UserProfile.getInstance().getPid(), UserProfile.getInstance().nick, UserProfile.getInstance().vlevel, UserProfile.getInstance().sex, game.siteId, msg);
             scrollToLatest();

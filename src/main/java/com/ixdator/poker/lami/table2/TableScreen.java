@@ -65,7 +65,7 @@ public class TableScreen extends GameTable {
     public int[] seatScores = new int[5];
     public long[] seatBets = new long[5];
     public long[] seatWins = new long[5];
-    public long elapsedTime = 0L;
+    public long elapsedTime2 = 0L;
     public long roundStartTime = 0L;
 
     public LinkedList<Integer> actionQueue = new LinkedList<>();
@@ -82,8 +82,8 @@ public class TableScreen extends GameTable {
     }
 
     @Override
-    public void onMoveEvent(int senderSeatIndex, int event, int targetSeatIndex) {
-        moveLayer.playMoveEffect(senderSeatIndex, event, targetSeatIndex);
+    public void onTableAction(int senderSeatIndex, int event, int targetSeatIndex) {
+        moveLayer.playMoveEffectFallback(senderSeatIndex, event, targetSeatIndex);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class TableScreen extends GameTable {
 
     @Override
     public PlayerSeatBase getPlayerSeat(int seatIndex) {
-        // Looks up the slot by seat number, whereas getSeatView and getSeatByIndex index slots by
+        // Looks up the slot by seat number, whereas getSeatView and getSeatAt index slots by
         // position.
         return findSlot(seatIndex);
     }
@@ -109,7 +109,7 @@ public class TableScreen extends GameTable {
     }
 
     @Override
-    public PlayerSeatBase getSeatByIndex(int seatIndex) {
+    public PlayerSeatBase getSeatAt(int seatIndex) {
         return getSlotAt(seatIndex);
     }
 

@@ -11,7 +11,6 @@ public class ActionPanel extends TableEffectLayer {
         super(table);
     }
 
-    @Override
     public void onHide() {
         
     }

@@ -54,13 +54,13 @@ public class ChipTable extends Group {
         }
         
         // Requires game.seatViews to already hold at least seven seat views.
-        seatGroup0 = game.seatViews.get(0).group;
-        seatGroup1 = game.seatViews.get(1).group;
-        seatGroup2 = game.seatViews.get(2).group;
-        seatGroup3 = game.seatViews.get(3).group;
-        seatGroup4 = game.seatViews.get(4).group;
-        seatGroup5 = game.seatViews.get(5).group;
-        seatGroup6 = game.seatViews.get(6).group;
+        seatGroup0 = game.seatViews.get(0).chipGroup;
+        seatGroup1 = game.seatViews.get(1).chipGroup;
+        seatGroup2 = game.seatViews.get(2).chipGroup;
+        seatGroup3 = game.seatViews.get(3).chipGroup;
+        seatGroup4 = game.seatViews.get(4).chipGroup;
+        seatGroup5 = game.seatViews.get(5).chipGroup;
+        seatGroup6 = game.seatViews.get(6).chipGroup;
         // Keeps chips from taking touches meant for the seats under them.
         setTouchable(Touchable.disabled);
     }
@@ -134,12 +134,12 @@ public class ChipTable extends Group {
      */
     public void payOutChips(final int seatIndex, int order) {
         final Group group = seatGroup(seatIndex);
-        float parentX = game.playerSeats.lastSlot().anchor.getX();
-        float parentY = game.playerSeats.lastSlot().anchor.getY();
+        float parentX = game.playerSeats.lastSlot().getSeatCenterX();
+        float parentY = game.playerSeats.lastSlot().getSeatCenterY();
         final Vector2 target = new Vector2(parentX, parentY);
         final ArrayList<ChipStack> payOut = new ArrayList<ChipStack>();
         
-        game.seatViews.get(seatIndex).overlay.setVisible(true);
+        game.seatViews.get(seatIndex).chipIcon.setVisible(true);
         HashMap<Integer, ArrayList<ChipStack>> slot = slotChips.get(seatIndex);
         if (slot != null) {
             for (int j=0; j<9; j++) {
@@ -223,7 +223,7 @@ public class ChipTable extends Group {
                                     chip.addAction(Actions.sequence(Actions.moveTo(target.x + jitterX(), target.y + jitterY(), 0.85f), Actions.removeActor()));
                                 }
                             } else if (j == 7) {
-                                target = new Vector2(game.findBankerSeat().anchor.getX() - group.getParent().getX(), game.findBankerSeat().anchor.getY() - group.getParent().getY());
+                                target = new Vector2(game.findBankerSeat().getSeatCenterX() - group.getParent().getX(), game.findBankerSeat().getSeatCenterY() - group.getParent().getY());
                                 for (Actor chip : slotChips) {
                                     chip.addAction(Actions.sequence(Actions.moveTo(target.x + jitterX(), target.y + jitterY(), 0.85f), Actions.removeActor()));
                                 }
@@ -255,8 +255,8 @@ public class ChipTable extends Group {
         final Group group = seatGroup(seatIndex);
         ChipView chipView = game.playerSeats.lastSlot();
         final Vector2 target = new Vector2(
-                chipView.anchor.getX() - group.getParent().getX(),
-                chipView.anchor.getY() - group.getParent().getY());
+                chipView.getSeatCenterX() - group.getParent().getX(),
+                chipView.getSeatCenterY() - group.getParent().getY());
         
         group.addAction(Actions.delay(3.8f, Actions.run(new Runnable() {
             

@@ -87,8 +87,8 @@ public class InfoPanel extends TableHud {
                     historyDialog = new JackDialog(game.getActivity(), game);
                 }
                 
-                // Passes the current jackRecords on every open.
-                historyDialog.showData(game.jackRecords);
+                // Passes the current roundResult on every open.
+                historyDialog.showData(game.roundResult);
             }
         });
     }
@@ -140,15 +140,15 @@ public class InfoPanel extends TableHud {
      * selection.
      */
     public void refreshAll() {
-        takeMinButton.setNumber(game.takeMin);
-        chipTier1Button.setNumber(game.chipTier1);
-        chipTier2Button.setNumber(game.chipTier2);
-        chipTier3Button.setNumber(game.chipTier3);
-        chipLimitButton.setNumber(game.chipLimit);
-        bankNeedLabel.setText(GameApp.getInstance().getString(R.string.bren_bank_need)
+        chipButton1.setNumber(game.takeMin);
+        chipButton2.setNumber(game.chipTier1);
+        chipButton3.setNumber(game.chipTier2);
+        chipButton4.setNumber(game.chipTier3);
+        chipButton5.setNumber(game.chipLimit);
+        potLabel.setText(GameApp.getInstance().getString(R.string.bren_bank_need)
                 + MoneyFormatter.formatCompact(game.roundId));
         
-        placeSeatInfo(takeMinButton, 1);
+        placeSeatInfo(chipButton1, 1);
         
         updateHint();
         updateBankLabel();
@@ -186,37 +186,37 @@ public class InfoPanel extends TableHud {
     public void onSelected(PressableButton button) {
         // Buttons are matched by id and the first match wins. The five number buttons map to slots
         // 1–5.
-        if (button.getButtonId() == menuButton.getButtonId()) {
+        if (button.getButtonId() == moreButton.getButtonId()) {
             showBankDialog();
-        } else if (button.getButtonId() == takeMinButton.getButtonId()) {
-            placeSeatInfo(takeMinButton, 1);
-        } else if (button.getButtonId() == chipTier1Button.getButtonId()) {
-            placeSeatInfo(chipTier1Button, 2);
-        } else if (button.getButtonId() == chipTier2Button.getButtonId()) {
-            placeSeatInfo(chipTier2Button, 3);
-        } else if (button.getButtonId() == chipTier3Button.getButtonId()) {
-            placeSeatInfo(chipTier3Button, 4);
-        } else if (button.getButtonId() == chipLimitButton.getButtonId()) {
-            placeSeatInfo(chipLimitButton, 5);
+        } else if (button.getButtonId() == chipButton1.getButtonId()) {
+            placeSeatInfo(chipButton1, 1);
+        } else if (button.getButtonId() == chipButton2.getButtonId()) {
+            placeSeatInfo(chipButton2, 2);
+        } else if (button.getButtonId() == chipButton3.getButtonId()) {
+            placeSeatInfo(chipButton3, 3);
+        } else if (button.getButtonId() == chipButton4.getButtonId()) {
+            placeSeatInfo(chipButton4, 4);
+        } else if (button.getButtonId() == chipButton5.getButtonId()) {
+            placeSeatInfo(chipButton5, 5);
         } else if (button.getButtonId() == bankButton.getButtonId()) {
             // When the player holds the last slot, the bank button releases the room connection
             // instead. updateHint shows the matching art.
-            if (game.playerSeats.lastSlot().seat.seatId == UserProfile.getInstance().getPid()) {
+            if (game.playerSeats.lastSlot().playerData.userId == UserProfile.getInstance().getPid()) {
                 game.roomConnection.release();
             } else {
                 showPokerDialog();
             }
-        } else if (button.getButtonId() == chipButton.getButtonId()) {
+        } else if (button.getButtonId() == chatButton.getButtonId()) {
             showChipDialog();
-        } else if (button.getButtonId() == resultButton.getButtonId()) {
-            game.getActivity().showWaitingResult();
-        } else if (button.getButtonId() == rankButton.getButtonId()) {
+        } else if (button.getButtonId() == labaIcon.getButtonId()) {
+            game.getActivity().showNotice();
+        } else if (button.getButtonId() == chestButton.getButtonId()) {
             showRankDialog();
-        } else if (button.getButtonId() == historyButton.getButtonId()) {
+        } else if (button.getButtonId() == jackpotButton.getButtonId()) {
             showHistoryDialog();
-        } else if (button.getButtonId() == nextButton.getButtonId()) {
-            game.getActivity().showWaitingNext();
-        } else if (button.getButtonId() == recordButton.getButtonId()) {
+        } else if (button.getButtonId() == marketButton.getButtonId()) {
+            game.getActivity().showTip();
+        } else if (button.getButtonId() == historyButton.getButtonId()) {
             showRecordDialog();
         }
     }
@@ -228,7 +228,7 @@ public class InfoPanel extends TableHud {
         position.y = seatButton.getY(1);
         
         // The tag is centered 3 units above the button's center.
-        seatTag.setPosition(position.x, position.y + 3, Align.center);
+        chipSprite.setPosition(position.x, position.y + 3, Align.center);
         
         seatIndex = seatButton.getNumber();
     }
@@ -242,7 +242,7 @@ public class InfoPanel extends TableHud {
         if (countdown <= 0) {
             countdown = 0;
         }
-        countdownLabel.setText(text + countdown);
+        goldLabel.setText(text + countdown);
         if (countdown == 5) {
             SoundManager.playSoundOnce(AssetPaths.SoundPaths.brenEnd);
         }
@@ -253,10 +253,10 @@ public class InfoPanel extends TableHud {
      * after 1 s, so 10 first shows 9. A count of 0 or less shows text alone, with no ticker.
      */
     public void startCountdown(final String text, int countdown) {
-        countdownLabel.clearActions();
+        goldLabel.clearActions();
         if (countdown > 0) {
             this.countdown = countdown;
-            countdownLabel.addAction(Actions.repeat(-1, Actions.delay(1, Actions.run(new Runnable() {
+            goldLabel.addAction(Actions.repeat(-1, Actions.delay(1, Actions.run(new Runnable() {
                 
                 @Override
                 public void run() {
@@ -264,25 +264,25 @@ public class InfoPanel extends TableHud {
                 }
             }))));
         } else {
-            countdownLabel.setText(text);
+            goldLabel.setText(text);
         }
     }
     
     public void updateHint() {
-        if (game.playerSeats.lastSlot().seat.seatId == UserProfile.getInstance().getPid()) {
+        if (game.playerSeats.lastSlot().playerData.userId == UserProfile.getInstance().getPid()) {
             bankButton.setUpDrawable(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.hheiBtBankDown));
         } else {
             bankButton.setUpDrawable(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.hheiBtBankUp));
         }
     }
     
-    public void updateBankLabel() { amountLabel.setText(MoneyFormatter.formatAmount(game.elapsedTime2));
+    public void updateBankLabel() { jackpotLabel.setText(MoneyFormatter.formatAmount(game.elapsedTime2));
     }
     
     public void updateRecentResults() {
         // The font is loaded once and reused.
         if (labelStyle == null) { 
-            labelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.normalNormalFnt, AssetPaths.ImagePaths.normalNormalPng), Color.WHITE);
+            labelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.fontNormalNormalFnt, AssetPaths.ImagePaths.fontNormalNormalPng), Color.WHITE);
         }
         chipSlots.setVisible(true);
         

@@ -26,22 +26,22 @@ public class SlotList extends TableGroup {
 		}
 		
 		// The hero slot's seat is bound to the game, then the slot is hidden.
-		game.bindSeat(heroSlot().seat);
-		heroSlot().hide();
+		game.applySettings(heroSlot().playerData);
+		heroSlot().updateVisibility();
 	}
 	
 	/**
 	 * Checks the hero and last slots first, then scans all. Returns null when nothing matches.
 	 */
 	public ChipView findSlotBySeat(int seatId) {
-		if (heroSlot().seat.seatId == seatId) {
+		if (heroSlot().playerData.userId == seatId) {
 			return heroSlot();
 		}
-		if (lastSlot().seat.seatId == seatId) {
+		if (lastSlot().playerData.userId == seatId) {
             return lastSlot();
         }
 		for (ChipView slot : slots) {
-			if (slot.seat.seatId == seatId) {
+			if (slot.playerData.userId == seatId) {
 				return slot;
 			}
 		}

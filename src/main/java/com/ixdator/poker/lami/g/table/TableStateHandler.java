@@ -70,13 +70,13 @@ public class TableStateHandler {
     }
 	
     public void showWaitingResult() {
-        table.controlPanel.showStatus(GameApp.getInstance()
+        table.controlPanel.startCountdown(GameApp.getInstance()
                 .getString(R.string.bren_state_wait_result), table.defaultRaise);
     }
     
     public void showWaitingChips(int amount) {
 
-        table.controlPanel.showStatus(GameApp.getInstance()
+        table.controlPanel.startCountdown(GameApp.getInstance()
                 .getString(R.string.bren_state_wait_chip),
                 amount);
         table.seatViews.get(0).resetSeat();
@@ -99,7 +99,7 @@ public class TableStateHandler {
 	 * 1 and any unknown state wait for the next round.
 	 */
 	public void setState(int state) {
-		table.state = state;
+		table.tableLevel = state;
 		table.bankerPlaced = false;
 		switch (state) {
 		case 2:
@@ -144,10 +144,10 @@ public class TableStateHandler {
 		origin.x = chipView.getX();
 		origin.y = chipView.getY();
 		
-		if (chipView.seat.seatId == UserProfile.getInstance().getPid()) {
+		if (chipView.playerData.userId == UserProfile.getInstance().getPid()) {
 			table.betPanel.spawnChips(amount, origin, seatIndex, 7);
 		} else {
-			table.betPanel.spawnChips(amount, origin, seatIndex, chipView.seat.seatIndex);
+			table.betPanel.spawnChips(amount, origin, seatIndex, chipView.seatIndex);
 		}
 	}
 	
@@ -162,7 +162,7 @@ public class TableStateHandler {
         if (seatIndex >= 0 && seatIndex <= 6) {
             SeatView seatView = table.seatViews.get(seatIndex);
             
-            totalBet = seatView.updateTotalBet(betAmount);
+            totalBet = seatView.updateTotal(betAmount);
         }
         
         if (!fromBank) {
@@ -171,7 +171,7 @@ public class TableStateHandler {
     }
     
     public void showWaitingNext() {
-        table.controlPanel.showStatus(GameApp.getInstance()
+        table.controlPanel.startCountdown(GameApp.getInstance()
                 .getString(R.string.bren_state_wait_next), -1);
     }
     

@@ -10,7 +10,7 @@ import com.ixdator.poker.lami.game.CardUtils;
 import com.ixdator.poker.lami.player.RoomInfo;
 import com.ixdator.poker.lami.player.RoundResult;
 import com.ixdator.poker.lami.player.UserProfile;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table.seat.ChipView;
 import com.ixdator.poker.lami.table2.TableScreen;
 import com.ixdator.poker.lami.util.Logger;
@@ -46,15 +46,15 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
             p.readSummary(packet, 0);
             table3.playerList.add(p);
         }
-        table3.controlPanel.refreshPlayers();
+        table3.controlPanel.refreshPokerDialog();
     }
 
     private void onStartTimer(Packet packet) {
-        table3.infoPanel.show();
+        table3.infoPanel.createSpinner();
     }
 
     private void onStopTimer(Packet packet) {
-        table3.infoPanel.hide();
+        table3.infoPanel.onHide();
     }
 
     private void onJackpot(Packet packet) {
@@ -71,7 +71,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
                         // Shows at most one notice, for the current user's first entry with a
                         // positive amount.
                         if (entry.userId == UserProfile.getInstance().getPid() && entry.amount > 0) {
-                            table3.infoPanel.showText("Hit the Jackpot, Reward " + MoneyFormatter.formatWithSeparator(entry.amount) + " Chips");
+                            table3.infoPanel.showTip("Hit the Jackpot, Reward " + MoneyFormatter.formatWithSeparator(entry.amount) + " Chips");
                             SoundManager.playSoundOnce(AssetPaths.SoundPaths.commWinnerTip);
                             break;
                         }
@@ -79,7 +79,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
                 }
             }
         }
-        table3.controlPanel.refreshControls();
+        table3.controlPanel.updateBankLabel();
     }
 
     private void onChestReward(Packet packet) {
@@ -88,9 +88,9 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         long coin = packet.getLong();
         // Seat one's coin is replaced by the sent value, not added to. The seat byte is used only
         // for showAction.
-        table3.playerSeats.getSeatOne().player.coin = coin;
-        table3.playerSeats.getSeatOne().updateView();
-        table3.controlPanel.showAction(seat);
+        table3.playerSeats.heroSlot().playerData.coin = coin;
+        table3.playerSeats.heroSlot().updateView();
+        table3.controlPanel.onSeatClosed(seat);
         SoundManager.playSoundOnce(AssetPaths.SoundPaths.commRewardTip);
         ToastUtil.showToast(GameApp.getInstance().getString(R.string.bren_chest_reward, MoneyFormatter.formatWithSeparator(amount)));
     }
@@ -110,7 +110,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
                 winners.add((int) seat);
             }
         }
-        table3.resultPanel.showWinners(winners);
+        table3.resultPanel.showGameResult(winners);
 
         count = packet.getByte();
         for (int i = 0; i < count; i++) {
@@ -130,7 +130,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         }
         long BankerCoin = packet.getLong();
 
-        // Keys are the view's seatIndex, not the wire seat. Seats that getPlayerSeat2 does not
+        // Keys are the view's seatIndex, not the wire seat. Seats that findSlot does not
         // find are skipped, but their bytes are still consumed.
         final HashMap<Integer, Long> seatMap = new HashMap<>();
         count = packet.getByte();
@@ -144,9 +144,9 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
                 winTotal += win;
             }
             long coin = packet.getLong();
-            ChipView player = table3.getPlayerSeat2(seat);
+            ChipView player = table3.findSlot(seat);
             if (player != null) {
-                player.player.coin = coin;
+                player.playerData.coin = coin;
                 seatMap.put(player.seatIndex, winTotal);
             }
         }
@@ -160,8 +160,8 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
             long amount = packet.getLong();
         }
         long CBtake = packet.getLong();
-        table3.playerSeats.getSeatTwo().player.coin = bSeatCoin;
-        table3.findBankerSeat().player.coin = BankerCoin;
+        table3.playerSeats.lastSlot().playerData.coin = bSeatCoin;
+        table3.findBankerSeat().playerData.coin = BankerCoin;
         // The banker's coin is also written to the profile.
         UserProfile.getInstance().coin = BankerCoin;
 
@@ -173,13 +173,13 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
             @Override
             public void run() {
                 for (int i = 0; i < 8; i++) {
-                    table3.playerSeats.getSeatByIndex(i).updateView();
+                    table3.playerSeats.slotAt(i).updateView();
                     if (seatMap.containsKey(i)) {
-                        table3.potView.setPot(i, seatMap.get(i));
+                        table3.infoPanel.showCoinFloatText(i, seatMap.get(i));
                     }
                 }
                 // Set after the loop, so it overrides any winner total stored for index 7.
-                table3.potView.setPot(7, pot2);
+                table3.infoPanel.showCoinFloatText(7, pot2);
             }
         })));
         Logger.logError("onResultAll ", "  xxx");
@@ -221,21 +221,21 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
             table.actionQueue.add(queue[i]);
         }
 
-        ChipView banker = table.playerSeats.getSeatTwo();
-        ChipView userSeat = table.playerSeats.getSeatOne();
+        ChipView banker = table.playerSeats.lastSlot();
+        ChipView userSeat = table.playerSeats.heroSlot();
 
         // The user seat is read before the banker, matching the wire order.
-        userSeat.player.readPlayer(packet, userSeat.seatIndex);
-        banker.player.readPlayer(packet, banker.seatIndex);
-        banker.refresh();
-        userSeat.refresh();
+        userSeat.playerData.readBrief(packet, userSeat.seatIndex);
+        banker.playerData.readBrief(packet, banker.seatIndex);
+        banker.updateVisibility();
+        userSeat.updateVisibility();
 
         byte seats = packet.getByte();
         for (int i = 0; i < seats; i++) {
             byte index = packet.getByte();
-            ChipView seat = table.getSeat(index);
-            seat.player.readPlayer(packet, index);
-            seat.refresh();
+            ChipView seat = table.getSlot(index);
+            seat.playerData.readBrief(packet, index);
+            seat.updateVisibility();
         }
 
         byte phase = packet.getByte();
@@ -247,24 +247,24 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         byte turnb = packet.getByte();
 
         // Overridden to 0 below when the phase is 2 or 3.
-        table.controlPanel.setTurn(turnb);
+        table.controlPanel.flipCardBack(turnb);
 
         byte cwon = packet.getByte();
         long[] cwon_list = new long[cwon];
         for (int i = 0; i < cwon; i++) {
             byte type = packet.getByte();
             long amount = packet.getLong();
-            table.resultPanel.addChips(type, amount);
+            table.resultPanel.placeBet(type, amount);
         }
 
         byte ccip = packet.getByte();
         for (int i = 0; i < ccip; i++) {
             byte idx = packet.getByte();
             long chipout = packet.getLong();
-            table.resultPanel.showChipIn(idx, chipout, chipout);
+            table.resultPanel.addBet(idx, chipout, chipout);
         }
-        table.taskTotalChips = packet.getLong();
-        Logger.logError("taskTotalChip", "   " + table.taskTotalChips);
+        table.roundStartTime = packet.getLong();
+        Logger.logError("taskTotalChip", "   " + table.roundStartTime);
         // Always five scores. Any score equal to 1 enables the control panel.
         table.seatScores = new int[5];
         boolean bOn = false;
@@ -283,18 +283,18 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         for (int i = 0; i < table.seatWins.length; i++) {
             table.seatWins[i] = packet.getLong();
         }
-        table.controlPanel.setEnabled(bOn);
+        table.controlPanel.setChestOpen(bOn);
 
         // A bdown of 1 means not placed; any other value means placed.
         table.bankerPlaced = (bdown == 1) ? false : true;
         if (phase == 2 && !table.bankerPlaced) {
-            table.infoPanel.hide();
+            table.infoPanel.onHide();
         }
         if (phase == 2 || phase == 3) {
-            table.controlPanel.setTurn(0);
+            table.controlPanel.flipCardBack(0);
         }
-        table.resultPanel.setPhase(phase);
-        table.betPanel.reset();
+        table.resultPanel.setState(phase);
+        table.betPanel.clearAllSeats();
         table.onGameReady();
     }
 
@@ -322,7 +322,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
                 this.onPotsUpdate(packet);
                 break;
             case 1082:
-                table3.resultPanel.setPhase(3);
+                table3.resultPanel.setState(3);
                 break;
             case 1083:
                 this.onResultAll(packet);
@@ -368,47 +368,47 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
      * The packet body is not read; this only resets state into phase 2.
      */
     public void updateSeatChips(Packet packet) {
-        table3.betPanel.reset();
+        table3.betPanel.clearAllSeats();
         table3.bankerPlaced = true;
-        table3.controlPanel.setTurn(0);
+        table3.controlPanel.flipCardBack(0);
         table3.currentChips = 0;
-        table3.resultPanel.setPhase(2);
+        table3.resultPanel.setState(2);
     }
 
 
     public void onBankUp(Packet packet) {
         // Dialogs are shown through runOnUiThread.
-        table3.getHost().runOnUiThread(new Runnable() {
+        table3.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TipDialogs.showTipDialog(table3.getHost(), GameApp.getInstance().getString(R.string.bren_bank_up_ok));
+                TipDialogs.showTipDialog(table3.getActivity(), GameApp.getInstance().getString(R.string.bren_bank_up_ok));
             }
         });
     }
 
     public void onBankDown(Packet packet) {
-        table3.getHost().runOnUiThread(new Runnable() {
+        table3.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TipDialogs.showTipDialog(table3.getHost(), GameApp.getInstance().getString(R.string.bren_bank_down_ok));
+                TipDialogs.showTipDialog(table3.getActivity(), GameApp.getInstance().getString(R.string.bren_bank_down_ok));
             }
         });
     }
 
 
     public void onPlayerLeave(Packet packet) {
-        ChipView banker = table3.playerSeats.getSeatTwo();
+        ChipView banker = table3.playerSeats.lastSlot();
         // The banker seat is re-read from the packet first, so the removal below uses the new
         // userId.
-        banker.player.readPlayer(packet, banker.player.seatId);
-        table3.controlPanel.hideControls();
+        banker.playerData.readBrief(packet, banker.seatIndex);
+        table3.controlPanel.updateHint();
         for (int i = 0; i < table3.playerList.size(); i++) {
-            if (banker.player.userId == table3.playerList.get(i).userId) {
+            if (banker.playerData.userId == table3.playerList.get(i).userId) {
                 table3.playerList.remove(i);
             }
         }
-        table3.controlPanel.refreshPlayers();
-        banker.refresh();
+        table3.controlPanel.refreshPokerDialog();
+        banker.updateVisibility();
     }
 
     public void onChipIn(Packet packet) {
@@ -416,17 +416,17 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         byte userSeat = packet.getByte();
         long chipIn = packet.getLong();
         long currentChip = packet.getLong();
-        table3.taskTotalChips = packet.getLong();
+        table3.roundStartTime = packet.getLong();
         for (int i = 0; i < table3.seatScores.length; i++) {
-            // A score moves from 0 to 1 once taskTotalChips reaches that seat's bet, and it is
+            // A score moves from 0 to 1 once roundStartTime reaches that seat's bet, and it is
             // never reset here. For example, bets {100, 500} with a total of 300 turn on only seat
             // 0.
-            if (table3.seatScores[i] == 0 && table3.taskTotalChips >= table3.seatBets[i]) {
+            if (table3.seatScores[i] == 0 && table3.roundStartTime >= table3.seatBets[i]) {
                 table3.seatScores[i] = 1;
-                table3.controlPanel.setEnabled(true);
+                table3.controlPanel.setChestOpen(true);
             }
         }
-        table3.resultPanel.showChipIn(userSeat, currentChip, chipIn);
+        table3.resultPanel.addBet(userSeat, currentChip, chipIn);
         Logger.logDebug("  onChipIn ", userSeat + "seat   coin" + chipIn);
     }
 
@@ -437,13 +437,13 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         long refund = packet.getLong();
         // The current user's own pid is ignored. The seat is looked up with the pid.
         if (pid != UserProfile.getInstance().getPid()) {
-            ChipView user = table3.playerSeats.findSeatByIndex(pid);
+            ChipView user = table3.playerSeats.findSlotBySeat(pid);
             if (user != null) {
-                table3.resultPanel.showChipOut(seat, got, user);
-                user.player.coin -= got;
+                table3.resultPanel.moveChipsFromSlot(seat, got, user);
+                user.playerData.coin -= got;
                 // Clamped at zero. For example, coin 50 with got 80 leaves 0.
-                if (user.player.coin < 0) {
-                    user.player.coin = 0;
+                if (user.playerData.coin < 0) {
+                    user.playerData.coin = 0;
                 }
                 user.updateView();
             }
@@ -455,17 +455,17 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         for (int i = 0; i < seats; i++) {
             byte type = packet.getByte();
             long chips = packet.getLong();
-            table3.resultPanel.addChips(type, chips);
+            table3.resultPanel.placeBet(type, chips);
         }
     }
 
 
     public void onPlayerUpdate(Packet packet) {
         byte idx = packet.getByte();
-        ChipView seat = table3.playerSeats.getSeatByIndex(idx);
+        ChipView seat = table3.playerSeats.slotAt(idx);
         if (seat != null) {
-            seat.player.readPlayer(packet, idx);
-            seat.refresh();
+            seat.playerData.readBrief(packet, idx);
+            seat.updateVisibility();
         }
     }
 
@@ -474,16 +474,16 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         // Only the seat at idx is cleared, and only when idx is 0..5.
         for (int i = 0; i < 6; i++) {
             if (i == (int) idx) {
-                ChipView seat = table3.playerSeats.getSeatByIndex(i);
-                seat.clear();
+                ChipView seat = table3.playerSeats.slotAt(i);
+                seat.resetSeat();
             }
         }
     }
 
     public void onNewRound(Packet packet) {
-        table3.resultPanel.setPhase(1);
+        table3.resultPanel.setState(1);
         byte firstTurn = packet.getByte();
-        table3.controlPanel.setTurn(firstTurn);
+        table3.controlPanel.flipCardBack(firstTurn);
         byte qsize = packet.getByte();
 
         // Queue entries are only logged. firstTurn alone is appended, and actionQueue is not
@@ -500,7 +500,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
 
             @Override
             public void run() {
-                table3.controlPanel.showControls();
+                table3.controlPanel.updateRecentResults();
             }
         })));
     }

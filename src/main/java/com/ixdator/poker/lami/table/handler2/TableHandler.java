@@ -1,7 +1,7 @@
 package com.ixdator.poker.lami.table.handler2;
 
 import com.ixdator.poker.lami.game.GameConnection;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table2.TableScreen;
 import com.ixdator.poker.lami.util.Logger;
 
@@ -34,7 +34,7 @@ public class TableHandler extends GameConnection {
         Logger.logDebug("  chipIn ", seat + "seat   coin" + coin);
     }
 
-    public void sendBet(long bet) {
+    public void requestBank(long bet) {
         Packet pak = Packet.obtain();
         pak.setCommand((short) 258);
         pak.writeLong(bet);
@@ -50,7 +50,7 @@ public class TableHandler extends GameConnection {
             packet.release();
         } else {
             // Dispatch runs on the table's host rather than the receiving thread.
-            table.getHost().postRunnable(new Runnable() {
+            table.getActivity().postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (handler != null) {
@@ -71,7 +71,7 @@ public class TableHandler extends GameConnection {
         }
     }
 
-    public void sendAction(byte action) {
+    public void sendSeat(byte action) {
         Packet pak = Packet.obtain();
         pak.setCommand((short) 263);
         pak.writeByte(action);
@@ -79,7 +79,7 @@ public class TableHandler extends GameConnection {
         send(pak);
     }
 
-    public void sendStatus2(byte status) {
+    public void sendOpenChest(byte status) {
         Packet pak = Packet.obtain();
         pak.setCommand((short) 274);
         pak.writeByte(status);
@@ -88,11 +88,11 @@ public class TableHandler extends GameConnection {
     }
 
     @Override
-    protected void onEnter() {
+    protected void onConnected() {
         sendEnterRoom(table);
     }
 
-    public void sendHeartbeat() {
+    public void release() {
         sendCommand((short) 259);
     }
 

@@ -9,7 +9,7 @@ public class ChipView extends SeatPanel {
     public ChipView(TableScreen table, int seatIndex) {
         super(table, seatIndex);
 
-        avatarButton.setSelectListener(this);
+        avatar.setSelectListener(this);
 
         if (dealerIcon != null) {
             dealerIcon.setSelectListener(this);
@@ -22,10 +22,10 @@ public class ChipView extends SeatPanel {
      * result into UserProfile.
      */
     public void deductChips(long chip) {
-        playerInfo.coin = playerInfo.coin - chip;
+        playerData.coin = playerData.coin - chip;
         if (isFull()) {
-            UserProfile.getInstance().coin = playerInfo.coin;
+            UserProfile.getInstance().coin = playerData.coin;
         }
-        amountLabel.setText(MoneyFormatter.formatAmount(playerInfo.coin, isFull()));
+        infoLabel.setText(MoneyFormatter.formatAmount(playerData.coin, isFull()));
     }
 }

@@ -31,7 +31,7 @@ public class SeatView extends PlayerSeat {
                 // balance below requiredChips outranks the limit and stake messages.
                 boolean  canChipIn=true;
                 String bernTip="";
-                if(table.playerSeats.lastSlot().isFull()){
+                if(table.playerSeats.lastSlot().playerData.userId == UserProfile.getInstance().getPid()){
                     bernTip = GameApp.getInstance().getString(R.string.bren_tip_banker_chipin_error);
                     canChipIn=false;
                 }
@@ -67,7 +67,7 @@ public class SeatView extends PlayerSeat {
         }
     }
 
-    public void clear() {
+    public void resetSeat() {
         totalBet = 0L;
         currentBet = 0L;
         setBetAmount(0L);
@@ -98,8 +98,8 @@ public class SeatView extends PlayerSeat {
         // keep every slot of the same user in sync with the new balance
         for(int i=0;i<6;i++) {
             ChipView chipView = table.playerSeats.slotAt(i);
-            if(chipView.playerInfo.userId==table.findBankerSeat().playerInfo.userId){
-                chipView.playerInfo.coin=table.findBankerSeat().playerInfo.coin;
+            if(chipView.playerData.userId==table.findBankerSeat().playerData.userId){
+                chipView.playerData.coin=table.findBankerSeat().playerData.coin;
                 chipView.updateView();
             }
         }

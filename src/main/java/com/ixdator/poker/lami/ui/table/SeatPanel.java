@@ -187,7 +187,7 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
 
     @Override
     public void updateView(){
-        infoLabel.setText(MoneyFormatter.formatSeatAmount(playerData.coin, isFull()));
+        infoLabel.setText(MoneyFormatter.formatAmount(playerData.coin, isFull()));
         // When isFull holds, this seat's coin is copied into the UserProfile singleton. Seats 0-5
         // showing the same userId are then refreshed; null seats are skipped.
         if(isFull()){
@@ -196,8 +196,8 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
 
             // Refresh any other seat showing this player
             for(int i = 0; i < 6; i++){
-                ChipView player = table.getSeat(i);
-                if(player != null && player.info.userId == playerData.userId){
+                ChipView player = table.getSlot(i);
+                if(player != null && player.playerData.userId == playerData.userId){
                     player.updateView();
                 }
             }
@@ -211,9 +211,9 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
         // this method.
         try {
             if (buttonId == actionIcon.getButtonId()) {
-                table.getDialogs().showUserCard(playerData.userId);
+                table.getActivity().showChatPanel(playerData.userId);
             } else if (buttonId == levelBadge.getButtonId()) {
-                table.playerPopup.showPlayerInfo(playerData);
+                table.getActivity().showMessage(playerData);
             } else if(dealerIcon != null && buttonId == dealerIcon.getButtonId()){
                 table.roomConnection.sendSeat((byte)seatIndex);
             }
@@ -223,7 +223,7 @@ public abstract class SeatPanel extends PlayerSeatBase implements PressableButto
     }
 
     @Override
-    public void clear() {
+    public void resetSeat() {
         // updateVisibility reads playerData.userId, so it must run after reset.
         playerData.reset();
         updateVisibility();

@@ -4,13 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.ixdator.poker.lami.table2.TableScreen;
 
 /**
- * Base for table layers; subclasses reach the owning TableScreen through the public table field.
+ * Base for table layers; subclasses reach the owning TableScreen through the public game field.
  */
 public class TableGroup extends Group {
 
-    public TableScreen table;
+    public TableScreen game;
 
     public TableGroup(TableScreen table) {
-        this.table = table;
+        this.game = table;
     }
 }

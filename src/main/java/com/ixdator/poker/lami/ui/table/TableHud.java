@@ -17,7 +17,7 @@ import com.ixdator.poker.lami.assets.AssetPaths.ImagePaths;
 import com.ixdator.poker.lami.assets.AssetPaths.SoundPaths;
 import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.game.CardUtils;
-import com.ixdator.poker.lami.game.widget.ChipColors;
+import com.ixdator.poker.lami.game.widget.ChipStack;
 import com.ixdator.poker.lami.game.widget.ClockWidget;
 import com.ixdator.poker.lami.game.widget.NumberButton;
 import com.ixdator.poker.lami.game.widget.PressableButton;
@@ -69,11 +69,11 @@ public abstract class TableHud extends TableGroup implements PressableButton.Sel
         chipButton3 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB3), table.nameLabelStyle);
         chipButton4 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB4), table.nameLabelStyle);
         chipButton5 = new NumberButton(AssetCache.createRegionDrawable(ImagePaths.gameBtChipB5), table.nameLabelStyle);
-        chipButton1.label.setColor(ChipColors.chip1);
-        chipButton2.label.setColor(ChipColors.chip2);
-        chipButton3.label.setColor(ChipColors.chip3);
-        chipButton4.label.setColor(ChipColors.chip4);
-        chipButton5.label.setColor(ChipColors.chip5);
+        chipButton1.numberLabel.setColor(ChipStack.tierColorOne);
+        chipButton2.numberLabel.setColor(ChipStack.tierColorTwo);
+        chipButton3.numberLabel.setColor(ChipStack.tierColorThree);
+        chipButton4.numberLabel.setColor(ChipStack.tierColorFour);
+        chipButton5.numberLabel.setColor(ChipStack.tierColorFive);
         chipSprite = AssetCache.createImage(ImagePaths.gameBrChipS);
         // Touch is disabled so taps on the sprite reach the chip button drawn underneath it.
         chipSprite.setTouchable(Touchable.disabled);
