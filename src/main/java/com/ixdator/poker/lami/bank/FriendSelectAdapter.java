@@ -64,7 +64,7 @@ public class FriendSelectAdapter extends BaseAdapter{
 		// The site view is reused to show the id as plain, disabled text with no background.
 		holder.site.setBackground(null);
 		holder.site.setEnabled(false);
-		holder.site.setText("ID: " + friend.uid);
+		holder.site.setText("ID: " + friend.userId);
 		holder.nick.setText(friend.nick);
 		// Sex 1 is shown as male. Any other value, including a missing one read as 0, gets the
 		// female icon.

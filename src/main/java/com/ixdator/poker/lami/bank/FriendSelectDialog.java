@@ -46,7 +46,7 @@ public class FriendSelectDialog extends BaseDialog implements View.OnClickListen
 			int vipLevel = json.optInt("vlevel");
 			int sex = json.optInt("sex");
 			FriendInfo tf = new FriendInfo();
-			tf.uid = uid;
+			tf.userId = uid;
 			tf.nick = name;
 			tf.vlevel = vipLevel;
 			tf.sex = sex;

@@ -141,8 +141,8 @@ public class RemittanceTab extends Page implements View.OnClickListener,
 			TipDialogs.showTipDialog(owner.activity, "Insufficient balance");
 		} else {
 			// 发送请求
-			WalletApi.remit(HallActivity.getInstance(),
-					target.uid, amount, UserProfile.getInstance().password,
+			WalletApi.sendIntLongStringRequest(HallActivity.getInstance(),
+					target.userId, amount, UserProfile.getInstance().password,
 					new JsonCallback() {
 						@Override
 						public void onResult(JSONObject object) {
@@ -178,7 +178,7 @@ public class RemittanceTab extends Page implements View.OnClickListener,
 		VipUtil.setVipIconWithRank(vipView, null, person.vlevel);
 		// A blank or whitespace-only nick shows "ID:" followed by the uid.
 		if(("".equals(person.nick.trim()))){
-			targetNameView.setText("ID:"+person.uid);
+			targetNameView.setText("ID:"+person.userId);
 		}else{
 			targetNameView.setText(person.nick);
 		}

@@ -60,7 +60,7 @@ public class NobleDialog extends BaseDialog implements View.OnClickListener {
 
         // 120000 is formatted here. This replaces the fixed "1.2 Lakh" placeholder set in
         // initViews.
-        tip = activity.getString(R.string.dlg_noble_tip_chip, MoneyFormatter.formatShort(120000L));
+        tip = activity.getString(R.string.dlg_noble_tip_chip, MoneyFormatter.formatCompact(120000L));
         chipTipText.setText(tip);
     }
 

@@ -10,6 +10,7 @@ import com.ixdator.poker.lami.GameApp;
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.friend.FriendDataManager;
 import com.ixdator.poker.lami.dialog.tip.TipDialogs;
+import com.ixdator.poker.lami.feedback.FeedbackAdapter.FeedbackItem;
 import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.handler.RankHandler;

@@ -238,7 +238,7 @@ public class MarketDialog extends BaseDialog implements View.OnClickListener {
 			}
 			
 			if (day != DateTimeUtil.getDateKey()) {
-				MarketHandler.requestChargeList(activity, new JsonCallback() {
+				MarketHandler.requestExchangeInfo(activity, new JsonCallback() {
 		
 					@Override
 					public void onResult(JSONObject response) {

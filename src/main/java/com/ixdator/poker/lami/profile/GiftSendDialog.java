@@ -51,7 +51,7 @@ public class GiftSendDialog extends BaseDialog implements View.OnClickListener {
 	 */
 	private void onSent(JSONObject result) {
 		dismiss();
-		userDialog.user.applyGiftResult(result);
+		userDialog.user.applyBagChange(result);
 		userDialog.refreshGiftCounts();
 	}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixdator.poker.lami.GameApp;
 import com.ixdator.poker.lami.R;
-import com.ixdator.poker.lami.dialog.tip.RewardTipDialog;
+import com.ixdator.poker.lami.dialog.tip.RewardDialog;
 import com.ixdator.poker.lami.net.handler.PushHandler;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.net.http.JsonCallback;
@@ -43,7 +43,7 @@ public class ChannelRewardAdapter extends BaseAdapter {
         UserProfile.getInstance().subsidyCount++;
         String msg = json.optString("msg");
         if (msg.length() > 0) {
-            RewardTipDialog dlg = new RewardTipDialog(activity);
+            RewardDialog dlg = new RewardDialog(activity);
             dlg.showReward(GameApp.getInstance().getString(R.string.dlg_reward_tip_comm_receive, msg));
         }
         notifyDataSetChanged();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixdator.poker.lami.GameApp;
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.b.LevelConfig;
-import com.ixdator.poker.lami.dialog.common.MessageDialog;
+import com.ixdator.poker.lami.dialog.tip.RewardDialog;
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.handler.PushHandler;
 import com.ixdator.poker.lami.player.UserProfile;
@@ -99,8 +99,8 @@ public class LevelRewardItem extends Page implements View.OnClickListener {
 
 		String msg = json.optString("msg");
 		if (msg.length() > 0) {
-			new MessageDialog(owner.activity)
-					.showMessage(GameApp.getInstance().getString(R.string.dlg_reward_tip_comm_receive, msg));
+			new RewardDialog(owner.activity)
+					.showReward(GameApp.getInstance().getString(R.string.dlg_reward_tip_comm_receive, msg));
 		}
 
 		refreshClaimButton();

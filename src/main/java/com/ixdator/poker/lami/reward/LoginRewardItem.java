@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.ixdator.poker.lami.GameApp;
 import com.ixdator.poker.lami.R;
-import com.ixdator.poker.lami.dialog.common.MessageDialog;
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.handler.ConfigProtocol;
 import com.ixdator.poker.lami.net.handler.PushHandler;
@@ -101,8 +100,8 @@ public class LoginRewardItem extends Page implements View.OnClickListener {
 
 		String msg = json.optString("msg");
 		if (msg.length() > 0) {
-			new MessageDialog(owner.activity)
-					.showMessage(GameApp.getInstance().getString(R.string.dlg_reward_tip_comm_receive, msg));
+			new com.ixdator.poker.lami.dialog.tip.RewardDialog(owner.activity)
+					.showReward(GameApp.getInstance().getString(R.string.dlg_reward_tip_comm_receive, msg));
 		}
 
 		refreshView();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 银行弹窗
  * 
  */
-public class BankDialog2 extends Page implements View.OnClickListener,
+public class BankTab extends Page implements View.OnClickListener,
 										   NumberPad.AmountListener {
 	/**
 	 * The confirm button calls deposit when this is true and withdraw when it is false. It starts
@@ -48,7 +48,7 @@ public class BankDialog2 extends Page implements View.OnClickListener,
 	private long targetUid;
 	private String targetName;
 
-	public BankDialog2(BaseDialog owner, LayoutInflater inflater) {
+	public BankTab(BaseDialog owner, LayoutInflater inflater) {
 		super(owner, inflater);
 		saveRadio = (RadioButton) view.findViewById(R.id.bank_radio_cun);
 		getRadio = (RadioButton) view.findViewById(R.id.bank_radio_qu);
