@@ -67,7 +67,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
             default:
                 break;
         }
-        game.getModel().setEmoteId(emoteId);
+        game.getModel().sendCommonPhrase(emoteId);
         // The first argument is true for phrases and false for typed text in sendText.
         game.onChat(true, msg, game.getMySeat().seatIndex);
         ChatRecordAdapter.addRecord(UserProfile.getInstance().getPid(), UserProfile.getInstance().nick, UserProfile.getInstance().vlevel, UserProfile.getInstance().sex, game.siteId, msg);

@@ -168,7 +168,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
         // Empty input shows a toast and keeps the dialog open. The text is sent as typed, without
         // trimming.
         if (message.length() > 0) {
-            screen.getModel().sendChatText(message);
+            screen.getModel().sendMessage(message);
             screen.onChat(false, message, screen.getMySeat().seat);
             // Cleared before dismiss so the next opening starts with an empty field.
             messageInput.setText("");

@@ -40,7 +40,7 @@ public abstract class GameConnection extends BaseConnection {
 
     }
 
-    public void sendAgreeFriend(int id, byte ret) {
+    public void respondFriendAdd(int id, byte ret) {
         Packet packet = Packet.obtain();
         packet.begin((short) 14);
         packet.writeInt(id);
@@ -50,7 +50,7 @@ public abstract class GameConnection extends BaseConnection {
         send(packet);
     }
 
-    public void sendPairRequest(int player1, int player2) {
+    public void sendGift(int player1, int player2) {
         Packet packet = Packet.obtain();
         packet.begin((short)15);
         packet.writeInt(player1);
@@ -59,7 +59,7 @@ public abstract class GameConnection extends BaseConnection {
         send(packet);
     }
 
-    public void sendThreeIds(int param1, int param2, int param3) {
+    public void sendGift(int param1, int param2, int param3) {
         Packet packet = Packet.obtain();
         packet.begin((short)11);
         packet.writeInt(param1);
@@ -94,7 +94,7 @@ public abstract class GameConnection extends BaseConnection {
         lastReceiveTime = System.currentTimeMillis();
     }
 
-    public void sendChat(String msg) {
+    public void sendMessage(String msg) {
         Packet packet = Packet.obtain();
         packet.begin((short)8);
         packet.writeString(msg);
@@ -114,7 +114,7 @@ public abstract class GameConnection extends BaseConnection {
         }
     }
 
-    public void sendFriendAddRequest(int friendid) {
+    public void addFriend(int friendid) {
         Packet packet = Packet.obtain();
         packet.begin((short)13);
         packet.writeInt(friendid);
@@ -130,7 +130,7 @@ public abstract class GameConnection extends BaseConnection {
         send(packet);
     }
 
-    public void sendSitDown(int seat) {
+    public void kickPlayer(int seat) {
         Packet packet = Packet.obtain();
         packet.begin((short) 12);
         packet.writeInt(seat);
@@ -145,7 +145,7 @@ public abstract class GameConnection extends BaseConnection {
         send(packet);
     }
 
-    public void sendBetAmount(int amount) {
+    public void sendCommonPhrase(int amount) {
         Packet packet = Packet.obtain();
         packet.begin((short)10);
         packet.writeInt(amount);
@@ -161,7 +161,7 @@ public abstract class GameConnection extends BaseConnection {
         super.close();
     }
 
-    public void sendPlayCard(int card) {
+    public void sendEmotion(int card) {
         Packet packet = Packet.obtain();
         packet.begin((short)9);
         packet.writeInt(card);

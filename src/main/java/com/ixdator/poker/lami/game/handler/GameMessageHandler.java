@@ -458,7 +458,7 @@ public class GameMessageHandler {
 
         // runs even when the receiver has no seat
         if (from == UserProfile.getInstance().getPid()) {
-            table.getModel().setState((byte) 0);
+            table.getModel().sendStatus((byte) 0);
         }
     }
 
@@ -481,7 +481,7 @@ public class GameMessageHandler {
         // this state reset happens before the receiver check, so it applies even when the receiver
         // is unseated
         if (from == UserProfile.getInstance().getPid())
-            table.getModel().setState((byte) 0);
+            table.getModel().sendStatus((byte) 0);
         final PlayerSeatBase fromSeat = table.getPlayerSeat(from);
         final PlayerSeatBase receiver = table.getPlayerSeat(to);
         if (receiver != null) {
