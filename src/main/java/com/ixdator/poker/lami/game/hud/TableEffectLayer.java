@@ -174,7 +174,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
     public void onSelected(PressableButton button) {
         // Buttons are matched by id, so only the banner's own button opens chat.
         if (button.getButtonId() == noticeBoard.getButton().getButtonId()) {
-            this.table.getActivity().openChat();
+            this.table.getActivity().showNotice();
         }
     }
 
@@ -242,7 +242,7 @@ public class TableEffectLayer extends Group implements PressableButton.SelectLis
         // This is only checked once the table has started. A passing rebuy check wins over a lost
         // connection. When neither holds, the panel keeps its current visibility.
         if (this.table.started) {
-            if (this.table.getModel().checkRebuy()) {
+            if (this.table.getModel().isConnected()) {
                 this.reconnectPanel.setVisible(false);
             } else if (this.table.getModel().connectionLost) {
                 this.reconnectPanel.setVisible(true);

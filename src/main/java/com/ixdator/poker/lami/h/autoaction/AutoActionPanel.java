@@ -172,7 +172,7 @@ public class AutoActionPanel extends PlayerPanel {
 		} else if (buttonId == rechargeButton.getButtonId()) {// 充值
 			showRechargeDialog();
 		} else if (buttonId == backButton.getButtonId()) {// 回退
-			table.getActivity().goBack();
+			table.getActivity().onBackPressed();
 		} else if (buttonId == switchButton.getButtonId()) {// 换桌
 			table.getActivity().changeTable();
 		} else if (buttonId == tipButton.getButtonId()) {// 赏金

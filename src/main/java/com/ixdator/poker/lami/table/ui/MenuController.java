@@ -262,7 +262,7 @@ public class MenuController extends BottomPanel {
         }
 
         if (id == labaButton.getButtonId()) {
-            table.getActivity().openLaba();
+            table.getActivity().showNotice();
             return;
         }
 
@@ -283,7 +283,7 @@ public class MenuController extends BottomPanel {
         }
 
         if (id == shopButton.getButtonId()) {
-            table.getActivity().openShop();
+            table.getActivity().showTip();
             return;
         }
 
