@@ -1,6 +1,6 @@
 package com.ixdator.poker.lami.friend;
 
-import com.ixdator.poker.lami.net.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.PlayerInfo;
 
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
 package com.ixdator.poker.lami.game;
 
 import com.ixdator.poker.lami.player.UserProfile;
-import com.ixdator.poker.lami.protocol.core.BaseConnection;
-import com.ixdator.poker.lami.protocol.core.Packet;
+import com.ixdator.poker.lami.net.io.BaseConnection;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.util.Logger;
 
 /**

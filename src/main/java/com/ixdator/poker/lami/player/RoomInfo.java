@@ -1,7 +1,7 @@
 package com.ixdator.poker.lami.player;
 
 import com.ixdator.poker.lami.game.GameTable;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.util.Logger;
 
 /**

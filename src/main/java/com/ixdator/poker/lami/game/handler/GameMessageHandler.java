@@ -18,7 +18,7 @@ import com.ixdator.poker.lami.openhall.OpenHallTable;
 import com.ixdator.poker.lami.openroom.OpenRoomTable;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.protocol.ItemNames;
-import com.ixdator.poker.lami.protocol.io.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.util.Logger;
 import com.ixdator.poker.lami.util.SoundManager;
 import com.ixdator.poker.lami.util.ToastUtil;

@@ -2,7 +2,7 @@ package com.ixdator.poker.lami.h.table;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.ixdator.poker.lami.game.handler.GameMessageHandler;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table3.TableScreen;
 import com.ixdator.poker.lami.table.result.GameResult;
 import com.ixdator.poker.lami.table.result.JhuaResultDialog;

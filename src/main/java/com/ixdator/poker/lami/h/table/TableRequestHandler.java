@@ -1,7 +1,7 @@
 package com.ixdator.poker.lami.h.table;
 
 import com.ixdator.poker.lami.game.GameConnection;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table3.TableScreen;
 
 public class TableRequestHandler extends GameConnection {

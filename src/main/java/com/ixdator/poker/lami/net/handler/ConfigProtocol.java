@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.http.LoadingManager;
-import com.ixdator.poker.lami.net.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.util.Logger;
 import com.ixdator.poker.lami.util.PrefStorage;
 

@@ -3,7 +3,7 @@ package com.ixdator.poker.lami.net.handler;
 import com.ixdator.poker.lami.GameApp;
 import com.ixdator.poker.lami.game.GameInfo;
 import com.ixdator.poker.lami.hall.HallActivity;
-import com.ixdator.poker.lami.net.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.util.Logger;
 import com.ixdator.poker.lami.util.PrefStorage;

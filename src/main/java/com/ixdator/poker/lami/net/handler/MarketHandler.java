@@ -8,7 +8,7 @@ import com.ixdator.poker.lami.dialog.DialogManager;
 import com.ixdator.poker.lami.market.BuyTipDialog;
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.http.LoadingManager;
-import com.ixdator.poker.lami.net.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.util.Logger;
 import com.ixdator.poker.lami.util.MoneyFormatter;

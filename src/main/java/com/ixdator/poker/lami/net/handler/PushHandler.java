@@ -11,7 +11,7 @@ import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.http.LoadingManager;
-import com.ixdator.poker.lami.net.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.util.Logger;
 import com.ixdator.poker.lami.util.PrefStorage;
 import com.ixdator.poker.lami.util.ToastUtil;

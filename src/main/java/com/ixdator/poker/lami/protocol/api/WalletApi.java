@@ -9,7 +9,7 @@ import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.net.http.HttpClient;
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.http.LoadingManager;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.net.handler.GameSocket;
 
 import org.json.JSONObject;

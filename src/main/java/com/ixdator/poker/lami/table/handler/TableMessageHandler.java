@@ -9,7 +9,7 @@ import com.ixdator.poker.lami.game.handler.GameMessageHandler;
 import com.ixdator.poker.lami.player.RoomInfo;
 import com.ixdator.poker.lami.player.RoundResult;
 import com.ixdator.poker.lami.player.UserProfile;
-import com.ixdator.poker.lami.protocol.io.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.seat.ChipBalanceView;
 import com.ixdator.poker.lami.table.TableScreen;
 import com.ixdator.poker.lami.util.MoneyFormatter;

@@ -1,7 +1,7 @@
 package com.ixdator.poker.lami.table.handler;
 
 import com.ixdator.poker.lami.game.GameConnection;
-import com.ixdator.poker.lami.protocol.io.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table.TableScreen;
 
 /**

@@ -10,7 +10,7 @@ import com.ixdator.poker.lami.game.CardUtils;
 import com.ixdator.poker.lami.player.RoomInfo;
 import com.ixdator.poker.lami.player.RoundResult;
 import com.ixdator.poker.lami.player.UserProfile;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table.seat.ChipView;
 import com.ixdator.poker.lami.table2.TableScreen;
 import com.ixdator.poker.lami.util.Logger;

@@ -1,7 +1,7 @@
 package com.ixdator.poker.lami.table.handler2;
 
 import com.ixdator.poker.lami.game.GameConnection;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table2.TableScreen;
 import com.ixdator.poker.lami.util.Logger;
 

@@ -3,7 +3,7 @@ package com.ixdator.poker.lami.table.meld;
 import com.badlogic.gdx.utils.Array;
 import com.ixdator.poker.lami.GameApp;
 import com.ixdator.poker.lami.game.CardUtils;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table.hand.CardActor;
 import com.ixdator.poker.lami.table.hand.MeldBar;
 import com.ixdator.poker.lami.table.seat2.SeatLayout;

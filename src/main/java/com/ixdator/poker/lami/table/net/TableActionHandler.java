@@ -1,7 +1,7 @@
 package com.ixdator.poker.lami.table.net;
 
 import com.ixdator.poker.lami.game.GameConnection;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table4.TableScreen;
 
 public class TableActionHandler extends GameConnection {

@@ -2,7 +2,7 @@ package com.ixdator.poker.lami.table.net;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.ixdator.poker.lami.game.handler.GameMessageHandler;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.protocol.packet.RoundCodes;
 import com.ixdator.poker.lami.table4.TableScreen;
 import com.ixdator.poker.lami.table.hand.PlayerSeat;

@@ -1,6 +1,6 @@
 package com.ixdator.poker.lami.table.result;
 
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.h.autoaction.SeatLayout;
 import com.ixdator.poker.lami.table.view.PlayerSeat;
 import com.ixdator.poker.lami.util.Logger;
