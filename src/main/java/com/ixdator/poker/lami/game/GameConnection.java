@@ -23,7 +23,6 @@ public abstract class GameConnection extends BaseConnection {
         super(ip, port);
     }
 
-    @Override
     protected void onOpen() {
 
     }

@@ -78,8 +78,8 @@ public class TableRequestHandler extends GameConnection {
 	}
 
 	@Override
-	protected void onTableLeave() {
-		// Leaving the table triggers a new enter-room request for the same table.
+	protected void onConnected() {
+		// Every (re)connection sends the enter-room request for this table.
 		sendEnterRoom(table);
 	}
 	public void sendHeartbeat() {

@@ -78,11 +78,11 @@ public class GameSocket extends BaseConnection {
 
     /**
      * Packets are dispatched only while the hall is alive. Exceptions are caught so one bad packet
-     * does not escape onMessage. The packet is always recycled afterwards, so handlers must not
-     * keep it.
+     * does not escape onMessageReceived. The packet is always recycled afterwards, so handlers must
+     * not keep it.
      */
     @Override
-    protected void onMessage(Packet packet) {
+    protected void onMessageReceived(Packet packet) {
         int tag = packet.getCommand();
         try {
             HallActivity hallActivity = HallActivity.getInstance();

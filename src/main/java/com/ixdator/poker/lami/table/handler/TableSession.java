@@ -84,7 +84,7 @@ public class TableSession extends GameConnection {
     }
 
     @Override
-    protected void onEnterTable() {
+    protected void onConnected() {
         sendEnterRoom(table);
     }
 

@@ -88,7 +88,7 @@ public class TableHandler extends GameConnection {
     }
 
     @Override
-    protected void onEnter() {
+    protected void onConnected() {
         sendEnterRoom(table);
     }
 

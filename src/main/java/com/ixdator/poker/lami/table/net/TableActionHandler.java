@@ -70,7 +70,7 @@ public class TableActionHandler extends GameConnection {
     }
 
     @Override
-    protected void onResume() {
+    protected void onConnected() {
         sendEnterRoom(table);
     }
 
