@@ -1,7 +1,7 @@
 package com.ixdator.poker.lami.h.table;
 
 import com.ixdator.poker.lami.game.GameConnection;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table3.TableScreen;
 
 public class TableRequestHandler extends GameConnection {
@@ -78,8 +78,8 @@ public class TableRequestHandler extends GameConnection {
 	}
 
 	@Override
-	protected void onTableLeave() {
-		// Leaving the table triggers a new enter-room request for the same table.
+	protected void onConnected() {
+		// Every (re)connection sends the enter-room request for this table.
 		sendEnterRoom(table);
 	}
 	public void sendHeartbeat() {
