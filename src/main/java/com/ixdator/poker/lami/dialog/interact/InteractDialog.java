@@ -50,15 +50,15 @@ public class InteractDialog extends BaseDialog implements View.OnClickListener {
                 for(int i=0; i<4; i++) {
                     PlayerSeatBase pd = game.getSeatAt(i);
                     // Only seats that exist and carry a positive pid are collected.
-                    if(pd != null && pd.playerData.pid > 0) {
-                        allPids.add(pd.playerData.pid);
+                    if(pd != null && pd.playerData.userId > 0) {
+                        allPids.add(pd.playerData.userId);
                     }
                 }
             } else {
                 for(int i=0; i<7; i++) {
                     PlayerSeatBase pd = game.getSeatAt(i);
-                    if(pd != null && pd.playerData.pid > 0 && pd.playerData.pid != UserProfile.getInstance().getPid()) {
-                        allPids.add(pd.playerData.pid);
+                    if(pd != null && pd.playerData.userId > 0 && pd.playerData.userId != UserProfile.getInstance().getPid()) {
+                        allPids.add(pd.playerData.userId);
                     }
                 }
             }
