@@ -43,7 +43,7 @@ public class RankPage extends Page {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HallActivity.getInstance().applyBroadcast(adapter.getEntry(position));
+                HallActivity.getInstance().postResult(adapter.getEntry(position));
             }
         });
     }
