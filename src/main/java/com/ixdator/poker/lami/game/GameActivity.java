@@ -298,7 +298,7 @@ public class GameActivity extends AndroidApplication{
             public void run() {
                 if (table == null || !table.started) {
                     showLoading(GameApp.getInstance().getString(R.string.game_tip_enter), true);
-                    if(table.started){
+                    if(table != null && table.started){
                         dismissLoadingBar();
                     }
                 }
