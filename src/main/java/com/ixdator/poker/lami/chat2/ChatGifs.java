@@ -2,7 +2,7 @@ package com.ixdator.poker.lami.chat2;
 
 import com.badlogic.gdx.math.Vector2;
 import com.ixdator.poker.lami.R;
-import com.ixdator.poker.lami.assets.ImagePaths;
+import com.ixdator.poker.lami.assets.AssetPaths.ImagePaths;
 import com.ixdator.poker.lami.assets.AssetPaths.SoundPaths;
 import com.ixdator.poker.lami.game.ExpressionFrames;
 import com.ixdator.poker.lami.game.AssetCache;

@@ -38,14 +38,14 @@ public class CoinMarketAdapter extends BaseAdapter
 	
 	/**
 	 * Every purchase asks for a count of 1. On a result, the profile is updated and
-	 * host.onSelected runs.
+	 * host.onSetup runs.
 	 */
 	private void purchaseItem(int type, int count) {
 		MarketHandler.requestPurchase(page.owner.activity, type, count, new JsonCallback() {
 			@Override
 			public void onResult(JSONObject data) {
 				UserProfile.getInstance().applyProfile(data);
-				page.host.onSelected();
+				page.host.onSetup();
 			}
 		});
 	}

@@ -282,7 +282,7 @@ public class InfoPanel extends TableHud {
     public void updateRecentResults() {
         // The font is loaded once and reused.
         if (labelStyle == null) { 
-            labelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.normalNormalFnt, AssetPaths.ImagePaths.normalNormalPng), Color.WHITE);
+            labelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.fontNormalNormalFnt, AssetPaths.ImagePaths.fontNormalNormalPng), Color.WHITE);
         }
         chipSlots.setVisible(true);
         

@@ -64,15 +64,15 @@ public abstract class PlayerSeatBase extends Group  {
 
     public void refresh(GameTable table) {
         // VIP players get the resource color for their name; others get opaque white.
-        if (playerData.vipLevel > 0) {
+        if (playerData.vlevel > 0) {
             this.scoreText.setTextColor(GameApp.getInstance().getResources().getColor(R.color.comm_vip));
         } else {
             this.scoreText.setTextColor(0xffffffff);
         }
         this.scoreText.getPaint().setFakeBoldText(true);
-        this.scoreText.setLimitedText(playerData.nickname);
-        VipUtil.setVipIconForType(this.levelBadge, playerData.vipLevel, table);
-        IconLoader.loadIcon(this.avatar, playerData.icon, playerData.getDefaultIcon());
+        this.scoreText.setLimitedText(playerData.nick);
+        VipUtil.setVipIconForType(this.levelBadge, playerData.vlevel, table);
+        IconLoader.loadIcon(this.avatar, playerData.icon, playerData.isMale());
         // This is called last so the subclass view sees the name, badge and avatar already
         // updated.
         this.updateView();
