@@ -72,7 +72,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
         game.onChat(true, msg, game.getMySeat().seatIndex);
         ChatRecordAdapter.addRecord(UserProfile.getInstance().getPid(), UserProfile.getInstance().nick, UserProfile.getInstance().vlevel, UserProfile.getInstance().sex, game.siteId, msg);
         // The sound is chosen by the seat player's sex and the mapped emote id, not the raw index.
-        SoundManager.playSoundOnce(ChatGifs.getChatPhrase(game.getMySeat().player.isMale(), emoteId));
+        SoundManager.playSoundOnce(ChatGifs.getChatPhrase(game.getMySeat().playerData.isMale(), emoteId));
         scrollToLatest();
         dismiss();
     }

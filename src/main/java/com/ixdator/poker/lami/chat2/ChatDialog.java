@@ -117,9 +117,9 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
             public void run() {
                 // display local
                 if (isGif) {
-                    table.onChat(isGif, ChatGifs.toGameId(index), table.getMySeat().seat);
+                    table.onChat(isGif, ChatGifs.toGameId(index), table.getMySeat().seatIndex);
                 } else {
-                    table.onChat(isGif, ChatGifs.toSlotNumber(index), table.getMySeat().seat);
+                    table.onChat(isGif, ChatGifs.toSlotNumber(index), table.getMySeat().seatIndex);
                 }
             }
         });
@@ -136,8 +136,8 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
         // numbering.
         String message = (String) commList.getItemAtPosition(position);
         table.getModel().sendCommonPhrase(position);
-        table.onChat(true, message, table.getMySeat().seat);
-        SoundManager.playSoundOnce(ChatGifs.getChatPhrase(table.getMySeat().user.getSex(), position));
+        table.onChat(true, message, table.getMySeat().seatIndex);
+        SoundManager.playSoundOnce(ChatGifs.getChatPhrase(table.getMySeat().playerData.isMale(), position));
         // The record is built from the local profile, since this client is the sender.
         ChatRecordAdapter.addRecord(UserProfile.getInstance().getPid(), UserProfile.getInstance().nick, UserProfile.getInstance().vlevel, UserProfile.getInstance().sex, table.siteId, message);
         scrollRecordToBottom();
@@ -169,7 +169,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
         // trimming.
         if (message.length() > 0) {
             screen.getModel().sendMessage(message);
-            screen.onChat(false, message, screen.getMySeat().seat);
+            screen.onChat(false, message, screen.getMySeat().seatIndex);
             // Cleared before dismiss so the next opening starts with an empty field.
             messageInput.setText("");
             ChatRecordAdapter.addRecord(UserProfile.getInstance().getPid(), UserProfile.getInstance().nick, UserProfile.getInstance().vlevel, UserProfile.getInstance().sex, screen.siteId, message);
