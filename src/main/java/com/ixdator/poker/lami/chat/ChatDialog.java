@@ -42,7 +42,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
 
     /**
      * Phrases take a different path from typed text: they set an emote id and play a sound instead
-     * of calling sendChat. They are also not subject to the 3-second wait.
+     * of calling sendMessage. They are also not subject to the 3-second wait.
      */
     private void sendPhrase(int index) {
         if(game == null || game.getActivity().isFinishing())
@@ -67,7 +67,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
             default:
                 break;
         }
-        game.getModel().sendBetAmount(emoteId);
+        game.getModel().sendCommonPhrase(emoteId);
         // The first argument is true for phrases and false for typed text in sendText.
         game.onChat(true, msg, game.getMySeat().seatIndex);
         ChatRecordAdapter.addRecord(UserProfile.getInstance().getPid(), UserProfile.getInstance().nick, UserProfile.getInstance().vlevel, UserProfile.getInstance().sex, game.siteId, msg);
@@ -108,7 +108,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
             // The timestamp is set only for a non-empty send, so empty input or a rejected attempt
             // does not restart the wait.
             lastSendTime = System.currentTimeMillis();
-            game.getModel().sendChat(msg);
+            game.getModel().sendMessage(msg);
             game.onChat(false, msg, game.getMySeat().seatIndex);
             ChatRecordAdapter.addRecord(UserProfile.getInstance().getPid(), UserProfile.getInstance().nick, UserProfile.getInstance().vlevel, UserProfile.getInstance().sex, game.siteId, msg);
             scrollToLatest();
