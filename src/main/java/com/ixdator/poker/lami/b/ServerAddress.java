@@ -5,6 +5,8 @@ public class ServerAddress
 	  private static String baseUrl =
 			   "http://"+"game.example:6066";
 	public static String getBaseUrl(){
-		return baseUrl;
+		// The lami.server setting (host[:port]) points the app at another server, e.g. 127.0.0.1:6066.
+		String server = System.getProperty("lami.server");
+		return server == null ? baseUrl : "http://" + server;
 	}
 }

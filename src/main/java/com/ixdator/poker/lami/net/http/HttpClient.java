@@ -39,7 +39,7 @@ public class HttpClient {
         return Md5Encoder.encodeMd5(readSignature(context), "UTF-8") + getSuffix();
     }
 
-    private static MediaType mediaType = MediaType.a("text/plain;charset=utf-8");
+    private static MediaType mediaType = MediaType.parse("text/plain;charset=utf-8");
 
     public static String post(String url, JSONObject data) {
         return postEncrypted(url, data, false);
@@ -57,9 +57,9 @@ public class HttpClient {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Each of the three builder timeouts is 12000 ms.
-            builder.b(12000L, TimeUnit.MILLISECONDS)
-                    .c(12000L, TimeUnit.MILLISECONDS)
-                    .a(12000L, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(12000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(12000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(12000L, TimeUnit.MILLISECONDS);
             client = builder.build();
         }
         try {
@@ -76,10 +76,10 @@ public class HttpClient {
                 Logger.logInfo(TAG, url + ": " + data.toString());
             }
             RequestBody body = RequestBody.create(mediaType, iv);
-            Request request = new Request.Builder().a(url).a(body).build();
+            Request request = new Request.Builder().url(url).post(body).build();
             Response response = client.newCall(request).execute();
 
-            if (response.c()) {
+            if (response.isSuccessful()) {
                 byte[] responseBody = response.body().bytes();
                 result = new String(responseBody);
                 if (url.contains("/getIcon") || url.contains("/uploadPic")) {
