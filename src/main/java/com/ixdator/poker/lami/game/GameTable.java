@@ -116,10 +116,10 @@ abstract public class GameTable extends BaseGame {
         super.create();
         // Fonts are loaded after super.create(), which has already run GameBootstrap.init and
         // built the stage.
-        goldLabelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.normalBoldFnt, AssetPaths.ImagePaths.normalBoldPng), Color.WHITE);
-        scoreLabelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.normalNormalFnt, AssetPaths.ImagePaths.normalNormalPng), Color.WHITE);
-        nameLabelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.chipsSmNumFnt, AssetPaths.ImagePaths.chipsSmNumPng), Color.WHITE);
-        timerLabelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.chipsBigNumFnt, AssetPaths.ImagePaths.chipsBigNumPng), Color.WHITE);
+        goldLabelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.fontNormalBoldFnt, AssetPaths.ImagePaths.fontNormalBoldPng), Color.WHITE);
+        scoreLabelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.fontNormalNormalFnt, AssetPaths.ImagePaths.fontNormalNormalPng), Color.WHITE);
+        nameLabelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.fontChipsSmNumFnt, AssetPaths.ImagePaths.fontChipsSmNumPng), Color.WHITE);
+        timerLabelStyle = new Label.LabelStyle(AssetCache.loadFont(AssetPaths.ImagePaths.fontChipsBigNumFnt, AssetPaths.ImagePaths.fontChipsBigNumPng), Color.WHITE);
     }
 
     public GameActivity getActivity() {
