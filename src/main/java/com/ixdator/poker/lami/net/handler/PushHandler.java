@@ -410,6 +410,7 @@ public class PushHandler {
     public static void sendRequestWithIntArg3(Activity activity, int arg1, JsonCallback callback) {
         Packet packet = Packet.obtain();
         int id = packet.beginPacket((short) 0x011C);
+        packet.writeInt(arg1);
         packet.finish();
         LoadingManager.acquire().show(activity, "", id, callback);
         GameSocket.getDefault().send(packet);
