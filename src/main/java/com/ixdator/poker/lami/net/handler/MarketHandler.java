@@ -97,13 +97,13 @@ public class MarketHandler {
             json.put("list", list);
             Logger.logError("OnMarketListGet  ", json.toString());
             LoadingManager.dispatchResult(seq, json);
-            // An empty list is never cached, so slot 11 (exchange, reply 1105) or slot 12
+            // An empty list is never cached, so slot 12 (exchange, reply 1105) or slot 11
             // (purchase, reply 1149) keeps its earlier contents.
             if(list.length() > 0){
                 if(isDhuan){
-                    PrefStorage.saveConfigServer(json, 11);
-                }else{
                     PrefStorage.saveConfigServer(json, 12);
+                }else{
+                    PrefStorage.saveConfigServer(json, 11);
                 }
             }
         } catch (Exception e) {
