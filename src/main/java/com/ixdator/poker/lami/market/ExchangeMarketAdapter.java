@@ -39,7 +39,7 @@ public class ExchangeMarketAdapter extends BaseAdapter
 			@Override
 			public void onResult(JSONObject data) {
 				UserProfile.getInstance().applyProfile(data);
-				page.host.onSelected();
+				page.host.onSetup();
 			}
 		});
 	}

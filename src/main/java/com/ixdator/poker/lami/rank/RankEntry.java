@@ -15,7 +15,7 @@ public class RankEntry extends PlayerInfo {
 			userId = j.optInt("pid");
 			nick = j.optString("nick");
 			icon = j.optString("icon");
-			sex = j.optInt("");
+			sex = j.optInt("sex");
 			vlevel = j.optInt("vlevel");
 			count = j.optInt("count");
 			text = "";
