@@ -77,17 +77,34 @@ public class FriendDataManager {
         });
     }
 
+    private FriendDialog dialog;
+
     /**
-     * Opens the friends dialog on the given page (-1 for the default one).
+     * Opens the friends dialog on the given page (-1 keeps the page it shows).
      */
     public void showHallDialog(Activity activity, int page) {
+        if (dialog == null || dialog.activity != activity) {
+            dialog = new FriendDialog(activity);
+        }
+        dialog.show();
+        if (page >= 0) {
+            dialog.showPage(page);
+        }
     }
 
     /**
-     * Returns true when an open friend chat took the messages. No friend dialog is open to take
-     * them, so the hall marks them with the friend dot.
+     * Returns true when the open chat with that friend took the messages; otherwise the hall
+     * marks them with the friend dot, and an open friends dialog shows the unread count.
      */
     public boolean handleResult(Activity activity, int friendId, JSONArray messages) {
+        ChatDialog chat = ChatDialog.instance;
+        if (chat != null && chat.isShowing() && chat.friend.userId == friendId) {
+            chat.onSetup();
+            return true;
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onSetup();
+        }
         return false;
     }
 

@@ -202,7 +202,7 @@ public class FriendProtocol {
         item.userId = msg.readInt();
         item.nick = msg.readString();
         item.icon = msg.readString();
-        item.desc = msg.readString();
+        item.verifyDesc = msg.readString();
         item.sex = msg.readByte();
         item.coin = msg.readLong();
         item.vlevel = msg.readByte();
@@ -229,7 +229,7 @@ public class FriendProtocol {
         FriendInfo item = new FriendInfo();
         item.userId = msg.readInt();
         item.icon = msg.readString();
-        item.desc = msg.readString();
+        item.verifyDesc = msg.readString();
         item.sex = msg.readByte();
         item.coin = msg.readLong();
         item.vlevel = msg.readByte();

@@ -53,19 +53,19 @@ public class GameSocket extends BaseConnection {
 
     public void sendCommand(int tableId) {
         if (isConnected()) {
-            FriendProtocol.sendCommand(this, tableId);
+            FriendProtocol.sendFriendAccept(this, tableId);
         }
     }
 
     public void sendText(int tp, String text) {
         if (isConnected()) {
-            FriendProtocol.sendText(this, tp, text);
+            FriendProtocol.sendFriendRequest(this, tp, text);
         }
     }
 
     public void sendRecord(int to, String file, JSONArray text) {
         if (isConnected()) {
-            FriendProtocol.sendRecord(this, to, file);
+            FriendProtocol.sendFriendRemove(this, to, file);
             if (text != null) {
                 ChatDialog.appendChat(to, text.toString());
             }
