@@ -11,8 +11,8 @@ import com.ixdator.poker.lami.dialog.tip.TipDialogs;
 import com.ixdator.poker.lami.game.GameActivity;
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.http.LoadingManager;
-import com.ixdator.poker.lami.net.packet.BaseConnection;
-import com.ixdator.poker.lami.net.packet.Packet;
+import com.ixdator.poker.lami.net.io.BaseConnection;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.util.DateTimeUtil;
 import com.ixdator.poker.lami.util.Logger;
@@ -202,7 +202,7 @@ public class FriendProtocol {
         item.userId = msg.readInt();
         item.nick = msg.readString();
         item.icon = msg.readString();
-        item.desc = msg.readString();
+        item.verifyDesc = msg.readString();
         item.sex = msg.readByte();
         item.coin = msg.readLong();
         item.vlevel = msg.readByte();
@@ -229,7 +229,7 @@ public class FriendProtocol {
         FriendInfo item = new FriendInfo();
         item.userId = msg.readInt();
         item.icon = msg.readString();
-        item.desc = msg.readString();
+        item.verifyDesc = msg.readString();
         item.sex = msg.readByte();
         item.coin = msg.readLong();
         item.vlevel = msg.readByte();

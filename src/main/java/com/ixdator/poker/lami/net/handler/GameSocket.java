@@ -53,19 +53,19 @@ public class GameSocket extends BaseConnection {
 
     public void sendCommand(int tableId) {
         if (isConnected()) {
-            FriendProtocol.sendCommand(this, tableId);
+            FriendProtocol.sendFriendAccept(this, tableId);
         }
     }
 
     public void sendText(int tp, String text) {
         if (isConnected()) {
-            FriendProtocol.sendText(this, tp, text);
+            FriendProtocol.sendFriendRequest(this, tp, text);
         }
     }
 
     public void sendRecord(int to, String file, JSONArray text) {
         if (isConnected()) {
-            FriendProtocol.sendRecord(this, to, file);
+            FriendProtocol.sendFriendRemove(this, to, file);
             if (text != null) {
                 ChatDialog.appendChat(to, text.toString());
             }
@@ -78,11 +78,11 @@ public class GameSocket extends BaseConnection {
 
     /**
      * Packets are dispatched only while the hall is alive. Exceptions are caught so one bad packet
-     * does not escape onMessage. The packet is always recycled afterwards, so handlers must not
-     * keep it.
+     * does not escape onMessageReceived. The packet is always recycled afterwards, so handlers must
+     * not keep it.
      */
     @Override
-    protected void onMessage(Packet packet) {
+    protected void onMessageReceived(Packet packet) {
         int tag = packet.getCommand();
         try {
             HallActivity hallActivity = HallActivity.getInstance();
