@@ -90,7 +90,7 @@ public class GameActivity extends AndroidApplication{
         if(obj instanceof ChatMessage){
             ChatMessage msg=(ChatMessage) obj;
             if(null != table.tableInfo){
-                table.tableInfo.addMessage(msg);
+                table.tableInfo.showNotice(msg);
             }
             if(null!=noticeDialog && noticeDialog.isShowing()){
                 noticeDialog.refresh();
