@@ -12,11 +12,7 @@ public class ChipBalanceView extends PlayerSeat {
 
     public ChipBalanceView(TableScreen table, int seatIndex) {
         super(table, seatIndex);
-        avatar.bind(this);
-        // With a null table, the seat is not registered.
-        if (this.table != null) {
-            this.table.attachSeat(this);
-        }
+        avatar.setSelectListener(this);
     }
 
     /**
@@ -26,9 +22,9 @@ public class ChipBalanceView extends PlayerSeat {
         playerData.coin -= amount;
         // For the local player, the profile coin is kept in step, so SeatView's bet checks read
         // the new balance.
-        if (isSelf()) {
+        if (isFull()) {
             UserProfile.getInstance().coin = playerData.coin;
         }
-        infoLabel.setText(MoneyFormatter.formatAmount(playerData.coin, isSelf()));
+        infoLabel.setText(MoneyFormatter.formatAmount(playerData.coin, isFull()));
     }
 }

@@ -126,8 +126,8 @@ public class SeatView extends SeatBase {
             }
             
             Drawable winDrawable = isWin ? 
-                AssetCache.createRegionDrawable(AssetPaths.ImagePaths.resultFrameWin) :
-                AssetCache.createRegionDrawable(AssetPaths.ImagePaths.resultFrameLose);
+                AssetCache.createRegionDrawable(AssetPaths.ImagePaths.bhuaCardWinBg) :
+                AssetCache.createRegionDrawable(AssetPaths.ImagePaths.bhuaCardLostBg);
             avatarFrame.setDrawable(winDrawable);
             
             Drawable resultDrawable = AssetCache.createRegionDrawable(
@@ -207,7 +207,7 @@ public class SeatView extends SeatBase {
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            cardImage.setDrawable(AssetCache.createRegionDrawable(CardUtils.getCardRes(card)));
+                            cardImage.setDrawable(AssetCache.createRegionDrawable(CardUtils.getCardImage(card)));
                         }
                     }),
                     Actions.scaleTo(1.0F, 1.0F, 0.2F)));
@@ -215,7 +215,7 @@ public class SeatView extends SeatBase {
             
             // The reveal sound plays only for three-card deals.
             if (cards.length == 3) {
-                SoundManager.playSound(AssetPaths.SoundPaths.cardsOpen);
+                SoundManager.playSoundOnce(AssetPaths.SoundPaths.gameCardFlop);
             }
         }
     }
@@ -241,14 +241,14 @@ public class SeatView extends SeatBase {
     public void onSelected(PressableButton selected) {
         // Bets are taken only at tableLevel 2. When canBet is false, the user gets a toast
         // instead.
-        if (selected.getButtonId() == betButton.getButtonId() && 
+        if (selected.getButtonId() == seatIcon.getButtonId() && 
             this.table.tableLevel == 2) {
             
             if (this.table.canBet) {
                 String errorMsg = "";
                 boolean canChipIn = true;
                 
-                if (this.table.seatManager.getBankerSeat().isSelf()) {
+                if (this.table.seatManager.getBankerSeat().playerData.userId == UserProfile.getInstance().getPid()) {
                     errorMsg = GameApp.getInstance().getString(
                         R.string.bren_tip_banker_chipin_error);
                     canChipIn = false;

@@ -59,7 +59,7 @@ public class TableScreen extends GameTable {
      * Five slots, one for each seat index 0 to 4.
      */
     public int[] seatCounts = new int[5];
-    public long[] seatTotals = new long[5];
+    public long[] chestRewards = new long[5];
     public long[] seatBetSums = new long[5];
     public long minBalance = 0;
     public long chipCap = 0;
@@ -195,7 +195,7 @@ public class TableScreen extends GameTable {
     }
 
     public ChipBalanceView getChipViewForSeat(int playerId) {
-        return seatManager.findSeat(playerId);
+        return seatManager.findSeatByPlayerId(playerId);
     }
 
     @Override

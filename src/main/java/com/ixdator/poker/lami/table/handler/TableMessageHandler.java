@@ -51,11 +51,11 @@ public class TableMessageHandler extends GameMessageHandler {
     }
 
     private void startTimer(Packet packet) {
-        this.table.actionBar.show();
+        this.table.actionBar.createSpinner();
     }
 
     private void stopTimer(Packet packet) {
-        this.table.actionBar.hide();
+        this.table.actionBar.reset();
     }
 
     private void handleJackpot(Packet packet) {
@@ -72,15 +72,15 @@ public class TableMessageHandler extends GameMessageHandler {
                     RoundResult.RoundEntry rankEntry = it.next();
                     // The loop breaks on the first positive entry for the local player, so the
                     // message and sound play at most once.
-                    if (rankEntry.playerId == UserProfile.getInstance().getPid() && rankEntry.amount > 0) {
-                        table.actionBar.showMessage("Hit the Jackpot, Reward " + MoneyFormatter.formatWithSeparator(rankEntry.amount) + " Chips");
+                    if (rankEntry.userId == UserProfile.getInstance().getPid() && rankEntry.amount > 0) {
+                        table.actionBar.showTip("Hit the Jackpot, Reward " + MoneyFormatter.formatWithSeparator(rankEntry.amount) + " Chips");
                         SoundManager.playSoundOnce(AssetPaths.SoundPaths.commWinnerTip);
                         break;
                     }
                 }
             }
         }
-        table.betPanel.show();
+        table.betPanel.updateMoneyLabel();
     }
 
     private void handleChestReward(Packet packet) {
@@ -88,9 +88,9 @@ public class TableMessageHandler extends GameMessageHandler {
         final long rewardAmount = packet.readLong();
         final long balance = packet.readLong();
         // The balance goes to the opponent chip view, not to the chest seat.
-        table.seatManager.getOpponentChip().playerInfo.coin = balance;
-        table.seatManager.getOpponentChip().updateView();
-        table.betPanel.setChestSeat(seatId);
+        table.seatManager.getSelfSeat().playerData.coin = balance;
+        table.seatManager.getSelfSeat().updateView();
+        table.betPanel.markPlayerReady(seatId);
         SoundManager.playSoundOnce(AssetPaths.SoundPaths.commRewardTip);
         ToastUtil.showToast(GameApp.getInstance().getString(R.string.bren_chest_reward, MoneyFormatter.formatWithSeparator(rewardAmount)));
     }
@@ -162,7 +162,7 @@ public class TableMessageHandler extends GameMessageHandler {
 
 
     public void updateSeatChips(Packet p) {
-        this.table.chipAnimator.clear();
+        this.table.chipAnimator.clearAllChips();
         this.table.canBet = true;
         int count = p.readByte();
         for (int i = 0; i < count; i++) {
@@ -195,17 +195,17 @@ public class TableMessageHandler extends GameMessageHandler {
     }
 
     public void removeSeat(Packet p) {
-        ChipBalanceView chipView = this.table.seatManager.getSelfChip();
-        chipView.playerInfo.readSeat(p, chipView.playerInfo.seatIndex);
-        this.table.betPanel.hide();
+        ChipBalanceView chipView = this.table.seatManager.getBankerSeat();
+        chipView.playerData.readBrief(p, chipView.seatIndex);
+        this.table.betPanel.updateStatusText();
         // Drops history rows whose user id matches the seat just read into the self chip.
         for (int i = 0; i < this.table.history.size(); i++) {
-            if (chipView.playerInfo.userId == this.table.history.get(i).userId) {
+            if (chipView.playerData.userId == this.table.history.get(i).userId) {
                 this.table.history.remove(i);
             }
         }
         this.table.betPanel.refresh();
-        chipView.refreshView();
+        chipView.updateSeatVisibility();
     }
 
     public void handlePayoutUnlock(Packet p) {
@@ -219,7 +219,7 @@ public class TableMessageHandler extends GameMessageHandler {
             // left alone.
             if (this.table.seatCounts[i] == 0 && this.table.roundEnd >= this.table.seatBetSums[i]) {
                 this.table.seatCounts[i] = 1;
-                this.table.betPanel.setPayoutUnlocked(true);
+                this.table.betPanel.setChestOpen(true);
             }
         }
         this.table.resultPanel.addPayout(seatIndex, balanceAfter, betAmount);
@@ -233,14 +233,14 @@ public class TableMessageHandler extends GameMessageHandler {
         p.readLong();
         // The local player's own change is ignored here.
         if (selfId != UserProfile.getInstance().getPid()) {
-            ChipBalanceView chipView = this.table.seatManager.findChipAt(selfId);
+            ChipBalanceView chipView = this.table.seatManager.findSeatByPlayerId(selfId);
             if (chipView != null) {
                 this.table.resultPanel.addDeduct(seatIndex, delta, chipView);
-                chipView.playerInfo.coin -= delta;
+                chipView.playerData.coin -= delta;
                 // The balance is clamped at zero. For example, 300 coins with a delta of 500
                 // leaves 0, not -200.
-                if (chipView.playerInfo.coin < 0) {
-                    chipView.playerInfo.coin = 0;
+                if (chipView.playerData.coin < 0) {
+                    chipView.playerData.coin = 0;
                 }
                 chipView.updateView();
             }
@@ -308,14 +308,14 @@ public class TableMessageHandler extends GameMessageHandler {
             long coins = p.readLong();
             ChipBalanceView chipView = this.table.getChipViewForSeat(accountId);
             if (chipView != null) {
-                chipView.playerInfo.coin = coins;
+                chipView.playerData.coin = coins;
                 // Keyed by the view's seatIndex, not by the account id read from the packet.
                 chipsBySeat.put(Integer.valueOf(chipView.seatIndex), Long.valueOf(betTotal));
             }
         }
 
-        table.seatManager.getSelfChip().playerInfo.coin = selfCoin;
-        table.getBankerChipView().playerInfo.coin = bankerCoin;
+        table.seatManager.getBankerSeat().playerData.coin = selfCoin;
+        table.getBankerChipView().playerData.coin = bankerCoin;
         // The banker balance is also copied into the user profile.
         UserProfile.getInstance().coin = bankerCoin;
         final long total = totalWin;
@@ -324,13 +324,13 @@ public class TableMessageHandler extends GameMessageHandler {
         this.table.chipAnimator.addAction(Actions.delay(2.6f, Actions.run(new Runnable() {
             public void run() {
                 for (int i = 0; i < 8; i++) {
-                    table.seatManager.getChipAt(i).updateView();
+                    table.seatManager.getSeat(i).updateView();
                     if (chipsBySeat.containsKey(i)) {
-                        table.potView.setSeatPot(i, (chipsBySeat.get(i)).longValue());
+                        table.actionBar.showCoinFloatText(i, (chipsBySeat.get(i)).longValue());
                     }
                 }
                 // Seat 7's pot is overwritten with the summed wins after the loop.
-                table.potView.setSeatPot(7, total);
+                table.actionBar.showCoinFloatText(7, total);
             }
         })));
     }
@@ -357,7 +357,7 @@ public class TableMessageHandler extends GameMessageHandler {
         // The animator is stopped 7.2 s after the round starts.
         table.chipAnimator.addAction(Actions.delay(7.2f, Actions.run(new Runnable() {
             public void run() {
-                table.chipAnimator.stop();
+                table.chipAnimator.scatterCenterChips();
             }
         })));
         table.cardHistory.add(seatAmounts);
@@ -365,10 +365,10 @@ public class TableMessageHandler extends GameMessageHandler {
 
     public void updateSeat(Packet p) {
         byte seatId = p.readByte();
-        ChipBalanceView chipView = this.table.seatManager.getChipAt(seatId);
+        ChipBalanceView chipView = this.table.seatManager.getSeat(seatId);
         if (chipView != null) {
-            chipView.playerInfo.readSeat(p, seatId);
-            chipView.refreshView();
+            chipView.playerData.readBrief(p, seatId);
+            chipView.updateSeatVisibility();
         }
     }
 
@@ -377,8 +377,8 @@ public class TableMessageHandler extends GameMessageHandler {
         // Resets a view only when seatId is between 0 and 5; any other id changes nothing.
         for (int i = 0; i < 6; i++) {
             if (i == seatId) {
-                ChipBalanceView chipView = this.table.seatManager.getChipAt(i);
-                chipView.reset();
+                ChipBalanceView chipView = this.table.seatManager.getSeat(i);
+                chipView.resetSeat();
             }
         }
     }
@@ -396,10 +396,10 @@ public class TableMessageHandler extends GameMessageHandler {
         table.minTakeChips = (int) p.readLong();
         table.maxChipLimit = (int) p.readLong();
         byte stage = p.readByte();
-        ChipBalanceView selfChip = table.seatManager.getSelfChip();
-        ChipBalanceView bankerChip = table.seatManager.getOpponentChip();
-        selfChip.playerInfo.readSeat(p, selfChip.seatIndex);
-        selfChip.refreshView();
+        ChipBalanceView selfChip = table.seatManager.getBankerSeat();
+        ChipBalanceView bankerChip = table.seatManager.getSelfSeat();
+        selfChip.playerData.readBrief(p, selfChip.seatIndex);
+        selfChip.updateSeatVisibility();
         byte countSelf = p.readByte();
         long[] selfPayouts = new long[countSelf];
         for (int i = 0; i < countSelf; i++) {
@@ -411,8 +411,8 @@ public class TableMessageHandler extends GameMessageHandler {
             }
             table.resultPanel.addEntry(seat, amount, ranks, 0, 0, false);
         }
-        bankerChip.playerInfo.readSeat(p, bankerChip.seatIndex);
-        bankerChip.refreshView();
+        bankerChip.playerData.readBrief(p, bankerChip.seatIndex);
+        bankerChip.updateSeatVisibility();
         byte countBanker = p.readByte();
         for (int i = 0; i < countBanker; i++) {
             byte seatId = p.readByte();
@@ -439,8 +439,8 @@ public class TableMessageHandler extends GameMessageHandler {
         for (int i = 0; i < memberCount; i++) {
             byte seatIndex = p.readByte();
             ChipBalanceView memberChip = table.getChipView(seatIndex);
-            memberChip.playerInfo.readSeat(p, seatIndex);
-            memberChip.refreshView();
+            memberChip.playerData.readBrief(p, seatIndex);
+            memberChip.updateSeatVisibility();
         }
         table.roundEnd = p.readLong();
         // Seat counts are always reset to five entries. Any entry equal to 1 unlocks payout.
@@ -452,7 +452,7 @@ public class TableMessageHandler extends GameMessageHandler {
                 payoutUnlocked = true;
             }
         }
-        table.betPanel.setPayoutUnlocked(payoutUnlocked);
+        table.betPanel.setChestOpen(payoutUnlocked);
         // two bytes that are read but not used
         if (p.readByte() < 0) {
         }
@@ -464,16 +464,16 @@ public class TableMessageHandler extends GameMessageHandler {
         for (int i = 0; i < table.seatBetSums.length; i++) {
             table.seatBetSums[i] = p.readLong();
         }
-        table.roundTotals = new long[5];
+        table.chestRewards = new long[5];
         for (int i = 0; i < 5; i++) {
-            table.roundTotals[i] = p.readLong();
+            table.chestRewards[i] = p.readLong();
         }
         // In stage 2 with betting closed, the action bar is hidden before the stage is applied.
         if (stage == (byte) 2 && !table.canBet) {
-            table.actionBar.hide();
+            table.actionBar.reset();
         }
         table.resultPanel.setStage(stage);
-        table.chipAnimator.clear();
+        table.chipAnimator.clearAllChips();
         table.onGameReady();
     }
 

@@ -25,7 +25,7 @@ public class TableSession extends GameConnection {
         send(p);
     }
 
-    public void sendBankDeposit(long money) {
+    public void requestBank(long money) {
         Packet p = Packet.obtain();
         p.setType((short)258);
         p.writeLong(money);
@@ -67,7 +67,7 @@ public class TableSession extends GameConnection {
         handler = new TableMessageHandler(table);
     }
 
-    public void sendSeatSelect(byte seat) {
+    public void sendSit(byte seat) {
         Packet p = Packet.obtain();
         p.setType((short)263);
         p.writeByte(seat);
@@ -75,7 +75,7 @@ public class TableSession extends GameConnection {
         send(p);
     }
 
-    public void sendStandUp(byte seat) {
+    public void sendOpenChest(byte seat) {
         Packet p = Packet.obtain();
         p.setType((short)274);
         p.writeByte(seat);
@@ -88,7 +88,7 @@ public class TableSession extends GameConnection {
         sendEnterRoom(table);
     }
 
-    public void sendHeartbeat() {
+    public void release() {
         sendCommand((short)259);
     }
 

@@ -77,7 +77,7 @@ public class ChipAnimationLayer extends SeatGroup {
         ArrayList<ChipStack> chips = new ArrayList<>();
         // The chip amount is 0.008 of the seat's total win, with the cast truncating. For example,
         // totalWin 10,000 gives 80, and any totalWin under 125 gives 0.
-        ChipStack.fillChips(chips, (long) (seat.totalWin * 0.008f), table.chipAssets);
+        ChipStack.fillChips(chips, (long) (seat.totalWin * 0.008f), table.nameLabelStyle);
         for (int i = 0; i < chips.size(); i++) {
             centerGroup.addActor(chips.get(i));
             chips.get(i).setPosition(seat.getX(Align.center) + randomSpreadX(0), seat.getY(Align.center) + randomSpreadY(0), Align.center);
@@ -113,8 +113,8 @@ public class ChipAnimationLayer extends SeatGroup {
      */
     public void flyChipsToWinner(final int seatIndex) {
         final Group seatGroup = getSeatGroup(seatIndex);
-        float tx = table.seatManager.getBankerSeat().anchor.getX();
-        float ty = table.seatManager.getBankerSeat().anchor.getY();
+        float tx = table.seatManager.getBankerSeat().getSeatCenterX();
+        float ty = table.seatManager.getBankerSeat().getSeatCenterY();
 
         final Vector2 pos = new Vector2(tx, ty);
         final ArrayList<ChipStack> moving = new ArrayList<>();
@@ -127,7 +127,7 @@ public class ChipAnimationLayer extends SeatGroup {
                     // during iteration would throw ConcurrentModificationException.
                     ArrayList<ChipStack> clones = new ArrayList<>();
                     for (ChipStack chip : list) {
-                        ChipStack clone = new ChipStack(chip.value, table.chipAssets);
+                        ChipStack clone = new ChipStack(chip.value, table.nameLabelStyle);
                         // Subtracting the group position turns the banker anchor into
                         // seat-group-local coordinates.
                         clone.setX(pos.x - seatGroup.getX() + randomOffsetX());
@@ -187,7 +187,7 @@ public class ChipAnimationLayer extends SeatGroup {
                                     ch.addAction(Actions.sequence(Actions.moveTo(wPos.x + randomOffsetX(), wPos.y + randomOffsetY(), 0.85f), Actions.removeActor()));
                                 }
                             } else if (i == 7) {
-                                Vector2 wPos = new Vector2(table.getBankerChipView().anchor.getX() - seatGroup.getX(), table.getBankerChipView().anchor.getY() - seatGroup.getY());
+                                Vector2 wPos = new Vector2(table.getBankerChipView().getSeatCenterX() - seatGroup.getX(), table.getBankerChipView().getSeatCenterY() - seatGroup.getY());
                                 for (Actor ch : list) {
                                     ch.addAction(Actions.sequence(Actions.moveTo(wPos.x + randomOffsetX(), wPos.y + randomOffsetY(), 0.85f), Actions.removeActor()));
                                 }
@@ -205,7 +205,7 @@ public class ChipAnimationLayer extends SeatGroup {
         // it.
         src = new Vector2(src.x - seatGroup.getX(Align.center), src.y - seatGroup.getY(Align.center));
 
-        ChipStack.fillChips(pendingChips, amount, table.chipAssets);
+        ChipStack.fillChips(pendingChips, amount, table.nameLabelStyle);
         for (int i = 0; i < pendingChips.size(); i++) {
             ChipStack chip = pendingChips.get(i);
             chip.setPosition(src.x, src.y, Align.center);
@@ -244,7 +244,7 @@ public class ChipAnimationLayer extends SeatGroup {
     public void collectSeatChips(int seatIndex) {
         final Group seatGroup = getSeatGroup(seatIndex);
         ChipBalanceView bankerSeat = table.seatManager.getBankerSeat();
-        final Vector2 bankerPos = new Vector2(bankerSeat.anchor.getX() - seatGroup.getX(), bankerSeat.anchor.getY() - seatGroup.getY());
+        final Vector2 bankerPos = new Vector2(bankerSeat.getSeatCenterX() - seatGroup.getX(), bankerSeat.getSeatCenterY() - seatGroup.getY());
         seatGroup.addAction(Actions.delay(3.8f, Actions.run(new Runnable() {
             @Override
             public void run() {

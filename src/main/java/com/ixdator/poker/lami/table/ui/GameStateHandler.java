@@ -26,7 +26,7 @@ public class GameStateHandler {
     /**
      * Only seats 1 to 4 have a SeatView payout. Any other index returns 0.
      */
-    public long computeSeatPayout(int seatIndex, long winAmount) {
+    public long computeCut(int seatIndex, long winAmount) {
         if (seatIndex >= 1 && seatIndex <= 4) {
             SeatView u = table.seats.get(seatIndex);
             long p = u.updateTimeDelta(winAmount);
@@ -40,10 +40,10 @@ public class GameStateHandler {
         SoundManager.playSoundOnce(AssetPaths.SoundPaths.brenStart);
     }
 
-    public void onStateChanged(int state) {
+    public void setStage(int state) {
         // canBet is cleared first so that only state 2 turns betting on. Unknown states behave
         // like state 1.
-        table.state = state;
+        table.tableLevel = state;
         table.canBet = false;
         switch (state) {
             case 1: {
@@ -69,7 +69,7 @@ public class GameStateHandler {
      * Winnings are credited only for seats 1 to 4, but the chip animation runs for any index.
      * Chips from the local player go to slot 7, and others go to the source seat's own slot.
      */
-    public void moveChipsToSeat(int seatIndex, final long amount, ChipBalanceView fromSeat) {
+    public void addDeduct(int seatIndex, final long amount, ChipBalanceView fromSeat) {
         if (seatIndex >= 1 && seatIndex <= 4) {
             SeatView seat = table.seats.get(seatIndex);
             seat.addWinnings(amount);
@@ -78,10 +78,10 @@ public class GameStateHandler {
         Vector2 pos = new Vector2();
         pos.x = fromSeat.getX();
         pos.y = fromSeat.getY();
-        if (fromSeat.seat.playerId == UserProfile.getInstance().getPid()) {
+        if (fromSeat.playerData.userId == UserProfile.getInstance().getPid()) {
             table.chipAnimator.addChipsToSeat(amount, pos, seatIndex, 7);
         } else {
-            table.chipAnimator.addChipsToSeat(amount, pos, seatIndex, fromSeat.seat.slot);
+            table.chipAnimator.addChipsToSeat(amount, pos, seatIndex, fromSeat.seatIndex);
         }
     }
 
@@ -89,13 +89,13 @@ public class GameStateHandler {
      * Seat 0 updates immediately. Seats 1 to 4 are delayed by seatIndex × 0.8s when animating, so
      * seat 3 waits 2.4s. Chip animations are scheduled right away with their own delays.
      */
-    public void applySeatResult(final int seatIndex, final long delay, final int[] cards, final int type, final int winResult, boolean animateCards) {
+    public void addEntry(final int seatIndex, final long delay, final int[] cards, final int type, final int winResult, boolean animateCards) {
         if (seatIndex == 0) {
             table.mainSeat.dealCardsAnimated(cards);
             table.mainSeat.showResult(type, winResult);
         } else if (seatIndex > 0 && seatIndex < 5) {
             float delayValue = animateCards ? seatIndex * 0.8f : 0f;
-            table.getActionLayer().addAction(Actions.delay(delayValue, Actions.run(new Runnable() {
+            table.chipAnimator.addAction(Actions.delay(delayValue, Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     // 设置扑克牌
@@ -114,7 +114,7 @@ public class GameStateHandler {
         }
     }
 
-    public void addSeatChips(int seatIndex, long delta, long total) {
+    public void addPayout(int seatIndex, long delta, long total) {
         if (seatIndex >= 1 && seatIndex <= 4) {
             SeatView seat = table.seats.get(seatIndex);
             seat.settle(total, delta);
@@ -137,7 +137,7 @@ public class GameStateHandler {
         table.seats.get(4).reset();
     }
 
-    public void collectChips(int seatIndex, long amount) {
+    public void applyCut(int seatIndex, long amount) {
         // Zero or negative amounts add no chips. Slot 8 chips are later sent back to the result
         // label origin by flyChipsToWinner.
         if (amount > 0L) {

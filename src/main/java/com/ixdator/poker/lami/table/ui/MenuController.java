@@ -167,7 +167,7 @@ public class MenuController extends BottomPanel {
     }
 
     public void updateStatusText() {
-        if (table.seatManager.getBankerSeat().seat.playerId == UserProfile.getInstance().getPid()) {
+        if (table.seatManager.getBankerSeat().playerData.userId == UserProfile.getInstance().getPid()) {
             rankButton.setUpDrawable(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.hheiBtBankDown));
         } else {
             rankButton.setUpDrawable(AssetCache.createRegionDrawable(AssetPaths.ImagePaths.hheiBtBankUp));
@@ -178,7 +178,7 @@ public class MenuController extends BottomPanel {
         jackpotLabel.setText(MoneyFormatter.formatAmount(table.roundStart));
     }
 
-    public void refreshDialogStatus() {
+    public void refresh() {
         table.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -248,7 +248,7 @@ public class MenuController extends BottomPanel {
         if (id == rankButton.getButtonId()) {
             // When the local player is the banker, this button releases the banker seat instead of
             // opening the bank dialog. This matches the icon set in updateStatusText.
-            if (table.seatManager.getBankerSeat().seat.playerId == UserProfile.getInstance().getPid()) {
+            if (table.seatManager.getBankerSeat().playerData.userId == UserProfile.getInstance().getPid()) {
                 table.connection.release();
                 return;
             }
@@ -262,7 +262,7 @@ public class MenuController extends BottomPanel {
         }
 
         if (id == labaButton.getButtonId()) {
-            table.getActivity().openLaba();
+            table.getActivity().showNotice();
             return;
         }
 
@@ -283,7 +283,7 @@ public class MenuController extends BottomPanel {
         }
 
         if (id == shopButton.getButtonId()) {
-            table.getActivity().openShop();
+            table.getActivity().showTip();
             return;
         }
 

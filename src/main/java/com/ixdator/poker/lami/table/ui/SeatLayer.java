@@ -24,9 +24,6 @@ public class SeatLayer extends SeatGroup {
             }
             addActor(seat);
         }
-        // Needs all eight seats created above, since the self seat is index 7.
-        table.setSelfSeat(getSelfSeat().seat);
-        getSelfSeat().initAsSelf();
     }
 
     public ChipBalanceView getSelfSeat() {
@@ -49,14 +46,14 @@ public class SeatLayer extends SeatGroup {
      * null when no seat has the id.
      */
     public ChipBalanceView findSeatByPlayerId(int playerId) {
-        if (getSelfSeat().seat.playerId == playerId) {
+        if (getSelfSeat().playerData.userId == playerId) {
             return getSelfSeat();
         }
-        if (getBankerSeat().seat.playerId == playerId) {
+        if (getBankerSeat().playerData.userId == playerId) {
             return getBankerSeat();
         }
         for (ChipBalanceView view : seats) {
-            if (view.seat.playerId == playerId) {
+            if (view.playerData.userId == playerId) {
                 return view;
             }
         }

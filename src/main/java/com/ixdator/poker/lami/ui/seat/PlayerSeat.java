@@ -160,9 +160,9 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
         int activeId = btn.getButtonId();
         try {
             if (activeId == infoButton.getButtonId()) {
-                table.getPlayerPopup().show(playerData.seatedUserId);
+                table.getActivity().showChatPanel(playerData.userId);
             } else if (activeId == levelBadge.getButtonId()) {
-                table.infoPanel.show(playerData);
+                table.getActivity().showMessage(playerData);
             } else if (seatBackground != null && activeId == seatBackground.getButtonId()) {
                 table.connection.sendSit((byte) seatIndex);
             }
@@ -192,14 +192,14 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
     public void updateView() {
         // When isFull, the seat's pot also becomes the profile coin, and chip views 0 to 5 of the
         // same seated user refresh; null views are skipped.
-        infoLabel.setText(MoneyFormatter.formatSeatAmount(playerData.pot, isFull()));
+        infoLabel.setText(MoneyFormatter.formatSeatAmount(playerData.coin, isFull()));
         if (isFull()) {
-            UserProfile.getInstance().coin = playerData.pot;
+            UserProfile.getInstance().coin = playerData.coin;
             for (int i = 0; i < 6; i++) {
                 ChipBalanceView chipBalance = table.getChipView(i);
                 if (chipBalance != null) {
-                    if (chipBalance.info.seatedUserId == playerData.seatedUserId) {
-                        chipBalance.refresh();
+                    if (chipBalance.playerData.userId == playerData.userId) {
+                        chipBalance.updateSeatVisibility();
                     }
                 }
             }
@@ -207,7 +207,7 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
     }
 
     @Override
-    public void clear() {
+    public void resetSeat() {
         // Resets the data first so the visibility update sees an empty seat.
         playerData.reset();
         updateSeatVisibility();
@@ -228,7 +228,7 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
     // Shows either the occupied-seat content or the empty-seat background.
     public void updateSeatVisibility() {
         // A seatedUserId above 0 means the seat is occupied; 0 or negative means empty.
-        if (playerData.seatedUserId > 0) {
+        if (playerData.userId > 0) {
             contentGroup.setVisible(true);
             if (seatBackground != null) {
                 seatBackground.setVisible(false);

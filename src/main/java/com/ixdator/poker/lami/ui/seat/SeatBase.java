@@ -26,7 +26,7 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
     public Image statusIcon;
     public Group winIcons;
     public Image winIcon;
-    public ArrayList<Image> cardBacks = new ArrayList<>();
+    public ArrayList<Image> cardImages = new ArrayList<>();
 
     protected PressableButton seatIcon;
     private Label betLabel;
@@ -44,7 +44,7 @@ public abstract class SeatBase extends Group implements PressableButton.SelectLi
         for (int i = 0; i < 3; i++) {
             Image cardBack = AssetCache.createImage(R.drawable.card_back_lami);
             gr.addActor(cardBack);
-            cardBacks.add(cardBack);
+            cardImages.add(cardBack);
         }
         gr.setScale(0.46f);
 
