@@ -192,7 +192,7 @@ public abstract class PlayerSeat extends PlayerSeatBase implements PressableButt
     public void updateView() {
         // When isFull, the seat's pot also becomes the profile coin, and chip views 0 to 5 of the
         // same seated user refresh; null views are skipped.
-        infoLabel.setText(MoneyFormatter.formatSeatAmount(playerData.coin, isFull()));
+        infoLabel.setText(MoneyFormatter.formatAmount(playerData.coin, isFull()));
         if (isFull()) {
             UserProfile.getInstance().coin = playerData.coin;
             for (int i = 0; i < 6; i++) {
