@@ -15,7 +15,6 @@ import com.ixdator.poker.lami.game.AssetCache;
 import com.ixdator.poker.lami.game.CardUtils;
 import com.ixdator.poker.lami.table.meld.CardClassifier;
 import com.ixdator.poker.lami.table.meld.Hand;
-import com.ixdator.poker.lami.protocol.card.CardText;
 import com.ixdator.poker.lami.table.seat2.SeatLayout;
 import com.ixdator.poker.lami.util.Logger;
 
@@ -34,14 +33,14 @@ public class CardActor extends Group implements EventListener {
 
     private SeatLayout layout;
 
-    public int cardId, suit, value;
+    public int card, suit, value;
     public boolean flipped = false;
     public boolean dimmed = false;
     public Vector2 homePosition = new Vector2(0, TOP_Y);
 
     private Image face, cornerSelect, cornerJoker, cardBack;
 
-    public int pendingCard = 0, pendingSuit = 0, pendingValue = 0;
+    public int pendingCard = 0, sortSuit = 0, sortRank = 0;
 
     private Vector2 pressPos = new Vector2();
     private long pressTime = System.currentTimeMillis();
@@ -389,14 +388,14 @@ public class CardActor extends Group implements EventListener {
     }
 
     public void setCard(int card) {
-        cardId = card;
+        this.card = card;
 
         suit = CardUtils.getSuit(card);
         value = CardUtils.getValue(card);
 
         flipped = false;
 
-        setCardInfo(card);
+        setSortCard(card);
 
         face.setDrawable(AssetCache.createRegionDrawable(CardUtils.getCardImage(card)));
 
@@ -405,7 +404,7 @@ public class CardActor extends Group implements EventListener {
         if (CardUtils.getSuit(layout.table.mySeat) == 5) {
             cornerJoker.setVisible(false);
         } else {
-            if (CardUtils.getValue(cardId) == CardUtils.getValue(layout.table.mySeat)) {
+            if (CardUtils.getValue(card) == CardUtils.getValue(layout.table.mySeat)) {
                 cornerJoker.setVisible(true);
             } else {
                 cornerJoker.setVisible(false);
@@ -413,14 +412,14 @@ public class CardActor extends Group implements EventListener {
         }
     }
 
-    public void setGroup(Hand.CardGroup group) {
+    public void setMeld(Hand.CardGroup group) {
         this.group = group;
     }
 
     /**
      * 启用拖动并翻开牌面
      */
-    public void revealFace(boolean animate) {
+    public void setFaceUp(boolean animate) {
         enableDrag();
 
         if (animate) {
@@ -442,10 +441,10 @@ public class CardActor extends Group implements EventListener {
         animateBack(0.35f);
     }
 
-    public void setCardInfo(int card) {
+    public void setSortCard(int card) {
         this.pendingCard = card;
-        this.pendingSuit = CardUtils.getSuit(card);
-        this.pendingValue = CardUtils.getValue(card);
+        this.sortSuit = CardUtils.getSuit(card);
+        this.sortRank = CardUtils.getValue(card);
 
     }
 
@@ -528,7 +527,6 @@ public class CardActor extends Group implements EventListener {
 
     @Override
     public String toString() {
-        // The byte cast keeps only the low 8 bits of cardId.
-        return CardText.describe((byte) cardId);
+        return Integer.toHexString(card);
     }
 }

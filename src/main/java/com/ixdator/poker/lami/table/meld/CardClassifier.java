@@ -45,7 +45,7 @@ public class CardClassifier {
             if (height1 != height2) {
                 return height1 < height2 ? 1 : -1;
             } else {
-                return index1 <= index2 ? -1 : 1;
+                return Integer.compare(index1, index2);
             }
         }
     }
@@ -170,7 +170,7 @@ public class CardClassifier {
 
         if (update) {
             for (CardActor card : input) {
-                card.setGroup(cardGroup);
+                card.setMeld(cardGroup);
             }
         }
 

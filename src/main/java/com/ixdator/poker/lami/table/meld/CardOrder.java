@@ -1,5 +1,6 @@
 package com.ixdator.poker.lami.table.meld;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.ixdator.poker.lami.game.CardUtils;
 import com.ixdator.poker.lami.table.hand.CardActor;
@@ -35,13 +36,12 @@ public class CardOrder {
             if (suit1 != suit2) {
                 return suit1 < suit2 ? 1 : -1;
             } else {
-                // Equal values return -1, so this comparator never reports two cards as equal.
-                return height1 <= height2 ? -1 : 1;
+                return Integer.compare(height1, height2);
             }
         }
     }
 
-    public static void sort(Array<CardActor> cards) {
+    public static void sort(Array<Actor> cards) {
         cards.sort(comparator);
     }
 }

@@ -3,7 +3,7 @@ package com.ixdator.poker.lami.table.meld;
 import com.badlogic.gdx.utils.Array;
 import com.ixdator.poker.lami.GameApp;
 import com.ixdator.poker.lami.game.CardUtils;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table.hand.CardActor;
 import com.ixdator.poker.lami.table.hand.MeldBar;
 import com.ixdator.poker.lami.table.seat2.SeatLayout;
@@ -33,17 +33,17 @@ public class Hand {
         cardGroups.clear();
 
         // Starts are read in pairs, so N start indices give N - 1 groups and the last one only
-        // closes the final group. Starts [0, 3, 7] give two groups, taken from the children at 0
-        // and 3.
+        // closes the final group. Starts [0, 3, 7] give two groups: children 0-2 and 3-6.
         for (int i = 1; i < groupIndexs.size; i++) {
             int groupStart = groupIndexs.get(i);
             int previousGroupStart = groupIndexs.get(i - 1);
 
-            CardActor firstCard = (CardActor) table.getChildren().get(previousGroupStart);
-            CardGroup cardGroup = new CardGroup((byte) firstCard.getGroup().cardType);
-            // The group's type and cards come from the first card's group; CardGroup.setCards
-            // copies the list.
-            cardGroup.setCards(firstCard.getGroup().cards);
+            // Each group holds only the cards of its own run, classified as they lie.
+            ArrayList<CardActor> runCards = new ArrayList<CardActor>();
+            for (int j = previousGroupStart; j < groupStart; j++) {
+                runCards.add((CardActor) table.getChildren().get(j));
+            }
+            CardGroup cardGroup = CardClassifier.sortAndClassify(runCards, table.table.mySeat, false);
 
             cardGroups.add(cardGroup);
         }
@@ -161,8 +161,8 @@ public class Hand {
     public int countPoints() {
         rebuildGroups();
 
-        int wildCountry = CardUtils.getSuit(table.state.wildCard);
-        int wildValue = CardUtils.getValue(table.state.wildCard);
+        int wildCountry = CardUtils.getSuit(table.table.mySeat);
+        int wildValue = CardUtils.getValue(table.table.mySeat);
 
         int total = 0;
         int valid = 0;
