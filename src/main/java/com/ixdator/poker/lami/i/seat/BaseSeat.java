@@ -243,7 +243,7 @@ public abstract class BaseSeat extends SeatGroup implements PressableButton.Sele
     public void sendDrawRequest() {
         if (table.started2) {
             showHighlight(true);
-            table.room.requestDraw((byte) 1);
+            table.room.sendChoice((byte) 1);
         }
     }
 
@@ -254,10 +254,10 @@ public abstract class BaseSeat extends SeatGroup implements PressableButton.Sele
     public void sendDiscardRequest() {
         if (table.started2) {
             showHighlight(false);
-            table.room.requestDraw((byte) 2);
+            table.room.sendChoice((byte) 2);
         } else {
             if (table.declared)
-                table.hand.onDrawPileClicked();
+                table.hand.autoDiscard();
         }
     }
 

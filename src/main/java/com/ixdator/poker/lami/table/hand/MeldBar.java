@@ -60,7 +60,7 @@ public class MeldBar extends Group {
      */
     public void rebuild() {
         clearChildren();
-        boolean dim = layout.layoutHelper.isHighlighted();
+        boolean dim = layout.layoutHelper.hasValidGroupsOnly();
 
         // Each run gets one strip 85 units per card, coloured by the cardType of its first card.
         // Types outside 1 to 4 keep the default blue.

@@ -2,7 +2,6 @@ package com.ixdator.poker.lami.table.hand;
 
 import com.ixdator.poker.lami.assets.AssetPaths.SoundPaths;
 import com.ixdator.poker.lami.game.widget.PressableButton;
-import com.ixdator.poker.lami.protocol.packet.CardFormat;
 import com.ixdator.poker.lami.table4.TableScreen;
 import com.ixdator.poker.lami.i.seat.InfoSeat;
 import com.ixdator.poker.lami.util.Logger;
@@ -25,10 +24,10 @@ public class PlayerSeat extends InfoSeat {
     @Override
     public void onSelected(PressableButton button) {
         int id = button.getButtonId();
-        if (id == infoButton.getButtonId()) {
-            seatTable.popups().showSeatInfo(seatData);
+        if (id == levelBadge.getButtonId()) {
+            seatTable.activity.showMessage(playerData);
         } else if (id == chipButton.getButtonId()) {
-            seatTable.popups().showUserInfo(seatData.uid);
+            seatTable.activity.showChatPanel(playerData.userId);
         }
     }
 
@@ -37,7 +36,7 @@ public class PlayerSeat extends InfoSeat {
         // Only other players' seats play the ready voice, and only when selecting. The coin icon
         // is shown either way.
         if (enabled && !isFull()) {
-            SoundManager.playSoundOnce(seatData.isMale() ? SoundPaths.gameMaleReady : SoundPaths.gameFemaleReady);
+            SoundManager.playSoundOnce(playerData.isMale() ? SoundPaths.gameMaleReady : SoundPaths.gameFemaleReady);
         }
 
         this.coinIcon.setVisible(true);
@@ -45,21 +44,21 @@ public class PlayerSeat extends InfoSeat {
 
 
     public void drawCard(boolean real, int card) {
-        seatTable.meldBar.onDraw(real, card, this);
+        seatTable.meldBar.animateTakeCard(real, card, this);
         setStatus(1);
     }
 
     @Override
     public boolean isReady() {
-        // Readiness is the locked flag; isDisabled2 returns the same value.
-        return locked;
+        // Readiness is the isActive flag; isDisabled2 returns the same value.
+        return isActive;
     }
 
     public void setLocked(boolean isLocked) {
-        locked = isLocked;
+        isActive = isLocked;
 
         // Locking hides the coin icon, but unlocking does not show it again.
-        if (locked) {
+        if (isActive) {
             coinIcon.setVisible(false);
         }
     }
@@ -68,38 +67,38 @@ public class PlayerSeat extends InfoSeat {
      * On the local seat this also removes the discarded card from the hand widget.
      */
     public void discardCard(int card) {
-        Logger.printObject(CardFormat.format((byte) card) + "  discard  " + profile.describe());
-        seatTable.meldBar.onDiscard(card, this, null);
+        Logger.printObject(Integer.toHexString(card) + "  discard  " + playerData.nick);
+        seatTable.meldBar.playTurn(card, this, null);
 
         if (isFull()) {
-            seatTable.meldControl.hide();
+            seatTable.meldControl.resetPanels();
 
             // With 14 cards held, the player has drawn and not yet discarded, so the discarded
             // card is removed directly.
-            if (seatTable.hand.cards.size == 14) {
+            if (seatTable.hand.seats.size == 14) {
                 // Scans from the end and stops at the first match, so only one copy of a duplicate
                 // card is removed.
-                for (int i = seatTable.hand.cards.size - 1; i >= 0; i--) {
-                    CardActor localCard = (CardActor) seatTable.hand.cards.get(i);
+                for (int i = seatTable.hand.seats.size - 1; i >= 0; i--) {
+                    CardActor localCard = (CardActor) seatTable.hand.seats.get(i);
                     if (localCard.card == card) {
-                        seatTable.hand.removeCard(localCard);
+                        seatTable.hand.removeActor(localCard);
                         break;
                     }
                 }
             } else {
-                int preSelected = seatTable.hand.selectedCard;
+                int preSelected = seatTable.hand.selectedIndex;
                 // Only when a different card was preselected: that card is put back and the
                 // discarded one removed. Otherwise the hand is left to meldBar.onDiscard.
                 if (preSelected > 0 && card != preSelected) {
-                    for (int i = seatTable.hand.cards.size - 1; i >= 0; i--) {
-                        CardActor localCard = (CardActor) seatTable.hand.cards.get(i);
+                    for (int i = seatTable.hand.seats.size - 1; i >= 0; i--) {
+                        CardActor localCard = (CardActor) seatTable.hand.seats.get(i);
                         if (localCard.card == card) {
-                            seatTable.hand.removeCard(localCard);
+                            seatTable.hand.removeActor(localCard);
                             break;
                         }
                     }
 
-                    seatTable.meldBar.restoreCard(preSelected);
+                    seatTable.meldBar.moveCardToTable(preSelected);
                 }
             }
         }
@@ -116,10 +115,10 @@ public class PlayerSeat extends InfoSeat {
     public void updateView() {
         // Below 100000 coins the full amount is shown with separators. From 100000 up the compact
         // form is used, and it differs for the local seat.
-        if (seatData.coins < 100000) {
-            coinsLabel.setText(MoneyFormatter.formatWithSeparator(seatData.coins));
+        if (playerData.coin < 100000) {
+            infoLabel.setText(MoneyFormatter.formatWithSeparator(playerData.coin));
         } else {
-            coinsLabel.setText(MoneyFormatter.formatAmount(seatData.coins, this.isFull()));
+            infoLabel.setText(MoneyFormatter.formatAmount(playerData.coin, this.isFull()));
         }
     }
 
@@ -131,7 +130,7 @@ public class PlayerSeat extends InfoSeat {
 
     @Override
     public void resetSeat() {
-        seatData.reset();
+        playerData.reset();
 
         infoGroup.getColor().a = 1;
         setMarkVisible(false);
@@ -158,39 +157,39 @@ public class PlayerSeat extends InfoSeat {
 
         avatarGroup.setVisible(false);
 
-        attach(seatTable);
+        refresh(seatTable);
 
         // Passing false only shows the coin icon and never plays the ready voice.
-        if (!seatTable.started && seatData.isAutoReady(seatTable)) {
+        if (!seatTable.started && playerData.isReady(seatTable)) {
             this.setSelected(false);
         }
     }
 
     public void startAction() {
-        Logger.printObject("action start  " + profile.describe());
+        Logger.printObject("action start  " + playerData.nick);
 
         // Meld controls appear only during the local player's turn.
         if (isFull()) {
-            seatTable.meldControl.show();
+            seatTable.meldControl.startRound();
         } else {
-            seatTable.meldControl.hide();
+            seatTable.meldControl.resetPanels();
         }
 
-        seatTable.seats.effects.startTurn(seatIndex);
+        seatTable.seats.winBadge.showAt(seatIndex);
     }
 
     public void declare() {
-        Logger.printObject(profile.describe() + "   declare  ");
+        Logger.printObject(playerData.nick + "   declare  ");
 
-        seatTable.declareView.showDeclare(seatIndex);
+        seatTable.betPanel.showResultBadge(seatIndex);
 
         if (isFull()) {
-            seatTable.meldControl.hide();
+            seatTable.meldControl.resetPanels();
         }
     }
 
     public boolean isDisabled2() {
-        return locked;
+        return isActive;
     }
 
     public void clearState() {

@@ -15,7 +15,7 @@ public class ReadyPile extends PlayerSeat {
     @Override
     public void updateView() {
         super.updateView();
-        UserProfile.getInstance().coin = table.maxPlayers;
+        UserProfile.getInstance().coin = playerData.coin;
     }
 
     /**
@@ -23,16 +23,16 @@ public class ReadyPile extends PlayerSeat {
      * declaring only while the game is not finished.
      */
     public boolean canDeclare(){
-        if(UserProfile.getInstance().coin < gameTable.requiredLevel){
+        if(UserProfile.getInstance().coin < seatTable.requiredLevel){
 
             ToastUtil.showToast(
-                    GameApp.getInstance().getString(R.string.game_tip_ready_less, MoneyFormatter.formatAmount(gameTable.requiredLevel))
+                    GameApp.getInstance().getString(R.string.game_tip_ready_less, MoneyFormatter.formatAmount(seatTable.requiredLevel))
             );
 
-            gameTable.checkRebuy();
+            seatTable.checkRebuy();
             return false;
         }
-        return !gameTable.finished;
+        return !seatTable.finished;
     }
 
 

@@ -56,7 +56,7 @@ public class TurnTimer extends Group {
 
         clockBottom.setPosition(0, -60, Align.center);
         frameAnimation.setPosition(0, 0, Align.center);
-        // Runs while secondsLeft is still 0, so table.state must already be set when the timer is
+        // Runs while secondsLeft is still 0, so table.table must already be set when the timer is
         // built.
         updateCountdown();
         countLabel.setPosition(0, 0, Align.center);
@@ -77,15 +77,15 @@ public class TurnTimer extends Group {
     private void updateCountdown() {
         countLabel.setText("" + secondsLeft);
 
-        if (secondsLeft == table.state.turnSeconds) {
+        if (secondsLeft == table.table.roundCount) {
             frameAnimation.finish();
         }
-        if (secondsLeft == (int) (table.state.turnSeconds * 0.7f)) {
+        if (secondsLeft == (int) (table.table.roundCount * 0.7f)) {
             if (isLocal) {
                 SoundManager.playSoundOnce(SoundPaths.commSelfTime);
             }
         }
-        if (secondsLeft == (int) (table.state.turnSeconds * 0.4f)) {
+        if (secondsLeft == (int) (table.table.roundCount * 0.4f)) {
             frameAnimation.restart();
 
             // Swings the number between +25 and -25 degrees every 0.3 s. It runs until showAt
@@ -107,7 +107,7 @@ public class TurnTimer extends Group {
         frameAnimation.finish();
         this.setVisible(true);
 
-        secondsLeft = table.state.turnSeconds;
+        secondsLeft = table.table.roundCount;
         this.position = seatIndex;
         // seat 4 is the local player
         isLocal = (position == 4);

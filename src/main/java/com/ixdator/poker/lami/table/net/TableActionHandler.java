@@ -1,8 +1,9 @@
 package com.ixdator.poker.lami.table.net;
 
 import com.ixdator.poker.lami.game.GameConnection;
-import com.ixdator.poker.lami.protocol.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table4.TableScreen;
+import com.ixdator.poker.lami.util.ToastUtil;
 
 public class TableActionHandler extends GameConnection {
 
@@ -13,11 +14,6 @@ public class TableActionHandler extends GameConnection {
         super(host, port);
         table = _table;
         messageHandler = new TableMessageHandler(_table);
-    }
-
-    @Override
-    protected void onOpen() {
-
     }
 
     @Override
@@ -62,28 +58,40 @@ public class TableActionHandler extends GameConnection {
         Packet req = Packet.obtain();
         req.setCommand((short) 1031);
         req.writeByte(choice);
-        // The hand's sender adds its data after the choice byte, so this write has to come before
+        // The hand adds its groups after the choice byte, so this write has to come before
         // finish.
-        table.hand.sender.write(req);
+        table.hand.layoutHelper.writeDeclare(req);
         req.finish();
         sendPacket(req);
     }
 
     @Override
-    protected void onResume() {
+    protected void onOpen() {
         sendEnterRoom(table);
     }
 
-    public void sendHeartbeat() {
+    /**
+     * Entering the room again while seated asks the server for another table; its 817 login
+     * replaces this one.
+     */
+    public void sendSwitchRequest() {
+        sendEnterRoom(table);
+    }
+
+    public void showFullHandError() {
+        ToastUtil.showToast("Your hand is out of step with the table, please wait for the next game");
+    }
+
+    public void exitNow() {
         sendCommand((short) 1032);
     }
 
     public void sendCancel() {
         Packet req = Packet.obtain();
         req.setCommand((short) 1033);
-        // cancel fills the request before finish is called, in the same order as
+        // writeGroups fills the request before finish is called, in the same order as
         // sendChoiceAndNotify.
-        table.hand.sender.cancel(req);
+        table.hand.layoutHelper.writeGroups(req);
         req.finish();
         sendPacket(req);
     }

@@ -2,8 +2,7 @@ package com.ixdator.poker.lami.table.net;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.ixdator.poker.lami.game.handler.GameMessageHandler;
-import com.ixdator.poker.lami.protocol.packet.Packet;
-import com.ixdator.poker.lami.protocol.packet.RoundCodes;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table4.TableScreen;
 import com.ixdator.poker.lami.table.hand.PlayerSeat;
 import com.ixdator.poker.lami.balance.BalanceDialog;
@@ -61,9 +60,9 @@ public class TableMessageHandler extends GameMessageHandler {
      */
     private void settleScore(final PlayerSeat seat, long score) {
         if(seat != null) {
-            seat.playerData.chips += score;
+            seat.playerData.coin += score;
             seat.updateView();
-            table.scoreBar.addScore(-score, seat.seatIndex);
+            table.betPanel.dealChips(-score, seat.seatIndex);
 
             boolean myTurn = false;
             if(seat.isFull()) {
@@ -72,7 +71,7 @@ public class TableMessageHandler extends GameMessageHandler {
             }
 
             if(myTurn) {
-                table.meldControl.clear();
+                table.meldControl.refreshView();
                 table.hand.reset();
             }else{
                 seat.dim();
@@ -82,7 +81,7 @@ public class TableMessageHandler extends GameMessageHandler {
 
     private void startDeckTurn(PlayerSeat seat) {
         if(seat != null && seat.isFull()) {
-            table.meldControl.start();
+            table.meldControl.showBetControls();
         }
     }
 
@@ -92,22 +91,22 @@ public class TableMessageHandler extends GameMessageHandler {
      * 3.
      */
     private void finishTurn(PlayerSeat seat) {
-        table.seats.pointer.setPosition(-1);
+        table.seats.winBadge.showAt(-1);
 
         boolean myTurn = false;
-        if((seat == null || !seat.isFull()) && table.currentSeat().marked) {
+        if((seat == null || !seat.isFull()) && table.currentSeat().isActive) {
             myTurn = true;
         }
         if(myTurn) {
-            table.meldControl.stop();
-            table.seats.pointer.setPosition(4);
+            table.meldControl.showSwapControls();
+            table.seats.winBadge.showAt(4);
         }
 
         if(seat != null) {
             seat.declare();
         }
 
-        table.scoreBar.state.set(3);
+        table.betPanel.chipStack.setState(3);
     }
 
     /**
@@ -116,7 +115,7 @@ public class TableMessageHandler extends GameMessageHandler {
     private void passTurn(PlayerSeat seat) {
         seat.declare();
         if(seat.isFull()) {
-            table.seats.pointer.setPosition(-1);
+            table.seats.winBadge.showAt(-1);
         }
     }
 
@@ -127,9 +126,9 @@ public class TableMessageHandler extends GameMessageHandler {
      */
     public void handleGameOver(Packet res) {
         table.finished = false;
-        table.seats.clear();
-        table.seats.pointer.setPosition(-1);
-        table.scoreBar.state.set(4);
+        table.seats.prepareSeats();
+        table.seats.winBadge.showAt(-1);
+        table.betPanel.chipStack.setState(4);
         int winner = -1;
 
         final ArrayList<BalanceDialog.BalanceItem> items = new ArrayList<>();
@@ -151,17 +150,17 @@ public class TableMessageHandler extends GameMessageHandler {
 
 
             int sex = 0; int vip = 1;
-            PlayerSeat player = table.seats.findSeat(seat);
+            PlayerSeat player = table.seats.findSeatById(seat);
             if(player != null) {
-                player.playerData.chips = bank;
+                player.playerData.coin = bank;
                 player.updateView();
 
                 sex = player.playerData.sex;
-                vip = player.playerData.vipLevel;
+                vip = player.playerData.vlevel;
 
                 // Only entries with id 3 have their win taken off the score bar.
                 if (id == 3) {
-                    table.scoreBar.addScore(-win, player.seatIndex);
+                    table.betPanel.dealChips(-win, player.seatIndex);
                 }
 
                 // If more than one entry matches a full seat, the last one decides winner.
@@ -195,16 +194,16 @@ public class TableMessageHandler extends GameMessageHandler {
             items.add(item);
         }
 
-        table.scoreBar.addAction(Actions.delay(1, Actions.run(new Runnable() {
+        table.betPanel.addAction(Actions.delay(1, Actions.run(new Runnable() {
             @Override
             public void run() {
-                table.scoreBar.setPhase(phase);
+                table.betPanel.moveChipsToSeat(phase);
             }
         })));
 
-        table.seats.pointer.setPosition(-1);
-        table.meldControl.clear();
-        for(PlayerSeat seat : table.seats.list) {
+        table.seats.winBadge.showAt(-1);
+        table.meldControl.refreshView();
+        for(PlayerSeat seat : table.seats.seats) {
             seat.clearState();
         }
         final int mySeat = table.mySeat;
@@ -212,10 +211,10 @@ public class TableMessageHandler extends GameMessageHandler {
 
         // The 1.69 s delay is longer than the 1 s phase update, so the phase changes before the
         // hand resets and the dialog opens.
-        table.scoreBar.addAction(Actions.delay(1.69f, Actions.run(new Runnable() {
+        table.betPanel.addAction(Actions.delay(1.69f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                table.tipPanel.close();
+                table.tipPanel.hidePanels();
                 table.hand.reset();
                 table.scheduleAutoAction(6);
 
@@ -271,26 +270,26 @@ public class TableMessageHandler extends GameMessageHandler {
         byte allSize = res.readByte();
         for (int k = 0; k < allSize; k++) {
             byte localSeat = res.readByte();
-            PlayerSeat seat = table.seats.getSeat(localSeat);
-            seat.playerData.load(res, localSeat);
+            PlayerSeat seat = table.seats.getSeatByPosition(localSeat);
+            seat.playerData.readTable(res, localSeat);
             seat.show();
 
             if(table.finished) {
-                if(seat.isFull() && seat.playerData.cards.length > 0) {
-                    table.hand.addCards(seat.playerData.cards);
+                if(seat.isFull() && seat.playerData.seats.length > 0) {
+                    table.hand.deal(seat.playerData.seats);
                 }
 
                 // Statuses 2 through 6 mark the seat.
-                if (seat.playerData.status >= 2 && seat.playerData.status <= 6){
-                    seat.marked = true;
+                if (seat.playerData.type >= 2 && seat.playerData.type <= 6){
+                    seat.isActive = true;
                 }
-                if(seat.marked) {
+                if(seat.isActive) {
                     seat.setMarkVisible(true);
                 }
 
                 // A score of 0 leaves the chips unchanged but still runs the unlock or dim logic
                 // in settleScore.
-                if(seat.isFull() && seat.playerData.status == 7) {
+                if(seat.isFull() && seat.playerData.type == 7) {
                     settleScore(seat, 0);
                 }
             }
@@ -300,21 +299,21 @@ public class TableMessageHandler extends GameMessageHandler {
         if(table.finished) {
             // tableState is used for the layout only when a game is in progress; otherwise -1 is
             // passed.
-            table.seats.arrange(table.tableState, false);
+            table.seats.showIndicator(table.tableState, false);
         }else{
-            table.seats.arrange(-1, false);
+            table.seats.showIndicator(-1, false);
         }
 
         if(table.finished) {
             PlayerSeat seat = table.seatAt(table.tableType);
             if(seat != null) {
                 seat.startAction();
-                table.seats.pointer.setPosition(seat.seatIndex);
+                table.seats.winBadge.showAt(seat.seatIndex);
             }
 
-            if(seat.playerData.status == 3) {
+            if(seat.playerData.type == 3) {
                 revealCard(seat);
-            } else if(seat.playerData.status == 4) {
+            } else if(seat.playerData.type == 4) {
                 startDeckTurn(seat);
             }
         }
@@ -322,8 +321,8 @@ public class TableMessageHandler extends GameMessageHandler {
         // At level 3, seats with status 6 pass. Each other seat calls finishTurn(null) once, so it
         // can run several times.
         if(table.tableLevel == 3) {
-            for(PlayerSeat seat: table.seats.list) {
-                if(seat.playerData.status == 6) {
+            for(PlayerSeat seat: table.seats.seats) {
+                if(seat.playerData.type == 6) {
                     passTurn(seat);
                 }else{
                     finishTurn(null);
@@ -401,35 +400,35 @@ public class TableMessageHandler extends GameMessageHandler {
     }
 
     public void handleTouchCard(Packet res, int choice) {
-        table.tipPanel.hide();
+        table.tipPanel.hideHighlights();
 
         byte seat = res.readByte();
         byte card = res.readByte();
-        PlayerSeat player = table.seats.getSeat(seat);
+        PlayerSeat player = table.seats.getSeatByPosition(seat);
         if(player != null) {
             player.drawCard(card == 1, res.readByte());
         }
         if(card == 1) {
-            table.tipPanel.show();
+            table.tipPanel.decreaseCount();
         }
-        Logger.logInfo(tag, "onTouchCard  " + player.view.getLabel());
+        Logger.logInfo(tag, "onTouchCard  " + player.playerData.nick);
     }
 
     public void handleUpdateSeatChips(Packet res) {
         byte seatIndex = res.readByte();
         PlayerSeat player = table.seatAt(seatIndex);
         if(player != null) {
-            player.playerData.update(res, seatIndex);
+            player.playerData.readBrief(res, seatIndex);
             player.show();
         }
     }
 
     public void handleWaitStart(Packet res) {
-        table.scoreBar.state.set(0);
+        table.betPanel.chipStack.setState(0);
     }
 
     public void handleRoundStart(Packet res) {
-        table.scoreBar.state.set(1);
+        table.betPanel.chipStack.setState(1);
     }
 
     /**
@@ -439,18 +438,17 @@ public class TableMessageHandler extends GameMessageHandler {
     public void handleDealCard(Packet res) {
         table.finished = true;
         table.getActivity().dismissLoadingBar();
-        for(PlayerSeat temp : table.seats.list) {
+        for(PlayerSeat temp : table.seats.seats) {
             temp.clearState();
         }
         dismissResultDialog();
 
-        table.scoreBar.state.set(2);
+        table.betPanel.chipStack.setState(2);
         table.tableState = res.readByte();
         byte cardNum = res.readByte();
         table.mySeat = res.readByte();
         table.readyCount = res.readByte();
-        // The raw round byte is mapped through RoundCodes before it is stored.
-        table.roundCount3 = RoundCodes.fromCode((int) res.readByte()) ;
+        table.roundCount3 = res.readByte();
 
 
         byte size = res.readByte();
@@ -466,7 +464,7 @@ public class TableMessageHandler extends GameMessageHandler {
 
             byte seatIndex = res.readByte();
             Logger.logError("seat ",seatIndex+"");
-            PlayerSeat seat = table.seats.getSeat(seatIndex);
+            PlayerSeat seat = table.seats.getSeatByPosition(seatIndex);
             // Every listed seat is locked here; settleScore unlocks it again if it is full.
             seat.setLocked(true);
             players[j] = seat;
@@ -474,13 +472,13 @@ public class TableMessageHandler extends GameMessageHandler {
 
         // Arranged only after all listed seats are locked. The players array keeps the order from
         // the packet.
-        table.seats.arrange(table.tableState, true);
-        table.tipPanel.open();
-        table.meldBar.setup(players, cards, table.readyCount);
-        table.meldControl.show();
+        table.seats.showIndicator(table.tableState, true);
+        table.tipPanel.showDealAnimation();
+        table.meldBar.dealCards(players, cards, table.readyCount);
+        table.meldControl.startRound();
 
 
-        final PlayerSeat dealer = table.seats.getSeat(cardNum);
+        final PlayerSeat dealer = table.seats.getSeatByPosition(cardNum);
         if(dealer != null) {
             dealer.startAction();
         }
@@ -490,24 +488,24 @@ public class TableMessageHandler extends GameMessageHandler {
 
     public void handleTouchStart(Packet res) {
         byte seatIndex = res.readByte();
-        PlayerSeat seat = table.seats.getSeat(seatIndex);
+        PlayerSeat seat = table.seats.getSeatByPosition(seatIndex);
         revealCard(seat);
-        Logger.logInfo(tag, "onTouchStart  " + seat.view.getLabel());
+        Logger.logInfo(tag, "onTouchStart  " + seat.playerData.nick);
     }
 
     public void handleOutStart(Packet res) {
         byte seatIndex = res.readByte();
-        PlayerSeat seat = table.seats.getSeat(seatIndex);
+        PlayerSeat seat = table.seats.getSeatByPosition(seatIndex);
         startDeckTurn(seat);
 
-        Logger.logInfo(tag, "onOutStart  " + seat.view.getLabel());
+        Logger.logInfo(tag, "onOutStart  " + seat.playerData.nick);
     }
 
     public void handleOutCard(Packet res) {
 
         byte seatIndex = res.readByte();
         byte card = res.readByte();
-        PlayerSeat seat = table.seats.getSeat(seatIndex);
+        PlayerSeat seat = table.seats.getSeatByPosition(seatIndex);
         if(seat != null) {
             seat.discardCard(card);
         }
@@ -519,17 +517,17 @@ public class TableMessageHandler extends GameMessageHandler {
         byte seatIndex = res.readByte();
         long score = res.readLong();
 
-        settleScore(table.seats.getSeat(seatIndex), score);
+        settleScore(table.seats.getSeatByPosition(seatIndex), score);
         Logger.logInfo(tag, score+" onGiveup  " + seatIndex);
     }
 
     public void handleTurnEnd(Packet res) {
         byte seatIndex = res.readByte();
-        finishTurn(table.seats.getSeat(seatIndex));
+        finishTurn(table.seats.getSeatByPosition(seatIndex));
     }
 
     public void handleTurnPass(Packet res) {
         byte seatIndex = res.readByte();
-        passTurn(table.seats.getSeat(seatIndex));
+        passTurn(table.seats.getSeatByPosition(seatIndex));
     }
 }

@@ -65,7 +65,7 @@ public class ActionPanel extends BaseSeat {
                 GameInfo.getRankName(table.siteId), MoneyFormatter.formatWithSeparator(table.playerCount));
         // The hint is refreshed whether or not a round is playing.
         nameLabel.setText(tip);
-        if (table.playing) {
+        if (table.finished) {
             // showDealAnimation hides rightCard, so it is shown again afterwards with readyCount.
             showDealAnimation();
             rightCard.setVisible(true);
@@ -84,7 +84,7 @@ public class ActionPanel extends BaseSeat {
         } else if (id == leaveButton.getButtonId()) {
             showRankDialog();
         } else if (id == chatButton.getButtonId()) {
-            table.getActivity().openChat();
+            table.getActivity().showTip();
         } else if (id == infoButton.getButtonId()) {
             // The info button's first child is hidden once the rules are opened.
             infoButton.getChildren().get(0).setVisible(false);

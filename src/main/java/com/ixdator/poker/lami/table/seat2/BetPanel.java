@@ -75,7 +75,7 @@ public class BetPanel extends TableEffectLayer {
         // Stops any pending chip move; chipGroup is re-centred because a finished move can leave
         // it at a seat.
         clearActions();
-        if (table.playing) {
+        if (table.finished) {
             // State -1 while playing, 0 otherwise.
             chipStack.setState(-1);
         } else {

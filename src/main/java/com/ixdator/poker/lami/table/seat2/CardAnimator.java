@@ -40,7 +40,7 @@ public class CardAnimator extends SeatGroup {
      * 0.35 s. It then tries to join the group of the card at cardGroups.size - 2.
      */
     public void moveCardToTable(int cardIndex) {
-        CardActor card = table.hand.addCard(cardIndex);
+        CardActor card = table.hand.addSeat(cardIndex);
         card.setFaceUp(false);
         card.setScale(0.82f);
         card.addAction(Actions.scaleTo(1.f, 1.f, 0.35f));
@@ -50,7 +50,7 @@ public class CardAnimator extends SeatGroup {
         card.setPosition(x, rightCard.getParent().getY() + y);
 
         try {
-            CardActor cax = table.hand.getCard(table.hand.cardGroups.size - 2);
+            CardActor cax = table.hand.getSeat(table.hand.seats.size - 2);
             Hand.CardGroup cg = cax.getMeld();
             ArrayList<CardActor> combined = new ArrayList<CardActor>();
             combined.addAll(cg.cards);
@@ -73,7 +73,7 @@ public class CardAnimator extends SeatGroup {
             e.printStackTrace();
         }
 
-        table.hand.arrange(false, cardIndex);
+        table.hand.refresh(false, cardIndex);
     }
 
     /**
@@ -145,8 +145,8 @@ public class CardAnimator extends SeatGroup {
                 // Scale and move run together: the image grows from 0.45 to 0.82 in 0.35 s while
                 // flying for 0.45 s.
                 flyer.setScale(0.45f);
-                flyer.setPosition(player.getX() + player.getParent().getX() + player.anchor.getX(),
-                        player.getY() + player.anchor.getY() + player.getParent().getY());
+                flyer.setPosition(player.getX() + player.getParent().getX() + player.avatar.getX(),
+                        player.getY() + player.avatar.getY() + player.getParent().getY());
                 float x = rightCard.getX() + rightCard.getParent().getX();
                 float y = rightCard.getY();
                 flyer.addAction(Actions.sequence(
@@ -169,7 +169,7 @@ public class CardAnimator extends SeatGroup {
                 float y = rightCard.getY();
                 card.setHome(x, rightCard.getParent().getY() + y);
                 card.addAction(Actions.sequence(
-                        Actions.moveTo(card.home.x, card.home.y, 0.45f),
+                        Actions.moveTo(card.homePosition.x, card.homePosition.y, 0.45f),
                         Actions.run(new Runnable() {
                             public void run() {
                                 table.tipPanel.rightCard.setVisible(true);
@@ -204,7 +204,7 @@ public class CardAnimator extends SeatGroup {
         SoundManager.playSoundOnce(SoundPaths.gameCardFlop);
         if (!player.isFull()) {
             final Group flyer = new Group();
-            Actor backImage = new Image(table.tipPanel.rightCard.faceImage.getDrawable());
+            Actor backImage = new Image(table.tipPanel.rightCard.face.getDrawable());
             flyer.addActor(backImage);
             // A deck draw replaces the face with the card back, so the flying copy does not reveal
             // it.
@@ -224,15 +224,15 @@ public class CardAnimator extends SeatGroup {
             flyer.addAction(Actions.scaleTo(0.45f, 0.45f, 0.45f));
             flyer.addAction(Actions.sequence(
                     Actions.moveTo(
-                            player.getX() + player.getParent().getX() + player.anchor.getX(),
-                            player.getY() + player.anchor.getY() + player.getParent().getY(), 0.55f),
+                            player.getX() + player.getParent().getX() + player.avatar.getX(),
+                            player.getY() + player.avatar.getY() + player.getParent().getY(), 0.55f),
                     Actions.run(new Runnable() {
                         public void run() {
                             removeActor(flyer);
                         }
                     })));
         } else {
-            final CardActor card = table.hand.addCard(index);
+            final CardActor card = table.hand.addSeat(index);
             card.setFaceUp(deck);
             card.setScale(0.82f);
             card.addAction(Actions.scaleTo(1.f, 1.f, 0.35f));
@@ -249,13 +249,13 @@ public class CardAnimator extends SeatGroup {
 
             // The hand must hold exactly 14 cards after the add. Any other count shows the error
             // and skips grouping and arrange.
-            if (table.hand.cardGroups.size != 14) {
+            if (table.hand.seats.size != 14) {
                 table.room.showFullHandError();
                 return;
             } else {
                 boolean animate = true;
                 try {
-                    CardActor cax = table.hand.getCard(table.hand.cardGroups.size - 2);
+                    CardActor cax = table.hand.getSeat(table.hand.seats.size - 2);
                     Hand.CardGroup cg = cax.getMeld();
                     ArrayList<CardActor> combined = new ArrayList<CardActor>();
                     combined.addAll(cg.cards);
@@ -278,7 +278,7 @@ public class CardAnimator extends SeatGroup {
                     e.printStackTrace();
                 }
 
-                table.hand.arrange(deck, index);
+                table.hand.refresh(deck, index);
                 if (animate) {
                     card.addAction(Actions.delay(0.35f, Actions.run(new Runnable() {
                         @Override
@@ -329,7 +329,7 @@ public class CardAnimator extends SeatGroup {
                             table.hand.addActor(card);
                             // Only x changes. The slot comes from the round number, and the
                             // current home y is kept.
-                            card.setHome(table.hand.getSlotX(slot), card.home.y);
+                            card.setHome(table.hand.getSeatX(slot), card.homePosition.y);
                             card.animateBack(0.35f);
                             card.addAction(Actions.scaleTo(1, 1, 0.35f));
                             // The face turns up when the 0.35 s flight ends.
@@ -355,8 +355,8 @@ public class CardAnimator extends SeatGroup {
                         @Override
                         public void run() {
                             back.addAction(Actions.moveTo(
-                                    player.getX() + player.getParent().getX() + player.anchor.getX(),
-                                    player.getY() + player.anchor.getY() + player.getParent().getY(),
+                                    player.getX() + player.getParent().getX() + player.avatar.getX(),
+                                    player.getY() + player.avatar.getY() + player.getParent().getY(),
                                     0.35f));
                             back.addAction(Actions.scaleTo(0.45f, 0.45f, 0.35f));
                             back.addAction(Actions.delay(0.35f, Actions.run(new Runnable() {
@@ -395,9 +395,9 @@ public class CardAnimator extends SeatGroup {
                         public void run() {
                             // Gathers onto the card at index 7, so the hand needs at least eight
                             // cards.
-                            for (int i = 0; i < table.hand.cardGroups.size; i++) {
-                                ((CardActor) table.hand.cardGroups.get(i)).addAction(
-                                        Actions.moveTo(table.hand.getCard(7).getX(), table.hand.getCard(7).getY(), 0.3f));
+                            for (int i = 0; i < table.hand.seats.size; i++) {
+                                ((CardActor) table.hand.seats.get(i)).addAction(
+                                        Actions.moveTo(table.hand.getSeat(7).getX(), table.hand.getSeat(7).getY(), 0.3f));
                             }
                         }
                     }), Actions.delay(0.35f),
@@ -405,15 +405,15 @@ public class CardAnimator extends SeatGroup {
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            CardOrder.sort(table.hand.cardGroups);
-                            table.hand.rebuildGroups();
+                            CardOrder.sort(table.hand.seats);
+                            table.hand.refresh(false, 0);
                         }
                     }),
 
                     Actions.delay(0.32f, Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            table.hand.canDeclare();
+                            table.hand.layoutHelper.canDeclare();
                         }
                     })))));
         }

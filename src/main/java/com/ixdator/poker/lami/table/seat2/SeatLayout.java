@@ -99,7 +99,7 @@ public class SeatLayout extends SeatGroup {
         int hash = selectActor.getMeld().hashCode();
         // selectedIndex holds the discarded card value here, not a child position.
         selectedIndex = selectActor.card;
-        table.meldBar.addDiscard(selectActor.card, table.currentSeat(), selectActor);
+        table.meldBar.playTurn(selectActor.card, table.currentSeat(), selectActor);
         layoutSeats();
         ArrayList<CardActor> list = new ArrayList<CardActor>();
         for (int index = 0; index < seats.size; index++) {
@@ -109,10 +109,10 @@ public class SeatLayout extends SeatGroup {
             }
         }
         table.meldControl.arrangeCards(list, false);
-        table.meldControl.checkMelds();
+        table.meldControl.updateFourOfKind();
         // The card value is narrowed to a byte before sending.
-        table.room.sendDiscard((byte) selectActor.card);
-        table.meldControl.refreshState();
+        table.room.sendChoiceAndNotify((byte) selectActor.card);
+        table.meldControl.updateButtons();
         updateView();
     }
 
@@ -125,11 +125,11 @@ public class SeatLayout extends SeatGroup {
         // The hand is emptied first; if the table is not playing or the array is empty, it stays
         // empty.
         clear();
-        if (table.playing && cardsMap.length > 0) {
+        if (table.finished && cardsMap.length > 0) {
             for (int index = 0; index < cardsMap.length; index++) {
                 addSeat(cardsMap[index]);
             }
-            // Sort, place, turn face down, then group by suit; sortSeats needs the cards already
+            // Sort, place, turn face up, then group by suit; sortSeats needs the cards already
             // laid out by layoutSeats.
             CardOrder.sort(seats);
             layoutSeats();
@@ -147,7 +147,7 @@ public class SeatLayout extends SeatGroup {
     }
 
     public void updateView() {
-        table.pointsView.setPoints(layoutHelper.countPoints());
+        table.betPanel.setScore(layoutHelper.countPoints());
         effects.rebuild();
     }
 
@@ -162,12 +162,12 @@ public class SeatLayout extends SeatGroup {
         clear();
         effects.clear();
         selectedIndex = 0;
-        table.pointsView.setPoints(0);
+        table.betPanel.setScore(0);
     }
 
     /**
-     * Acts only when table.declared is set, and discards at most one card: the first playable one
-     * in child order.
+     * Acts only when table.declared is set, and discards at most one card: the first lifted one in
+     * child order.
      */
     public void autoDiscard() {
         if (!table.declared) {
@@ -176,8 +176,8 @@ public class SeatLayout extends SeatGroup {
 
         for (int index = 0; index < seats.size; index++) {
             CardActor cardActor = (CardActor) seats.get(index);
-            // discard the first playable card
-            if (cardActor.playable) {
+            // discard the first lifted card
+            if (cardActor.raised) {
                 discardCard(cardActor);
                 break;
             }
@@ -196,8 +196,8 @@ public class SeatLayout extends SeatGroup {
             for (int seat = 0; seat < count; seat++) {
                 CardActor seatActor = getSeat(seat);
                 // Only x changes; each card keeps its home y.
-                seatActor.setHome(seat * 85 + firstX, seatActor.home.y);
-                seatActor.updatePosition();
+                seatActor.setHome(seat * 85 + firstX, seatActor.homePosition.y);
+                seatActor.returnHome();
             }
         }
     }

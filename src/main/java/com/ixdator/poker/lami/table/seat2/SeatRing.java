@@ -47,8 +47,8 @@ public class SeatRing extends SeatGroup {
 
 
         // The last seat's data is registered with the table before that seat is initialised.
-        table.registerSeat(getLastSeat().data);
-        getLastSeat().init(table);
+        table.applySettings(getLastSeat().playerData);
+        getLastSeat().refresh(table);
 
         indicator.setVisible(false);
 
@@ -113,9 +113,9 @@ public class SeatRing extends SeatGroup {
         if (seatIndex < 0 || seatIndex > 4) {
             Logger.printObject("seat Id outIndex:" + seatIndex);
         } else {
-            // Turns a table position into a list index; e.g. viewOffset 0 maps position 0 to seat
-            // 4, and viewOffset 1 maps it to seat 3.
-            int index = (4 - table.viewOffset + seatIndex) % 5;
+            // Turns a table position into a list index; e.g. turnIndex 0 maps position 0 to seat
+            // 4, and turnIndex 1 maps it to seat 3.
+            int index = (4 - table.turnIndex + seatIndex) % 5;
             ret = seats.get(index);
         }
         return ret;
@@ -128,7 +128,7 @@ public class SeatRing extends SeatGroup {
     public PlayerSeat findSeatById(int seatId) {
         for (PlayerSeat seat : seats) {
             // Returns the first seat with that id, or null if none matches.
-            if (seat.data.seatId == seatId) {
+            if (seat.playerData.userId == seatId) {
                 return seat;
             }
         }
@@ -138,7 +138,7 @@ public class SeatRing extends SeatGroup {
     public void resetSeats() {
 
         for (PlayerSeat seat : seats) {
-            seat.resetState();
+            seat.resetSeat();
         }
         winBadge.setVisible(false);
         // After a reset the last seat is always left visible.

@@ -116,8 +116,8 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         Logger.logDebug("group_split_group ", groupSplits.toString());
         for (Integer gk : groupSplits) {
             ArrayList<CardActor> groupboys = new ArrayList<CardActor>();
-            for (int i = 0; i < table.hand.cardGroups.size; i++) {
-                CardActor card = (CardActor) table.hand.cardGroups.get(i);
+            for (int i = 0; i < table.hand.seats.size; i++) {
+                CardActor card = (CardActor) table.hand.seats.get(i);
                 if (card.getMeld().hashCode() == gk && !cardKeys.containsKey(card.hashCode())) {
                     groupboys.add(card);
                 }
@@ -150,7 +150,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
 
         Logger.printObject("  yyy   " + selectedCards.size());
         arrangeCards(selectedCards, animate);
-        table.hand.updateLayout();
+        table.hand.updateView();
     }
 
     private void hideButtons() {
@@ -162,14 +162,14 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         doubleButton.setVisible(false);
     }
 
-    private void resetPanels() {
+    public void resetPanels() {
         modeButtons.setVisible(false);
         actionButtons.setVisible(false);
         sortButton.setVisible(false);
     }
 
     private void discardHand() {
-        table.hand.countPoints();
+        table.hand.autoDiscard();
     }
 
     private void requestDraw() {
@@ -183,7 +183,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
     private void showHandHint() {
         // Points are read now. The dialog is posted to the UI thread and shows this captured
         // value.
-        final int points = table.hand.table.getPoints();
+        final int points = table.hand.layoutHelper.countPoints();
         table.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 TipDialogs.showDropGameDialog(table, points);
@@ -195,11 +195,11 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
     public void refreshView() {
         resetPanels();
         // depending on the turn state we show either the action buttons or the mode buttons
-        if (table.connected && table.currentSeat().myTurn) {
+        if (table.finished && table.currentSeat().isReady()) {
             actionButtons.setVisible(true);
         } else {
             modeButtons.setVisible(true);
-            if(table.connected){
+            if(table.finished){
                 setPlayEnabled(true);
             }else{
                 setPlayEnabled(false);
@@ -224,23 +224,23 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
             requestStand();
         } else if (id == mergeButton.getButtonId()) {
             ArrayList<CardActor> selectedCards = new ArrayList<CardActor>();
-            // Every child of table.hand is read as a card through getCard.
+            // Every child of table.hand is read as a card through getSeat.
             int cardCount = table.hand.getChildren().size;
             for (int cIdx = 0; cIdx < cardCount; ++cIdx) {
-                CardActor actor = table.hand.getCard(cIdx);
-                if (actor.selected) {
+                CardActor actor = table.hand.getSeat(cIdx);
+                if (actor.raised) {
                     selectedCards.add(actor);
                 }
             }
             mergeSelected(selectedCards, true);
         } else if (id == sortButton.getButtonId()) {
-            table.room.sortHand();
+            table.room.sendCancel();
         } else if (id == hintButton.getButtonId()) {
             showHandHint();
         }
-        // Runs after every button, so any press during a timed-out connected turn switches the
+        // Runs after every button, so any press while the local seat is in a hand switches the
         // table to autoPlay.
-        if (table.connected && table.currentSeat().isTimeout()) {
+        if (table.finished && table.currentSeat().isReady()) {
             table.autoPlay = true;
         }
     }
@@ -261,7 +261,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
      */
     public void resetTable() {
         resetPanels();
-        if (table.currentSeat().myTurn) {
+        if (table.currentSeat().isReady()) {
             table.autoPlay = false;
             actionButtons.setVisible(true);
             showDrawControls();
@@ -295,8 +295,8 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
             if (group.cardType < 4) {
                 // insert before the first card of a higher type or of the same group
                 int position = 0;
-                for (int i = 0; i < table.hand.cardGroups.size; i++) {
-                    CardActor ac = table.hand.getCard(i);
+                for (int i = 0; i < table.hand.seats.size; i++) {
+                    CardActor ac = table.hand.getSeat(i);
                     if (ac.getMeld().cardType <= group.cardType
                             && ac.getMeld().hashCode() != group.hashCode()) {
                         continue;
@@ -311,7 +311,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
                     // the zindex of the cards dictates their position in the stack
                     card0.setZIndex(position + i);
                 }
-                table.hand.rebuildGroups();
+                table.hand.refresh(false, 0);
             } else {
                 // Groups of type 4 or above move to the end only when animated. Each card in turn
                 // takes the last index, so they keep list order there. Without animation they stay
@@ -319,9 +319,9 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
                 if (animate) {
                     for (int i = 0; i < melderboys.size(); i++) {
                         CardActor card0 = melderboys.get(i);
-                        card0.setZIndex(table.hand.cardGroups.size - 1 + 0);
+                        card0.setZIndex(table.hand.seats.size - 1 + 0);
                     }
-                    table.hand.rebuildGroups();
+                    table.hand.refresh(false, 0);
                 }
             }
         } catch (Exception e) {
@@ -336,23 +336,23 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
 
     public void startRound() {
         resetPanels();
-        table.tipPanel.resetSeat();
+        table.tipPanel.startTurn();
         actionButtons.setVisible(true);
         hideButtons();
         stayButton.setVisible(true);
         doubleButton.setVisible(true);
         hintButton.setVisible(true);
         mergeButton.setVisible(true);
-        table.room.refreshRoom();
+        table.room.sendPing();
     }
 
     public void showBetControls() {
-        table.tipPanel.prepareDraw();
+        table.tipPanel.enableSpecial();
         hideButtons();
         hintButton.setVisible(true);
         mergeButton.setVisible(true);
         autoButton.setVisible(true);
-        table.room.refreshRoom();
+        table.room.sendPing();
     }
 
 
@@ -360,8 +360,8 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         hideButtons();
         hintButton.setVisible(true);
         mergeButton.setVisible(true);
-        table.tipPanel.showDrawPile();
-        table.tipPanel.hideDrawPile();
+        table.tipPanel.drawPile.setVisible(true);
+        table.tipPanel.drawPile.setVisible(false);
     }
 
     public void updateFourOfKind(){
@@ -369,7 +369,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         fourOfKindKeys.clear();
         int cardCount = table.hand.getChildren().size;
         for (int cIdx = 0; cIdx < cardCount; ++cIdx) {
-            CardActor actor = table.hand.getCard(cIdx);
+            CardActor actor = table.hand.getSeat(cIdx);
             if (actor.getMeld().cardType == 4 ) {
                 fourOfKindKeys.put(actor.getMeld().hashCode(), actor.getMeld().hashCode());
             }
@@ -386,7 +386,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         int selection = 0;
         for (int cIdx = 0; cIdx < table.hand.getChildren().size; ++cIdx) {
             CardActor actor = (CardActor) table.hand.getChildren().get(cIdx);
-            if (actor.selected) {
+            if (actor.raised) {
                 selection++;
                 if (selection > 2) {
                     break;
@@ -414,18 +414,18 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
 
 
     public void confirmPlay() {
-        if (table.currentSeat().isReadyToPlay()) {
+        if (table.currentSeat().canDeclare()) {
             setPlayEnabled(true);
             SoundManager.playSoundOnce(UserProfile.getInstance().isMale() ? SoundPaths.gameMaleReady : SoundPaths.gameFemaleReady);
-            table.room.startGame();
+            table.room.sendReady();
         }
     }
 
     /**
-     * While a connected turn is timed out, the showHandHint dialog replaces the switch request.
+     * While the local seat is in a hand, the showHandHint dialog replaces the switch request.
      */
     public void requestReload() {
-        if (table.connected && table.currentSeat().isTimeout()) {
+        if (table.finished && table.currentSeat().isReady()) {
             showHandHint();
             return;
         }
@@ -435,7 +435,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         // at 1080 is dropped and one at 1101 goes through.
         if (curTime - lastClickTime > 100) {
             lastClickTime = curTime;
-            table.loadingDialog.showLoading(GameApp.getInstance().getString(R.string.game_tip_table_swt), true);
+            table.getActivity().showLoading(GameApp.getInstance().getString(R.string.game_tip_table_swt), true);
             table.room.sendSwitchRequest();
         }
     }
