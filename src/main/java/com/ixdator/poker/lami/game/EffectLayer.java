@@ -10,8 +10,6 @@ import com.ixdator.poker.lami.game.widget.FrameAnimation;
 import com.ixdator.poker.lami.g.layout.TableLayout;
 import com.ixdator.poker.lami.table3.TableScreen;
 import com.ixdator.poker.lami.table3.hud.PlayerSeat;
-import com.ixdator.poker.lami.table4.TableScreen4;
-import com.ixdator.poker.lami.table4.hud.PlayerSeat4;
 import com.ixdator.poker.lami.chat2.ChatGifs;
 import com.ixdator.poker.lami.util.SoundManager;
 
@@ -72,8 +70,8 @@ public class EffectLayer extends Group {
     }
 
     public void playSlotEffect(boolean video, int effectId, int seatIndex) {
-        if (table instanceof TableScreen4) {
-            PlayerSeat4 seat = ((TableScreen4) table).seats.getSeatView(seatIndex);
+        if (table instanceof com.ixdator.poker.lami.table4.TableScreen) {
+            PlayerSeatBase seat = table.getSeatView(seatIndex);
             if (seat != null) {
                 playEffect(video, effectId, seat.getX(Align.center), seat.getY(Align.center), seat.playerData.isMale());
             }

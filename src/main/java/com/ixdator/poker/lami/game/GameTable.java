@@ -13,7 +13,6 @@ import com.ixdator.poker.lami.player.RoomInfo;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.assets.AssetPaths;
 import com.ixdator.poker.lami.table3.TableScreen;
-import com.ixdator.poker.lami.table4.TableScreen4;
 import com.ixdator.poker.lami.dialog.TipDialog;
 import com.ixdator.poker.lami.util.SoundManager;
 
@@ -163,8 +162,8 @@ abstract public class GameTable extends BaseGame {
                     if (!finished) {
                         if (table instanceof TableScreen) {
                             ((TableScreen) table).controlPanel.autoAction();
-                        } else if (table instanceof TableScreen4) {
-                            ((TableScreen4) table).meldControl.autoAction();
+                        } else if (table instanceof com.ixdator.poker.lami.table4.TableScreen) {
+                            ((com.ixdator.poker.lami.table4.TableScreen) table).meldControl.confirmPlay();
                         }
                     }
                 }
@@ -195,8 +194,8 @@ abstract public class GameTable extends BaseGame {
         try {
             if (this instanceof TableScreen) {
                 ((TableScreen) this).playerLayer.rootGroup.getChildren().get(0).setVisible(true);
-            } else if (this instanceof TableScreen4) {
-                ((TableScreen4) this).tipPanel.tipGroup.getChildren().get(0).setVisible(true);
+            } else if (this instanceof com.ixdator.poker.lami.table4.TableScreen) {
+                ((com.ixdator.poker.lami.table4.TableScreen) this).tipPanel.infoButton.getChildren().get(0).setVisible(true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

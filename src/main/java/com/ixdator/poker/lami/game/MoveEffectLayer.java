@@ -9,7 +9,6 @@ import com.ixdator.poker.lami.game.hud.PlayerSeatBase;
 import com.ixdator.poker.lami.game.widget.FlyingEffect;
 import com.ixdator.poker.lami.g.layout.TableLayout;
 import com.ixdator.poker.lami.table3.TableScreen;
-import com.ixdator.poker.lami.table4.TableScreen4;
 import com.ixdator.poker.lami.chat2.ChatGifs;
 
 /*
@@ -69,9 +68,9 @@ public class MoveEffectLayer extends Group {
     }
 
     public void playMoveEffectVariant(int effectId, int source, int destination) {
-        // On TableScreen4 the avatar center is added to the seat center, treating the avatar
+        // On the table4 TableScreen the avatar center is added to the seat center, treating the avatar
         // position as an offset inside the seat.
-        if (table instanceof TableScreen4) {
+        if (table instanceof com.ixdator.poker.lami.table4.TableScreen) {
             try {
                 PlayerSeatBase seat1 = table.getSeatAt(source);
                 PlayerSeatBase seat2 = table.getSeatAt(destination);

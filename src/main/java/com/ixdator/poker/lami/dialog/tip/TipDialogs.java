@@ -124,8 +124,8 @@ public class TipDialogs {
 					table.room.exitNow();
 			}
 		};
-		// Penalty is 100 per coin, e.g. coinCount 5 gives 500.
-		long penalty=100*table.coinCount;
+		// Penalty is 100 per point, e.g. 5 points give 500.
+		long penalty=100*gRound;
 		String summary = GameApp.getInstance().getString(R.string.game_tip_lami_pack, MoneyFormatter.formatWithSeparator(penalty));
 		LrTipDialog dialog=new LrTipDialog(table.activity,table);
 		dialog.onSure=onSure;
