@@ -406,6 +406,7 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
     }
 
     public void showSwapControls() {
+        actionButtons.setVisible(true);
         hideButtons();
         mergeButton.setVisible(true);
         sortButton.setVisible(true);
