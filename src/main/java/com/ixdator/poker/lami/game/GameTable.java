@@ -48,6 +48,7 @@ abstract public class GameTable extends BaseGame {
     public int betLimit;
     public boolean started;
     public boolean finished;
+    public boolean waitingForDialog;
     public int seatCount = 0;
     public int pendingCount = 0;
 

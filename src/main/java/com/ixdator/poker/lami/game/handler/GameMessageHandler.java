@@ -3,7 +3,6 @@ package com.ixdator.poker.lami.game.handler;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.ixdator.poker.lami.GameApp;
 import com.ixdator.poker.lami.R;
-import com.ixdator.poker.lami.animated.AnimatedTable;
 import com.ixdator.poker.lami.assets.AssetPaths;
 import com.ixdator.poker.lami.dialog.DialogManager;
 import com.ixdator.poker.lami.chat.ChatRecordAdapter;
@@ -14,11 +13,9 @@ import com.ixdator.poker.lami.friend.FriendInfo;
 import com.ixdator.poker.lami.friend.FriendRecord;
 import com.ixdator.poker.lami.game.GameTable;
 import com.ixdator.poker.lami.game.hud.PlayerSeatBase;
-import com.ixdator.poker.lami.openhall.OpenHallTable;
-import com.ixdator.poker.lami.openroom.OpenRoomTable;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.protocol.ItemNames;
-import com.ixdator.poker.lami.protocol.io.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.util.Logger;
 import com.ixdator.poker.lami.util.SoundManager;
 import com.ixdator.poker.lami.util.ToastUtil;
@@ -75,22 +72,8 @@ public class GameMessageHandler {
         if (seat != null) {
             seat.playerData.ecount = ecount;
             seat.playerData.tableId = roomId;
-            if (table instanceof AnimatedTable) {
-                // on animated tables the chip display waits for the current animation to finish,
-                // while ecount and tableId are set at once
-                float delay = ((AnimatedTable) table).animator.getDuration();
-                // the delayed update is skipped if the table's room changed meanwhile
-                final int currentRoom = table.roomId;
-                table.getStage().addAction(Actions.delay(delay, Actions.run(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (table.roomId == currentRoom && seat != null)
-                            table.effectLayer.updateChips(seat.seatIndex, pchips);
-                    }
-                })));
-            }else {
-                table.effectLayer.updateChips(seat.seatIndex, pchips);
-            }
+            seat.playerData.coin = pchips;
+            seat.updateView();
             // the profile copy of ecount follows only the seat for which isFull() holds
             if (seat.isFull())
                 UserProfile.getInstance().ecount = ecount;
@@ -239,7 +222,7 @@ public class GameMessageHandler {
         Logger.logError(className, buildLogMessage("onOtherLogout  *  seat id * ", sid));
         PlayerSeatBase seat = table.getPlayerSeat(sid);
         if (seat != null)
-            seat.clear();
+            seat.resetSeat();
     }
 
     /**
@@ -290,8 +273,7 @@ public class GameMessageHandler {
     }
 
     /**
-     * sid stays -1, and the rest of the packet stays unread, when the sender has no seat and the
-     * table is neither an open room nor an open hall
+     * sid stays -1, and the rest of the packet stays unread, when the sender has no seat
      */
     public void onPlayerChat(Packet dataSet) {
         int user = dataSet.readInt();
@@ -304,27 +286,10 @@ public class GameMessageHandler {
             // chat from the isFull() seat is dropped here
             if (seat.isFull())
                 return;
-        } else if (table instanceof OpenRoomTable) {
-            // a sender without a seat at this table is shown at position 8
-            sid = 8;
-        } else if (table instanceof OpenHallTable) {
-            sid = 8;
         }
         if (sid >= 0) {
             ChatRecordAdapter.ChatRecord item = null;
-            if (table instanceof OpenRoomTable || table instanceof OpenHallTable) {
-                // open tables put sender details before the phrase id: name, a long, level, gender
-                // and two strings; all must be consumed to reach the id
-                String name = dataSet.readString();
-                dataSet.readLong();
-                byte level = dataSet.readByte();
-                byte gender = dataSet.readByte();
-                dataSet.readString();
-                dataSet.readString();
-                // gender 1 means male and overrides the seat's value
-                male = gender == 1;
-                item = ChatRecordAdapter.addRecord(user, name, level, gender, table.siteId, "");
-            } else if (seat != null) {
+            if (seat != null) {
                 item = ChatRecordAdapter.addRecord(user, seat.playerData.nick, seat.playerData.vlevel, seat.playerData.sex, table.siteId, "");
             }
             int id = dataSet.readInt();
@@ -351,22 +316,10 @@ public class GameMessageHandler {
             seat.playerData.isMale();
             if (seat.isFull())
                 return;
-        } else if (table instanceof OpenRoomTable) {
-            sid = 8;
-        } else if (table instanceof OpenHallTable) {
-            sid = 8;
         }
         if (sid >= 0) {
             ChatRecordAdapter.ChatRecord item = null;
-            if (table instanceof OpenRoomTable || table instanceof OpenHallTable) {
-                String name = dataSet.readString();
-                dataSet.readLong();
-                byte level = dataSet.readByte();
-                byte gender = dataSet.readByte();
-                dataSet.readString();
-                dataSet.readString();
-                item = ChatRecordAdapter.addRecord(user, name, level, gender, table.siteId, "");
-            } else if (seat != null) {
+            if (seat != null) {
                 item = ChatRecordAdapter.addRecord(user, seat.playerData.nick, seat.playerData.vlevel, seat.playerData.sex, table.siteId, "");
             }
             String content = dataSet.readString();
@@ -375,8 +328,7 @@ public class GameMessageHandler {
                 DialogManager.refreshAll();
             }
             table.onChat(false, content, sid);
-            // only seated senders go into friend history, as record type 2; unseated senders on
-            // open tables reach the chat record only
+            // seated senders also go into friend history, as record type 2
             if (seat != null) {
                 FriendRecord fri = new FriendRecord(2, seat.playerData.userId, seat.playerData.nick, table.siteId, seat.playerData.vlevel, seat.playerData.sex, content);
                 FriendDataManager.getInstance().addHistory(table.activity, fri);
@@ -393,20 +345,8 @@ public class GameMessageHandler {
             seat.playerData.isMale();
             if (seat.isFull())
                 return;
-        } else if (table instanceof OpenRoomTable) {
-            sid = 8;
-        } else if (table instanceof OpenHallTable) {
-            sid = 8;
         }
         if (sid >= 0) {
-            if (table instanceof OpenRoomTable || table instanceof OpenHallTable) {
-                dataSet.readString();
-                dataSet.readLong();
-                dataSet.readByte();
-                dataSet.readByte();
-                dataSet.readString();
-                dataSet.readString();
-            }
             int id = dataSet.readInt();
             // ids of 100 and above pass true to onSeatEffect, e.g. 105 gives true, 99 gives false
             if (id >= 100) {
@@ -418,16 +358,6 @@ public class GameMessageHandler {
     }
 
     public void onSeatTransfer(Packet dataSet) {
-        // on open tables the sender details come before the from/to ids, unlike the chat packets
-        // where the user id comes first
-        if (table instanceof OpenHallTable || table instanceof OpenRoomTable) {
-            dataSet.readString();
-            dataSet.readLong();
-            dataSet.readByte();
-            dataSet.readByte();
-            dataSet.readString();
-            dataSet.readString();
-        }
         int from = dataSet.readInt();
         final int to = dataSet.readInt();
         final int gift = dataSet.readInt();
@@ -436,35 +366,27 @@ public class GameMessageHandler {
         final PlayerSeatBase fromSeat = table.getPlayerSeat(from);
         final PlayerSeatBase receiver = table.getPlayerSeat(to);
         if (receiver != null) {
-            // on open tables an unseated sender animates from position 8; elsewhere the effect
-            // needs a seated sender, but the gain below is shown either way
-            if (table instanceof OpenRoomTable || table instanceof OpenHallTable) {
-                if (fromSeat == null) {
-                    table.onTableAction(gift, 8, receiver.seatIndex);
-                } else {
-                    table.onTableAction(gift, fromSeat.seatIndex, receiver.seatIndex);
-                }
-            } else if (fromSeat != null) {
+            // the effect needs a seated sender, but the gain below is shown either way
+            if (fromSeat != null) {
                 table.onTableAction(gift, fromSeat.seatIndex, receiver.seatIndex);
             }
             // the gain appears 2.5 s after the effect starts
             table.effectLayer.addAction(Actions.delay(2.5f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    table.effectLayer.showGain(receiver.seatIndex, chip);
+                    table.tableInfo.showCoinFloatText(receiver.seatIndex, chip);
                 }
             })));
         }
 
         // runs even when the receiver has no seat
         if (from == UserProfile.getInstance().getPid()) {
-            table.getModel().setState((byte) 0);
+            table.getModel().sendStatus((byte) 0);
         }
     }
 
     /**
-     * fields are from, to, gift, count, chip, charm, then on open tables the sender name and one
-     * ignored string
+     * fields are from, to, gift, count, chip, charm
      */
     public void onSendGift(Packet dataSet) {
         int from = dataSet.readInt();
@@ -474,27 +396,23 @@ public class GameMessageHandler {
         final long chip = dataSet.readLong();
         final long charm = dataSet.readLong();
         String name = "";
-        if (table instanceof OpenRoomTable || table instanceof OpenHallTable) {
-            name = dataSet.readString();
-            dataSet.readString();
-        }
         // this state reset happens before the receiver check, so it applies even when the receiver
         // is unseated
         if (from == UserProfile.getInstance().getPid())
-            table.getModel().setState((byte) 0);
+            table.getModel().sendStatus((byte) 0);
         final PlayerSeatBase fromSeat = table.getPlayerSeat(from);
         final PlayerSeatBase receiver = table.getPlayerSeat(to);
         if (receiver != null) {
             Logger.logInfo(className, buildLogMessage("player ", from, " send gift  ", gift, " count ", count, " charm ", charm, " chip ", chip, " to player", to));
             JSONObject info = new JSONObject();
-            // if a put fails, whatever was already added is still passed to updateItems
+            // if a put fails, whatever was already added is still passed to applyBagChange
             try {
                 info.put(ItemNames.getItemName(gift), count);
                 info.put("charm", charm);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            receiver.playerData.updateItems(info);
+            receiver.playerData.applyBagChange(info);
             // only the isFull() receiver's bag gains the gifts
             if (receiver.isFull())
                 UserProfile.getInstance().addBag(gift, count);
@@ -502,7 +420,7 @@ public class GameMessageHandler {
             table.effectLayer.addAction(Actions.delay(0.7f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    table.effectLayer.showGain(receiver.seatIndex, charm);
+                    table.tableInfo.showCharmFloatText(receiver.seatIndex, charm);
                 }
             })));
             // one event per gift, 0.25 s apart starting at 0.1 s, e.g. count 3 fires at 0.1, 0.35
@@ -511,13 +429,7 @@ public class GameMessageHandler {
                 table.getStage().addAction(Actions.delay(i * 0.25f + 0.1f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        if (table instanceof OpenRoomTable || table instanceof OpenHallTable) {
-                            if (fromSeat == null) {
-                                table.onTableEvent(gift, 8, receiver.seatIndex);
-                            } else if (fromSeat.isFull()) {
-                                table.onTableEvent(gift, fromSeat.seatIndex, receiver.seatIndex);
-                            }
-                        } else if (fromSeat != null) {
+                        if (fromSeat != null) {
                             table.onTableEvent(gift, fromSeat.seatIndex, receiver.seatIndex);
                         }
                     }
@@ -610,7 +522,7 @@ public class GameMessageHandler {
         final PlayerSeatBase toSeat = table.getPlayerSeat(to);
         // both players must be seated; only an isFull() target seat gets the dialog
         if (fromSeat != null && toSeat != null) {
-            table.effectLayer.showFriendRequest(fromSeat, toSeat);
+            table.tableInfo.playCollectAnimation(fromSeat, toSeat);
             if (toSeat.isFull()) {
                 // the dialog comes 1200 ms later and is skipped if the activity is finishing by
                 // then
@@ -634,7 +546,7 @@ public class GameMessageHandler {
         if (fromSeat != null && toSeat != null) {
             // res 1 means accepted; any other value is treated as a rejection
             if (res == 1) {
-                table.effectLayer.showFriendAccepted(fromSeat, toSeat);
+                table.tableInfo.playDualFade(fromSeat, toSeat);
                 // whichever side is the isFull() seat gains the other as a friend; other seats
                 // only see the effect
                 if (fromSeat.isFull()) {
@@ -695,7 +607,7 @@ public class GameMessageHandler {
                     }
                 });
             } else {
-                toSeat.clear();
+                toSeat.resetSeat();
                 // an isFull() kicker gets a dialog; all other seats get a toast
                 if (actorSeat.isFull()) {
                     table.activity.runOnUiThread(new Runnable() {
