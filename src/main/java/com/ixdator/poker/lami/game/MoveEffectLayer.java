@@ -68,7 +68,7 @@ public class MoveEffectLayer extends Group {
     }
 
     public void playMoveEffectVariant(int effectId, int source, int destination) {
-        // On the table4 TableScreen the avatar center is added to the seat center, treating the avatar
+        // On TableScreen4 the avatar center is added to the seat center, treating the avatar
         // position as an offset inside the seat.
         if (table instanceof com.ixdator.poker.lami.table4.TableScreen) {
             try {

@@ -95,9 +95,8 @@ public class GameMessageHandler {
                 } else if (show == 2) {
                     TipDialogs.showTipDialog(table.getActivity(), content);
                 } else if (show == 3) {
-                    // mode 3 marks the table as waiting before showing a dialog that resumes it;
-                    // modes other than 1 to 3 fall back to a toast
-                    table.waitingForDialog = true;
+                    // mode 3 shows a dialog that resumes the table; modes other than 1 to 3 fall
+                    // back to a toast
                     TipDialogs.showDialogThenResume(table, content);
                 } else {
                     ToastUtil.showToast(content);
@@ -189,8 +188,7 @@ public class GameMessageHandler {
     }
 
     /**
-     * same display modes as showToast, but toasts are shown from the calling thread and mode 3
-     * does not set waitingForDialog
+     * same display modes as showToast, but toasts are shown from the calling thread
      */
     public void showSystemMessage(Packet dataSet) {
         final byte show = dataSet.readByte();
@@ -222,7 +220,7 @@ public class GameMessageHandler {
         Logger.logError(className, buildLogMessage("onOtherLogout  *  seat id * ", sid));
         PlayerSeatBase seat = table.getPlayerSeat(sid);
         if (seat != null)
-            seat.resetSeat();
+            seat.clear();
     }
 
     /**
@@ -328,7 +326,7 @@ public class GameMessageHandler {
                 DialogManager.refreshAll();
             }
             table.onChat(false, content, sid);
-            // seated senders also go into friend history, as record type 2
+            // seated senders go into friend history, as record type 2
             if (seat != null) {
                 FriendRecord fri = new FriendRecord(2, seat.playerData.userId, seat.playerData.nick, table.siteId, seat.playerData.vlevel, seat.playerData.sex, content);
                 FriendDataManager.getInstance().addHistory(table.activity, fri);
@@ -607,7 +605,7 @@ public class GameMessageHandler {
                     }
                 });
             } else {
-                toSeat.resetSeat();
+                toSeat.clear();
                 // an isFull() kicker gets a dialog; all other seats get a toast
                 if (actorSeat.isFull()) {
                     table.activity.runOnUiThread(new Runnable() {

@@ -8,7 +8,7 @@ import com.ixdator.poker.lami.dialog.DialogManager;
 import com.ixdator.poker.lami.market.BuyTipDialog;
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.http.LoadingManager;
-import com.ixdator.poker.lami.net.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.util.Logger;
 import com.ixdator.poker.lami.util.MoneyFormatter;
@@ -97,13 +97,13 @@ public class MarketHandler {
             json.put("list", list);
             Logger.logError("OnMarketListGet  ", json.toString());
             LoadingManager.dispatchResult(seq, json);
-            // An empty list is never cached, so slot 11 (exchange, reply 1105) or slot 12
+            // An empty list is never cached, so slot 12 (exchange, reply 1105) or slot 11
             // (purchase, reply 1149) keeps its earlier contents.
             if(list.length() > 0){
                 if(isDhuan){
-                    PrefStorage.saveConfigServer(json, 11);
-                }else{
                     PrefStorage.saveConfigServer(json, 12);
+                }else{
+                    PrefStorage.saveConfigServer(json, 11);
                 }
             }
         } catch (Exception e) {

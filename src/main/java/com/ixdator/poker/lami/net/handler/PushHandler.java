@@ -11,7 +11,7 @@ import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.net.http.JsonCallback;
 import com.ixdator.poker.lami.net.http.LoadingManager;
-import com.ixdator.poker.lami.net.packet.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.util.Logger;
 import com.ixdator.poker.lami.util.PrefStorage;
 import com.ixdator.poker.lami.util.ToastUtil;
@@ -410,6 +410,7 @@ public class PushHandler {
     public static void sendRequestWithIntArg3(Activity activity, int arg1, JsonCallback callback) {
         Packet packet = Packet.obtain();
         int id = packet.beginPacket((short) 0x011C);
+        packet.writeInt(arg1);
         packet.finish();
         LoadingManager.acquire().show(activity, "", id, callback);
         GameSocket.getDefault().send(packet);

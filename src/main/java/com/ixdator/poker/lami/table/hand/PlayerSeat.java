@@ -149,6 +149,14 @@ public class PlayerSeat extends InfoSeat {
         }
     }
 
+    /**
+     * The table handler clears the seat of a player who left or was kicked; the seat's actors stay.
+     */
+    @Override
+    public void clear() {
+        resetSeat();
+    }
+
     public void show() {
         this.setVisible(true);
         infoGroup.setVisible(true);

@@ -1,7 +1,7 @@
 package com.ixdator.poker.lami.table.handler;
 
 import com.ixdator.poker.lami.game.GameConnection;
-import com.ixdator.poker.lami.protocol.io.Packet;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.table.TableScreen;
 
 /**
@@ -84,7 +84,7 @@ public class TableSession extends GameConnection {
     }
 
     @Override
-    protected void onEnterTable() {
+    protected void onConnected() {
         sendEnterRoom(table);
     }
 

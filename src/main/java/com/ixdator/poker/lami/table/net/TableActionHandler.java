@@ -17,6 +17,11 @@ public class TableActionHandler extends GameConnection {
     }
 
     @Override
+    protected void onOpen() {
+
+    }
+
+    @Override
     protected void onMessageReceived(final Packet packet) {
         super.onMessageReceived(packet);
         // Command 819 is recycled at once on the receiving thread and never reaches the message
@@ -66,7 +71,7 @@ public class TableActionHandler extends GameConnection {
     }
 
     @Override
-    protected void onOpen() {
+    protected void onConnected() {
         sendEnterRoom(table);
     }
 
