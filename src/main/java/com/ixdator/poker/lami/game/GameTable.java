@@ -161,7 +161,7 @@ abstract public class GameTable extends BaseGame {
                     // Checked again because the game can finish during the wait.
                     if (!finished) {
                         if (table instanceof TableScreen) {
-                            ((TableScreen) table).controlPanel.autoAction();
+                            ((TableScreen) table).controlPanel.doCheck();
                         } else if (table instanceof com.ixdator.poker.lami.table4.TableScreen) {
                             ((com.ixdator.poker.lami.table4.TableScreen) table).meldControl.autoAction();
                         }
@@ -193,7 +193,7 @@ abstract public class GameTable extends BaseGame {
     public void showFirstChild() {
         try {
             if (this instanceof TableScreen) {
-                ((TableScreen) this).playerLayer.rootGroup.getChildren().get(0).setVisible(true);
+                ((TableScreen) this).playerLayer.taskButton.getChildren().get(0).setVisible(true);
             } else if (this instanceof com.ixdator.poker.lami.table4.TableScreen) {
                 ((com.ixdator.poker.lami.table4.TableScreen) this).tipPanel.tipGroup.getChildren().get(0).setVisible(true);
             }

@@ -50,7 +50,12 @@ public class TableScreen extends GameTable {
     public int turnSeconds = 30;
     public int currentTurn;
     public int betLevel;
-    public long pendingBet;
+    public long currentBet;
+    public int minBet;
+    public int tableState2;
+    public int maxPlayers2;
+    public int turnTimeout = 20;
+    public boolean raiseRequested;
     public boolean autoPlay = true;
     public boolean isPaused = false;
     public long elapsedTime3;
@@ -80,7 +85,7 @@ public class TableScreen extends GameTable {
         }
         // Without a port the activity is finished and room keeps its previous value, already
         // closed here or null.
-        if (url == null || id == -1) {
+        if (url.isEmpty() || id == -1) {
             finishActivity();
         } else {
             room = new TableRequestHandler(this, url, id);

@@ -112,7 +112,7 @@ public class AutoActionPanel extends PlayerPanel {
 		}
 	}
 
-	public void onRoundChanged(int round) {
+	public void setRound(int round) {
 		// Shows the maximum-round tip from one round before the limit onward. For example, with
 		// turnSeconds 10 it shows from round 9.
 		if (round >= table.turnSeconds - 1) {
@@ -159,9 +159,9 @@ public class AutoActionPanel extends PlayerPanel {
 	@Override
 	public void onSelected(PressableButton widget) {
 		int buttonId = widget.getButtonId();
-		if (buttonId == settingsButton.getButtonId()) {// 设置
+		if (buttonId == moreButton.getButtonId()) {// 设置
 			showSettingsDialog();
-		} else if (buttonId == autoButton.getButtonId()) {// 开关
+		} else if (buttonId == autoCloseButton.getButtonId()) {// 开关
 			// isPaused serves as the auto-follow flag here: true means on, so the button toggles
 			// it.
 			if (table.isPaused) {
@@ -169,14 +169,14 @@ public class AutoActionPanel extends PlayerPanel {
 			} else {
 				autoFollow();
 			}
-		} else if (buttonId == rechargeButton.getButtonId()) {// 充值
+		} else if (buttonId == chatButton.getButtonId()) {// 充值
 			showRechargeDialog();
-		} else if (buttonId == backButton.getButtonId()) {// 回退
-			table.getActivity().onBackPressed();
-		} else if (buttonId == switchButton.getButtonId()) {// 换桌
-			table.getActivity().changeTable();
-		} else if (buttonId == tipButton.getButtonId()) {// 赏金
-			tipButton.getChildren().get(0).setVisible(false);
+		} else if (buttonId == marketIcon.getButtonId()) {// 喇叭
+			table.getActivity().showNotice();
+		} else if (buttonId == marketButton.getButtonId()) {// 商城
+			table.getActivity().showTip();
+		} else if (buttonId == taskButton.getButtonId()) {// 赏金
+			taskButton.getChildren().get(0).setVisible(false);
 			showTipDialog();
 
 		}
@@ -187,16 +187,16 @@ public class AutoActionPanel extends PlayerPanel {
 	 */
 	public void cancelAutoFollow() {
 		table.isPaused = false;
-		autoButton
+		autoCloseButton
 				.setUpDrawable(AssetCache
 						.createRegionDrawable(AssetPaths.ImagePaths.jhAutoClose));
 		// The control panel is cleared only while the table is finished, the human seat is ready,
 		// and it sits at index 4.
 		if (table.finished
-				&& table.seatManager.getHumanSeat()
+				&& table.getHumanSeat()
 						.isReady()) {
-			if (table.seatManager.humanSeat.seatIndex == 4) {
-				table.controlPanel.clearAutoFollow();
+			if (table.seatManager.tableEffect.position == 4) {
+				table.controlPanel.clearActions();
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class AutoActionPanel extends PlayerPanel {
 			ToastUtil.showToast("Click automatically after the game starts");
 			return;
 		}
-		HumanSeat humanSlot = table.seatManager.getHumanSeat();
+		HumanSeat humanSlot = table.getHumanSeat();
 		if (!humanSlot.isReady()) {
 			ToastUtil.showToast("Not in the game, can not automatically call");
 			return;
@@ -221,23 +221,23 @@ public class AutoActionPanel extends PlayerPanel {
 			return;
 		}
 		table.isPaused = true;
-		autoButton
+		autoCloseButton
 				.setUpDrawable(AssetCache
 						.createRegionDrawable(AssetPaths.ImagePaths.jhAutoOpen));
 
-		if (table.seatManager.humanSeat.seatIndex == 4
+		if (table.seatManager.tableEffect.position == 4
 				&& humanSlot.isReady()) {
-			table.controlPanel.setAutoFollow(true);
+			table.controlPanel.follow(true);
 		}
 	}
 
 	/**
 	 * 取消自动跟注并重置操作
 	 */
-	public void resetAutoAction() {
+	public void clearPlayers() {
 		// onRoundChanged(0) sets betLevel to 0 and refreshes the labels before the pot and
 		// auto-follow are reset.
-		onRoundChanged(0);
+		setRound(0);
 		setPot(0l);
 		cancelAutoFollow();
 	}

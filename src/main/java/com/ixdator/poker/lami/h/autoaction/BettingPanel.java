@@ -40,9 +40,7 @@ public class BettingPanel extends ActionPanel {
     }
 
     private void placeBet(int betLevel, long myBet) {
-        // The turn timer is stopped before the chips move, so it cannot run out during the bet
-        // animation.
-        table.room.stopTimer();
+        table.room.sendCheck();
         table.chipPanel.chipIn(humanSeat, myBet);
 
         if (betLevel <= 2) {
@@ -60,9 +58,9 @@ public class BettingPanel extends ActionPanel {
         int chipValue = chipStack.getNumber();
         // The blind box doubles the cost: a 1000 chip needs 2000 chips held. The pending bet still
         // records the undoubled chip value.
-        int chipsNeeded = humanSeat.blindBox.isOn() ? chipValue * 2 : chipValue;
+        int chipsNeeded = humanSeat.handCardsView.isShowingResult() ? chipValue * 2 : chipValue;
         if (humanSeat.hasEnoughChips(chipsNeeded)) {
-            table.room.setPendingBet(chipValue);
+            table.room.sendRaise(chipValue);
             updateRaiseButtons(false);
             playSoundFor(SoundPaths.jhuaMaleAdd, SoundPaths.jhuaFemaleAdd);
             table.chipPanel.chipIn(humanSeat, chipsNeeded);
@@ -90,13 +88,13 @@ public class BettingPanel extends ActionPanel {
         // With a single active seat there is nobody to pick, so that seat's player goes straight
         // to showdown.
         if (activePlayers.size() == 1) {
-            table.room.showdownSeat(activePlayers.get(0).playerData.id);
+            table.room.sendSeatChange(activePlayers.get(0).playerData.roomId);
         } else {
             for (PlayerSeat seat: activePlayers) {
                 if(!seat.isActiveSeat() && !allowAll) {
                     continue;
                 }
-                seat.setTarget(true);
+                seat.setChipsVisible(true);
             }
         }
 
@@ -105,12 +103,12 @@ public class BettingPanel extends ActionPanel {
     }
 
     private void allIn() {
-        table.room.onAllIn();
+        table.room.sendStandUp();
         packLabelGroup.setDisabled(true);
         allInLabelGroup.setDisabled(true);
         updateRaiseButtons(false);
         // Animates the seat's whole chip count as it stands when all-in is pressed.
-        table.chipPanel.animateAllIn(humanSeat, humanSeat.playerData.chips);
+        table.chipPanel.animateAllIn(humanSeat, humanSeat.playerData.coin);
         playSoundFor(SoundPaths.jhuaAllInMan1, SoundPaths.jhuaAllInWoman1);
         resetButtons();
     }
@@ -125,7 +123,7 @@ public class BettingPanel extends ActionPanel {
             boolean isMyTurn = humanSeat.isReady();
             if (isMyTurn) {
                 // When it is not the player's turn, nothing is changed here.
-                raiseButton.setVisible(!table.isShowdown() && !humanSeat.blindBox.isOn() && isMyTurn);
+                raiseButton.setVisible(!table.isShowdown() && !humanSeat.handCardsView.isShowingResult() && isMyTurn);
                 packLabelGroup.setDisabled(!isMyTurn);
             }
         }
@@ -164,7 +162,7 @@ public class BettingPanel extends ActionPanel {
         }
         // This runs after every press: a press during a pending turn in raise view queues a raise
         // request.
-        if (table.raiseView) {
+        if (table.finished) {
             if (table.getHumanSeat().isTurnPending()) {
                 table.raiseRequested = true;
             }
@@ -173,7 +171,7 @@ public class BettingPanel extends ActionPanel {
 
     public void playSoundFor(String male, String female) {
         // gender 1 selects the male voice
-        boolean isMale = humanSeat.playerData.gender == 1;
+        boolean isMale = humanSeat.playerData.sex == 1;
         if (isMale) {
             SoundManager.playSoundOnce(male);
         } else {
@@ -182,7 +180,7 @@ public class BettingPanel extends ActionPanel {
     }
 
     public void toggleView(boolean shouldBet) {
-        if (table.raiseView) {
+        if (table.finished) {
             applyView(shouldBet);
         } else {
             finishRefresh();
@@ -193,7 +191,7 @@ public class BettingPanel extends ActionPanel {
         // Blocks refreshState until finishRefresh clears the flag.
         busy = true;
         boolean myTurn = humanSeat.isReady();
-        raiseButton.setVisible(!table.isShowdown() && !humanSeat.blindBox.isOn() && myTurn && !humanSeat.isBlind);
+        raiseButton.setVisible(!table.isShowdown() && !humanSeat.handCardsView.isShowingResult() && myTurn && !humanSeat.isBlind);
         packLabelGroup.setDisabled(!myTurn || humanSeat.isBlind);
         boolean canAllIn = table.seatManager.canAllIn();
         allInLabelGroup.setDisabled(!canAllIn);
@@ -234,7 +232,7 @@ public class BettingPanel extends ActionPanel {
         if (humanSeat.canPlayTurn()) {
             updateCheckButton(true);
             playSoundFor(SoundPaths.gameMaleReady, SoundPaths.gameFemaleReady);
-            table.room.chaal();
+            table.room.sendReady();
         }
     }
 
@@ -242,7 +240,7 @@ public class BettingPanel extends ActionPanel {
         // A current bet of zero or less falls back to the table minimum. With minBet 500 and the
         // blind box on, the bet is 1000.
         long followAmount = table.currentBet > 0 ? table.currentBet : table.minBet;
-        long finalBet = humanSeat.blindBox.isOn() ? followAmount * 2 : followAmount;
+        long finalBet = humanSeat.handCardsView.isShowingResult() ? followAmount * 2 : followAmount;
         // Captured now, so the delayed bet uses the level at the moment of the press.
         int betLevel = table.betLevel;
         if (humanSeat.hasEnoughChips(finalBet)) {
@@ -285,7 +283,7 @@ public class BettingPanel extends ActionPanel {
         packLabelGroup.setDisabled(true);
         // With false, only the controls change and nothing is sent or played.
         if (sendRequest) {
-            table.room.fold();
+            table.room.sendFold();
             playSoundFor(SoundPaths.jhuaMaleGiveUp, SoundPaths.jhuaFemaleGiveUp);
         }
         resetButtons();
@@ -309,7 +307,7 @@ public class BettingPanel extends ActionPanel {
         }
     }
 
-    public void resetPanel() {
+    public void reset() {
         resetButtons();
         setPanelActive(false);
         chaalButton.setVisible(false);
@@ -338,7 +336,7 @@ public class BettingPanel extends ActionPanel {
         chaalButton.setDisabled(showOnlyCheck);
         seeButton.setDisabled(false);
         if(showOnlyCheck) {
-            boolean hasPending = humanSeat.isTurnPending() || humanSeat.blindBox.isVisible();
+            boolean hasPending = humanSeat.isTurnPending() || humanSeat.handCardsView.isVisible();
             if (hasPending) {
                 chaalButton.setVisible(false);
             } else {
@@ -362,7 +360,7 @@ public class BettingPanel extends ActionPanel {
         raiseLabelGroup.setDisabled(true);
         showLabelGroup.setDisabled(true);
         boolean needsCheck = humanSeat.isReady();
-        raiseButton.setVisible(!table.isShowdown() && !humanSeat.blindBox.isOn() && needsCheck);
+        raiseButton.setVisible(!table.isShowdown() && !humanSeat.handCardsView.isShowingResult() && needsCheck);
         packLabelGroup.setDisabled(!needsCheck);
         table.seatManager.resetTurn();
     }

@@ -130,7 +130,7 @@ public class ChipPile extends SeatGroup {
     }
 
     public float moveChipsTo(int targetIndex) {
-        final PlayerSeat seat = table.seatManager.getPlayerSeat(targetIndex);
+        final PlayerSeat seat = table.seatManager.getSeatAt(targetIndex);
         float totalTime = 0;
         // An unknown seat returns 0 and leaves the pile untouched.
         if (seat != null) {
@@ -158,7 +158,7 @@ public class ChipPile extends SeatGroup {
                 addAction(Actions.delay(1.1f, Actions.run(new Runnable(){
                     @Override
                     public void run() {
-                        table.playerLayer.settleSeat(seat);
+                        table.playerLayer.showAction(seat);
                     }
                 })));
             }
@@ -190,7 +190,7 @@ public class ChipPile extends SeatGroup {
     }
 
     public void chipIn(PlayerSeat seat, long amount) {
-        Logger.logDebug(TAG, "chip in " + seat.playerData.name);
+        Logger.logDebug(TAG, "chip in " + seat.playerData.nick);
         // Existing stacks are kept; new ones are added on top of the pile.
         splitIntoChips(amount);
         for (int i = 0; i < chips.size(); i++) {
@@ -216,14 +216,14 @@ public class ChipPile extends SeatGroup {
         clear();
         seatIndexes = winners;
         // With no winners or a single winner the pile is only cleared. Otherwise each winner
-        // receives roundCount2 and has it added to the round total.
+        // receives minBet and has it added to the round total.
         if (winners != null && winners.size() > 1) {
-            int potSize = table.roundCount2;
+            int potSize = table.minBet;
             for (int i = 0; i < winners.size(); i++) {
                 ChipStack stack = new ChipStack(potSize, table.minBet, table.nameLabelStyle);
-                PlayerSeat seat = table.seatManager.getPlayerSeat(winners.get(i));
+                PlayerSeat seat = table.seatManager.getSeatAt(winners.get(i));
                 seat.addBet(potSize);
-                table.playerLayer.addRoundTotal((long) potSize);
+                table.playerLayer.addElapsed((long) potSize);
                 stack.setPosition(seat.getX(), seat.getY(), Align.center);
                 stack.addAction(Actions.moveTo(randomX(), randomY(), 0.2f));
                 stack.addAction(Actions.rotateBy(randomRotation(), 0.2f));

@@ -156,7 +156,7 @@ public class CompareEffect extends SeatGroup {
 			}
 		})));
 
-		final HandCardsView hand = firstSeat.hand;
+		final HandCardsView hand = firstSeat.handCardsView;
 		hand.saveAndHideStatus();
 		// Needs at least three entries in hand.cards, and copies the hand's current faces onto
 		// group A.
@@ -180,9 +180,9 @@ public class CompareEffect extends SeatGroup {
 					public void run() {
 						// Fires at 3.2 s, and only when the first seat is full and is not the
 						// local seat.
-						if (firstSeat.info.seatId != CompareEffect.this.localSeatId
+						if (firstSeat.playerData.roomId != CompareEffect.this.localSeatId
 								&& firstSeat.isFull()) {
-							table.controlPanel.showTipDialog();
+							table.controlPanel.fold(false);
 							SoundManager.playSoundOnce(SoundPaths.jhuaCompareLose);
 						}
 					}
@@ -198,13 +198,13 @@ public class CompareEffect extends SeatGroup {
 
 						// Same test that picked the marked group, so state 4 goes to the hand
 						// shown as lost.
-						if (firstSeat.info.seatId != CompareEffect.this.localSeatId) {
+						if (firstSeat.playerData.roomId != CompareEffect.this.localSeatId) {
 							hand.setState(4);
 						}
 					}
 				})));
 
-		final HandCardsView secondHand = secondSeat.hand;
+		final HandCardsView secondHand = secondSeat.handCardsView;
 		secondHand.saveAndHideStatus();
 		for (int i = 0; i < 3; i++) {
 			((Image) cardGroupB.getChildren().get(i)).setDrawable(secondHand.cards
@@ -224,9 +224,9 @@ public class CompareEffect extends SeatGroup {
 					public void run() {
 						// Mirror of group A: fires when the first seat is local and the second
 						// seat is full.
-						if (firstSeat.info.seatId == CompareEffect.this.localSeatId
+						if (firstSeat.playerData.roomId == CompareEffect.this.localSeatId
 								&& secondSeat.isFull()) {
-							table.controlPanel.showTipDialog();
+							table.controlPanel.fold(false);
 							SoundManager.playSoundOnce(SoundPaths.jhuaCompareLose);
 						}
 					}
@@ -242,7 +242,7 @@ public class CompareEffect extends SeatGroup {
 
 						// In that case group B is the marked side, so state 4 again lands on the
 						// hand shown as lost.
-						if (firstSeat.info.seatId == CompareEffect.this.localSeatId) {
+						if (firstSeat.playerData.roomId == CompareEffect.this.localSeatId) {
 							secondHand.setState(4);
 						}
 					}

@@ -59,10 +59,10 @@ public class DealAnimation extends SeatGroup {
 			for (int m = 0; m < seatCount; m++) {
 				final int seatId = pendingSeats.get(m);
 				PlayerSeat seat = table.seatManager.getSeatAt(seatId);
-				final HandCardsView hand = seat.hand;
+				final HandCardsView hand = seat.handCardsView;
 				hand.setState(1);
-				seat.active = true;
-				if (!seat.active) {
+				seat.isActive = true;
+				if (!seat.isActive) {
 					hand.reset();
 				} else {
 					ArrayList<CardImage> handCards = hand.cards;
@@ -132,8 +132,8 @@ public class DealAnimation extends SeatGroup {
 		if (turnSeat != null) {
 
 			turnSeat.checkTurn();
-			if (!turnSeat.isFull() && table.getHumanSeat().active) {
-				table.controlPanel.updateView();
+			if (!turnSeat.isFull() && table.getHumanSeat().isActive) {
+				table.controlPanel.refreshState();
 			}
 		}
 	}

@@ -54,11 +54,11 @@ public class RoundController extends SeatGroup {
 		if (table.finished) {
 			return;
 		}
-		table.setTableState(4);
+		table.scheduleAutoAction(4);
 		for (PlayerSeat entity : table.seatManager.seats) {
 			entity.onNewRound();
 		}
 		table.playerLayer.clearPlayers();
-		table.tableBackground.showResult(pendingResult);
+		table.tableBackground.showDialog(pendingResult);
 	}
 }

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.assets.AssetPaths;
 import com.ixdator.poker.lami.game.AssetCache;
-import com.ixdator.poker.lami.game.hud.HudElement;
 import com.ixdator.poker.lami.game.hud.TableEffectLayer;
 import com.ixdator.poker.lami.table3.TableScreen;
 import com.ixdator.poker.lami.table.view.StatusLabel;
@@ -132,7 +131,7 @@ public class RoundTipPanel extends TableEffectLayer {
 				Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						table5.playerLayer.setActiveElement((HudElement) null);
+						table5.playerLayer.showAction(null);
 						autoShowTip.setVisible(true);
 						autoShowLabel.setText(MoneyFormatter.formatWithSeparator(finalBet));
 						autoShowTip.addAction(Actions.scaleTo(1, 1, .3f));

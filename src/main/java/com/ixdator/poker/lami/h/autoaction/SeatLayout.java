@@ -64,8 +64,8 @@ public class SeatLayout extends SeatGroup {
 		seats.get(3).setPosition(-500, -95, Align.center);
 		seats.get(4).setPosition(-140, -175, Align.center);
 		hideMarker();
-		table.getSeatView(getDealerSeat().info);// 本地玩家
-		getDealerSeat().bindTable(table);
+		table.applySettings(getDealerSeat().playerData);// 本地玩家
+		getDealerSeat().refresh(table);
 	}
 
 	public void hideEffects() {
@@ -137,7 +137,7 @@ public class SeatLayout extends SeatGroup {
 		}
 	}
 
-	public void updateMarker(int seatId, boolean anim) {
+	public void setCurrentSeat(int seatId, boolean anim) {
 		PlayerSeat seat = getSeatAt(seatId);
 		if (seat != null && seat.isTurnPending()) {
 			// Slides only if the marker is already showing and anim is set; otherwise it moves in
@@ -181,7 +181,7 @@ public class SeatLayout extends SeatGroup {
 	 */
 	public PlayerSeat findSeatById(int id) {
 		for (PlayerSeat seat : seats) {
-			if (seat.info.userId == id) {
+			if (seat.playerData.userId == id) {
 				return seat;
 			}
 		}
@@ -198,7 +198,7 @@ public class SeatLayout extends SeatGroup {
 		hideMarker();
 	}
 
-	public boolean hasWinner() {
+	public boolean canRaise() {
 		for (PlayerSeat seat : seats) {
 			if (seat.isActiveSeat()) {
 				return true;
@@ -209,29 +209,29 @@ public class SeatLayout extends SeatGroup {
 
 	public void resetSeats() {
 		for (PlayerSeat seat : seats) {
-			seat.setHighlight(false);
+			seat.setChipsVisible(false);
 		}
 	}
 
-	public boolean isSingleActive() {
+	public boolean canAllIn() {
 		int count = 0;
 		for (PlayerSeat rootEntity : seats) {
 			// Counts seats that are not full and are ready. Returns true only when there is
-			// exactly one and autoPlay2 is set.
+			// exactly one and autoPlay is set.
 			if (!rootEntity.isFull() && rootEntity.isReady()) {
 				count++;
 			}
 		}
-		if (count == 1 && table.autoPlay2) {
+		if (count == 1 && table.autoPlay) {
 			return true;
 		}
 		return false;
 	}
 
-	public void resetSeatValues() {
+	public void resetTurn() {
 
 		for (PlayerSeat seat : seats) {
-			seat.setState(1);
+			seat.setStatus(1);
 		}
 		hideEffects();
 	}

@@ -254,7 +254,7 @@ public abstract class ActionPanel extends SeatGroup implements PressableButton.S
                 if (idx + 4 < len) {
                     chip5000.setNumber(NumberButton.EMPTY_IDS[idx + 4]);
                 }
-                chip8000.setNumber(table.maxBet);
+                chip8000.setNumber(table.tableState2);
                 break;
             }
         }

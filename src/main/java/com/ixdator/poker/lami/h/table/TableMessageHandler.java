@@ -48,7 +48,7 @@ public class TableMessageHandler extends GameMessageHandler {
 			slot.setStatus(1);
 			slot.allIn(pot, fullCapacity);
 			slot.avatar.dimContent();
-			table6.seatManager.setAllInSeat(winner);
+			table6.seatManager.showSeatEffect(winner);
 		}
 		table6.infoPanel.showAutoShowCards(winner, pot);
 
@@ -79,7 +79,7 @@ public class TableMessageHandler extends GameMessageHandler {
 
 		}
 		table6.playerLayer.setRound(betLevel);
-		table6.playerLayer.setPot(minWager);
+		table6.playerLayer.addElapsed(minWager);
 		PlayerSeat slot = table6.seatOfPlayer(levelRaise);
 		if (slot != null) {
 			slot.checkTurn();
@@ -100,9 +100,9 @@ public class TableMessageHandler extends GameMessageHandler {
 			seat.onRaise(currentBet);
 
 		}
-		table6.playerLayer.setPot(currentBet);
-		// table.pot takes the second field, while the layer shows the third.
-		table6.pot = chipCount;
+		table6.playerLayer.addElapsed(currentBet);
+		// table.currentBet takes the second field, while the layer adds the third.
+		table6.currentBet = chipCount;
 		PlayerSeat slot = table6.seatOfPlayer(betTo);
 		if (slot != null) {
 			slot.checkTurn();
@@ -110,7 +110,7 @@ public class TableMessageHandler extends GameMessageHandler {
 	}
 
 	private void onShowdownAction(Packet p) {
-		table6.seatManager.clearTurn();
+		table6.seatManager.hideEffects();
 		final int betFrom = p.readByte();
 		final long betAmount = p.readLong();
 		final int betTo = p.readByte();
@@ -121,7 +121,7 @@ public class TableMessageHandler extends GameMessageHandler {
 		final int betLevel = p.readByte();
 		currentSeat = turn;
 
-		table6.playerLayer.setPot(betAmount);
+		table6.playerLayer.addElapsed(betAmount);
 
 		PlayerSeat a = table6.seatOfPlayer(betFrom);
 
@@ -131,13 +131,13 @@ public class TableMessageHandler extends GameMessageHandler {
 		PlayerSeat b = table6.seatOfPlayer(betTo);
 		table6.playerLayer.setRound(betLevel);
 		table6.timerPanel.showCompare(betFrom, betTo, winner);
-		if (b != null) {
+		if (a != null) {
 			a.onShow(b, winner, betAmount);
 		}
 		final PlayerSeat next = table6.seatOfPlayer(turn);
 		if (next != null) {
-			if (next.hasTurn()) {
-				table6.room.clear();
+			if (next.isTurnPending()) {
+				table6.seatManager.tableEffect.setVisible(false);
 			}
 			// The 3.1s delay lets the comparison animation play. The turn is given only if the
 			// seat is still ready and no later packet has changed currentSeat.
@@ -191,7 +191,7 @@ public class TableMessageHandler extends GameMessageHandler {
 	public void onLoginOk(TableScreen table, Packet packet) {
 		// Fields must be read in the exact server order. The discarded reads keep the position
 		// aligned.
-		table.seatManager.clearSeats();
+		table.seatManager.refresh();
 		table.turnIndex = packet.readByte();
 		table.siteId = packet.readShort();
 		table.roomId = packet.readInt();
@@ -200,7 +200,7 @@ public class TableMessageHandler extends GameMessageHandler {
 		table.roundCount = packet.readByte();
 		packet.readByte();
 
-		table.roundCount2 =(int) packet.readLong();
+		table.minBet =(int) packet.readLong();
 		table.playerCount =(int) packet.readLong();
 
 		table.tableState2 = (int) packet.readLong();
@@ -220,10 +220,10 @@ public class TableMessageHandler extends GameMessageHandler {
 			table.tableState = packet.readByte();
 			table.betLevel = packet.readByte();
 
-			table.pot = packet.readLong();
+			table.currentBet = packet.readLong();
 			table.elapsedTime3 = packet.readLong();
 			table.currentTurn = packet.readByte();
-			table.seatManager.humanIndex = packet.readByte();
+			table.seatManager.index = packet.readByte();
 			roundWinner = packet.readByte();
 			roundWinnerChips = packet.readLong();
 			packet.readByte();
@@ -236,13 +236,13 @@ public class TableMessageHandler extends GameMessageHandler {
 		for (int i = 0; i < slotCount; i++) {
 
 			byte gameIndex = packet.readByte();
-			PlayerSeat seat = table.seatManager.getSeat(gameIndex);
+			PlayerSeat seat = table.seatOfPlayer(gameIndex);
 			if (seat != null) {
-				seat.hand.readHand(packet, gameIndex);
+				seat.playerData.readTable(packet, gameIndex);
 				// A three-card hand read during login is shown face up on the human seat.
-				if (seat.hand.cards.length == 3) {
-					HumanSeat humanSeat = table.seatManager.getHumanSeat();
-					humanSeat.showCards(false, humanSeat.hand.cards);
+				if (seat.isFull() && seat.playerData.seats.length == 3) {
+					HumanSeat humanSeat = table.getHumanSeat();
+					humanSeat.showCards(false, humanSeat.playerData.seats);
 				}
 			}
 		}
@@ -266,7 +266,7 @@ public class TableMessageHandler extends GameMessageHandler {
 		}
 		table.onGameReady();
 		for (PlayerSeat slot : table.seatManager.seats) {
-			if (slot.hand.cardCount > 0) {
+			if (slot.playerData.userId > 0) {
 				slot.updateHand();
 			}
 		}
@@ -275,8 +275,8 @@ public class TableMessageHandler extends GameMessageHandler {
 			PlayerSeat currentSeat = table.seatOfPlayer(table.currentTurn);
 			if (currentSeat != null) {
 				currentSeat.checkTurn();
-				// Moves the human seat index to the seat whose turn was restored.
-				table.seatManager.humanSeat.setSeatIndex(currentSeat.seatIndex);
+				// Moves the turn timer to the seat whose turn was restored.
+				table.seatManager.tableEffect.setPosition(currentSeat.seatIndex);
 			}
 		}
 		if (roundWinner >= 0) {
@@ -286,12 +286,12 @@ public class TableMessageHandler extends GameMessageHandler {
 		if (table.finished) {
 			table.playerLayer.setRound(table.betLevel);
 			table.playerLayer.setPot(table.elapsedTime3);
-			table.chipPanel.setPot(table.elapsedTime3);
+			table.chipPanel.showAmount(table.elapsedTime3);
 		} else {
-			table.playerLayer.resetPot(0L);
+			table.playerLayer.setPot(0L);
 			table.playerLayer.setRound(0);
 		}
-		table.controlPanel.refresh();
+		table.controlPanel.refreshState();
 	}
 
 	@Override
@@ -349,9 +349,9 @@ public class TableMessageHandler extends GameMessageHandler {
 	public void updateSeatChips(Packet packet) {
 		int seatId = packet.readByte();
 
-		PlayerSeat slot = table6.seatManager.getSeat(seatId);
+		PlayerSeat slot = table6.seatOfPlayer(seatId);
 		if (slot != null) {
-			slot.hand.readChips(packet, seatId);
+			slot.playerData.readTable(packet, seatId);
 			slot.updateHand();
 		}
 	}
@@ -410,14 +410,14 @@ public class TableMessageHandler extends GameMessageHandler {
 		Logger.logInfo("onDealCard * banker seat *   ", sb.toString());
 
 		table6.finished = true;
-		table6.dealPanel.reset();
+		table6.statusPanel.hide();
 
-		HumanSeat humanSeat = table6.seatManager.getHumanSeat();
+		HumanSeat humanSeat = table6.getHumanSeat();
 
-		table6.chipPanel.setSeats(mActiveSlots);
+		table6.chipPanel.distributePot(mActiveSlots);
 		table6.playerLayer.setRound(1);
-		// The pot starts at the playerCount value read at login.
-		table6.pot = table6.playerCount;
+		// The stake starts at the playerCount value read at login.
+		table6.currentBet = table6.playerCount;
 
 		for (int i = 0, size = mActiveSlots.size(); i < size; i++) {
 			slot = table6.seatOfPlayer(orderedSlots.get(i));
@@ -428,8 +428,8 @@ public class TableMessageHandler extends GameMessageHandler {
 		}
 
 		table6.seatManager.setCurrentSeat(table6.tableState, true);
-		table6.statusPanel.showBanker(orderedSlots, cardCount);
-		table6.controlPanel.updateActions(humanSeat.isTurnPending());
+		table6.statusPanel.deal(orderedSlots, cardCount);
+		table6.controlPanel.applyView(humanSeat.isTurnPending());
 
 	}
 
@@ -450,7 +450,7 @@ public class TableMessageHandler extends GameMessageHandler {
 			for (int i = 0; i < cardCount; i++) {
 				cards[i] = packet.readByte();
 			}
-			HumanSeat humanSeat = table6.seatManager.getHumanSeat();
+			HumanSeat humanSeat = table6.getHumanSeat();
 			humanSeat.showCards(false, cards);
 		} else {
 			PlayerSeat seat = table6.seatOfPlayer(slot);
@@ -488,7 +488,7 @@ public class TableMessageHandler extends GameMessageHandler {
 		} else {
 			table6.roundPanel.startRound(dialog);
 		}
-		table6.seatManager.humanSeat.setVisible(false);
+		table6.seatManager.tableEffect.setVisible(false);
 		for (PlayerSeat slot : table6.seatManager.seats) {
 			slot.clearTurn();
 		}

@@ -74,7 +74,7 @@ public class TableRequestHandler extends GameConnection {
 		p.writeByte((byte) seatId);
 		p.send();
 		sendPacket(p);
-		table.controlPanel.reset();
+		table.controlPanel.resetButtons();
 	}
 
 	@Override
@@ -100,5 +100,14 @@ public class TableRequestHandler extends GameConnection {
 
 	public void sendFold() {
 		sendCommand((short) 1032);
+	}
+
+	public void see() {
+		sendCommand((short) 1035);
+	}
+
+	public void switchTable() {
+		leaveRoom();
+		sendEnterRoom(table);
 	}
 }

@@ -71,7 +71,7 @@ public class GameResult
 			UserGameResult r = new UserGameResult(packet);
 			userResults.add(r);
 			PlayerSeat seat = seatLayout.getSeatAt(r.serverSid);
-			if(seat != null && seat.hasPlayer()){
+			if(seat != null && seat.isFull()){
 				// This is overwritten on each entry whose seat has a player, so the last such
 				// entry decides the value.
 				isMyWin = seat.isTurnPending();

@@ -137,7 +137,7 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 					VipUtil.setVipIconForType(userVipIcon, seat.playerData.vlevel, table);
 					
 					// only the own seat's result decides the title and the recorded amount
-					if (seat.hasPlayer() && gr.isMyWin){
+					if (seat.isFull() && gr.isMyWin){
 						if (isWinner){
 							hasTitle = true;
 							titleImage.setImageResource(R.drawable.lami_js_win_title);
@@ -248,13 +248,13 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 		// Each action calls into the table first and then dismisses, which also runs
 		// onDismissAction.
 		if(id == nextGameButton.getId()){
-			table.controlPanel.nextGame();
+			table.controlPanel.doCheck();
 			dismiss();
 		}else if(id == switchTableButton.getId()){
 			table.controlPanel.switchTable();
 			dismiss();
 		}else if(id == nextExitButton.getId()){
-			table.exitTable();
+			table.requestExit();
 			dismiss();
 		}else if (id == closeButton.getId()){
 			dismiss();

@@ -53,7 +53,7 @@ public class HandCardsView extends Group
 			CardImage img = new CardImage(CardUtils.BACK_CARD);
 			img.setSize(80, 110);
 			img.setOrigin(40, 55);
-			if (layoutInfo.isLarge()) {
+			if (layoutInfo.isFull()) {
 				img.setSize(96, 132);
 				img.setOrigin(48, 76);
 			}
@@ -91,7 +91,7 @@ public class HandCardsView extends Group
 	private void positionStatus(boolean result)
 	{
 		// The large layout is left alone here. Its status position is set only in layoutCards.
-		if (!layoutInfo.isLarge()) {
+		if (!layoutInfo.isFull()) {
 			// non-large:
 			if (result) {
 				statusImage.setPosition(-6, 10, Align.center);
@@ -103,7 +103,7 @@ public class HandCardsView extends Group
 	}
 	
 	private void layoutCards() {
-		if (layoutInfo.isLarge()) {
+		if (layoutInfo.isFull()) {
 			for (int i = 0; i < 3; i++) {
 				// Large centers are -60, 0 and 60. Non-large centers below are -30, 0 and 30.
 				cards.get(i).setPosition(i * 60 - 60, 0, Align.center);
@@ -116,7 +116,7 @@ public class HandCardsView extends Group
 		}
 		
 		// position the status image
-		if (layoutInfo.isLarge()) {
+		if (layoutInfo.isFull()) {
 			statusImage.setPosition(0, -15, Align.center);
 		}
 		else {
@@ -278,7 +278,7 @@ public class HandCardsView extends Group
 		layoutInfo.setActive(true);
 
 		
-		if (!layoutInfo.isLarge())
+		if (!layoutInfo.isFull())
 		{
 			for (CardImage c : cards)
 			{
@@ -297,7 +297,7 @@ public class HandCardsView extends Group
 	}
 	
 	public void showTitle(){
-		if (!layoutInfo.isLarge()){
+		if (!layoutInfo.isFull()){
 			titleImage.setVisible(true);
 		}
 	}
@@ -318,7 +318,7 @@ public class HandCardsView extends Group
 		// Only the drawable changes and cardId is left untouched, so restoreStatus can show the
 		// faces again.
 		for (int i = 0; i < 3; i++)
-			cards.get(i).setDrawable(CardUtils.BACK_CARD);
+			cards.get(i).setCardDrawable(CardUtils.BACK_CARD);
 	}
 	
 	public void restoreStatus()

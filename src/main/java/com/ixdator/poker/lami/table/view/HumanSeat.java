@@ -18,7 +18,7 @@ public class HumanSeat extends PlayerSeat {
 
     public void showCards(boolean valid, int[] cards) {
         super.onSeen(valid);
-        statusIcon2.revealCards(cards);
+        handCardsView.revealCards(cards);
     }
 
     public boolean hasEnoughChips(long level) {
@@ -35,7 +35,7 @@ public class HumanSeat extends PlayerSeat {
         super.updateView();
         // Mirrors chips into the profile coin after every refresh, so hasEnoughChips checks the
         // latest count.
-        UserProfile.getInstance().coin = playerData.chips;
+        UserProfile.getInstance().coin = playerData.coin;
     }
 
     /**

@@ -44,12 +44,16 @@ public class PlayerSeat extends SeatView {
     }
 
     @Override
+    public void resetSeat() {
+        clear();
+    }
+
+    @Override
     public void clear() {
-        playerData.reset();
         avatarFrame.setVisible(false);
         setStatus(1);
-        statusIcon2.reset();
-        statusIcon2.setVisible(false);
+        handCardsView.reset();
+        handCardsView.setVisible(false);
         isActive = false;
         isActive2 = false;
         chipsBadge.setVisible(false);
@@ -60,10 +64,11 @@ public class PlayerSeat extends SeatView {
             occupiedGroup.setVisible(false);
             inviteGroup.setVisible(true);
         }
-        // Clearing the seat that holds the turn also hides the turn marker.
-        if (table.turnSeat == playerData.seatIndex) {
+        // Clearing the banker's seat also hides the banker marker.
+        if (table.tableState == playerData.roomId) {
             table.seatManager.hideMarker();
         }
+        playerData.reset();
     }
 
     public void setLastBet(long sum) {
@@ -85,13 +90,13 @@ public class PlayerSeat extends SeatView {
             betBubble.setText(MoneyFormatter.formatAmount(lastBet, isFull()));
             betBubble.setVisible(true);
         }
-        playerData.chips = playerData.chips - sum;
+        playerData.coin = playerData.coin - sum;
         updateView();
     }
 
     @Override
     public void updateView() {
-        infoLabel.setText(MoneyFormatter.formatAmount(playerData.chips, isFull()));
+        infoLabel.setText(MoneyFormatter.formatAmount(playerData.coin, isFull()));
     }
 
     public void onNewRound() {
@@ -100,7 +105,7 @@ public class PlayerSeat extends SeatView {
         lastBet = 0;
         betBubble.setText("0");
         betBubble.setVisible(false);
-        statusIcon2.reset();
+        handCardsView.reset();
         updateView();
         if (isFull() && !table.finished) {
             table.controlPanel.finishRefresh();
@@ -108,7 +113,7 @@ public class PlayerSeat extends SeatView {
     }
 
     public void onPack() {
-        statusIcon2.setState(5);
+        handCardsView.setState(5);
         if (!isFull()) {
             SoundManager.playSoundOnce(playerData.isMale() ? SoundPaths.jhuaMaleGiveUp : SoundPaths.jhuaFemaleGiveUp);
         }
@@ -117,11 +122,11 @@ public class PlayerSeat extends SeatView {
 
     public void checkTurn() {
         if (table.finished) {
-            table.seatManager.tableEffect.showSeatEffect(seatIndex);
+            table.seatManager.tableEffect.setPosition(seatIndex);
         }
         if (isFull() && table.finished) {
             table.room.sendPing();
-            if (playerData.chips < table.pendingBet) {
+            if (playerData.coin < table.currentBet) {
                 ToastUtil.showToast(GameApp.getInstance().getString(R.string.game_jhua_follow_less));
             }
             table.controlPanel.updateButtons();
@@ -132,27 +137,27 @@ public class PlayerSeat extends SeatView {
         occupiedGroup.setVisible(true);
         inviteGroup.setVisible(false);
         // canAct is evaluated before refresh(table) runs.
-        boolean upd = playerData.canAct(table);
+        boolean upd = playerData.isReady(table);
         refresh(table);
         if (isFull()) {
-            table.controlPanel.toggleView(playerData.timeLeft > 0);
+            table.controlPanel.toggleView(playerData.startTime > 0);
         }
         // the seat already has a bet in the current round
-        if (table.finished && playerData.timeLeft > 0) {
+        if (table.finished && playerData.startTime > 0) {
             isActive = true;
             setActive(true);
-            // timeLeft is used here as the amount already bet.
-            setLastBet(playerData.timeLeft);
-            if (playerData.state == 4) {
-                statusIcon2.setState(5);
+            // startTime is used here as the amount already bet.
+            setLastBet(playerData.startTime);
+            if (playerData.rankScore == 5) {
+                handCardsView.setState(5);
                 setActive(false);
-            } else if (playerData.state == 4) {
-                statusIcon2.setState(4);
+            } else if (playerData.rankScore == 4) {
+                handCardsView.setState(4);
                 setActive(false);
-            } else if (playerData.cards.length == 3) {
+            } else if (playerData.seats.length == 3) {
                 onSeen(false);
             } else {
-                statusIcon2.setState(2);
+                handCardsView.setState(2);
             }
         } else if (upd) {
             setSelected(false);
@@ -164,7 +169,7 @@ public class PlayerSeat extends SeatView {
         if (!isFull() && isTurn) {
             SoundManager.playSoundOnce(playerData.isMale() ? SoundPaths.jhuaMaleWatch : SoundPaths.jhuaFemaleWatch);
         }
-        statusIcon2.setState(3);
+        handCardsView.setState(3);
         showEmote("Seen");
     }
 
@@ -201,7 +206,7 @@ public class PlayerSeat extends SeatView {
             table.chipPanel.chipIn(this, diff);
         }
         // A seat whose cards are shown says Chaal; otherwise the same call is shown as Blind.
-        if (statusIcon2.isShowingResult()) {
+        if (handCardsView.isShowingResult()) {
             showEmote("Chaal");
         } else {
             showChat("Blind");
@@ -249,12 +254,12 @@ public class PlayerSeat extends SeatView {
         // Buttons are told apart by id: the chips badge requests a seat change, the level badge
         // opens the player info, and the vip badge opens chat.
         int id = button.getButtonId();
-        if (id == chipsBadge.button.getButtonId()) {
-            table.room.sendSeatChange(playerData.seatIndex);
+        if (id == chipsBadge.chipIcon.getButtonId()) {
+            table.room.sendSeatChange(playerData.roomId);
         } else if (id == levelBadge.getButtonId()) {
             table.activity.showMessage(playerData);
         } else if (id == vipBadge.getButtonId()) {
-            table.getActivity().showChatPanel(playerData.chatIndex);
+            table.getActivity().showChatPanel(playerData.userId);
         }
     }
 

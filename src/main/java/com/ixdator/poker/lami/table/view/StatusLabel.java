@@ -56,7 +56,7 @@ public class StatusLabel extends Group {
                 setVisible(true);
                 // This case does not clear actions, so entering state 1 twice runs two tickers and
                 // the count drops twice per second.
-                countdown = table.startCountdown;
+                countdown = table.maxPlayers;
                 label.setText("Waiting for game start " + countdown);
                 label.addAction(Actions.repeat(-1,
                         Actions.delay(1, Actions.run(new Runnable() {

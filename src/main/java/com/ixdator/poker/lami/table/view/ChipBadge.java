@@ -12,12 +12,12 @@ import com.badlogic.gdx.utils.Align;
 /**
  * Frame button with an AnimatedImage of three frames built with 0.42f beside it.
  */
-public class ChipStack extends Group {
+public class ChipBadge extends Group {
     AnimatedImage chipAmount;
 
     public final PressableButton chipIcon = AssetCache.createDrawableActor(AssetPaths.ImagePaths.jhCmpFrame);
 
-    public ChipStack(int id) {
+    public ChipBadge(int id) {
         Array<Drawable> frameList = new Array<Drawable>();
         Drawable f1 = AssetCache.createRegionDrawable(AssetPaths.ImagePaths.jhBtCmpAnim1);
         Drawable f2 = AssetCache.createRegionDrawable(AssetPaths.ImagePaths.jhBtCmpAnim2);
