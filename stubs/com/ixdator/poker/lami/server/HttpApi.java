@@ -16,15 +16,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 class HttpApi implements HttpHandler {
     /** Product code: SKU, item id, amount, price. */
-    private static final Object[][] PRODUCTS = {
+    static final Object[][] PRODUCTS = {
             {"1", "rummy_gem_10", 1, 10, 1}, {"2", "rummy_gem_20", 1, 20, 2}, {"3", "rummy_gem_60", 1, 60, 6},
             {"4", "rummy_gem_100", 1, 100, 10}, {"5", "rummy_gem_200", 1, 200, 20},
             {"6", "rummy_gem_500", 1, 500, 50}, {"7", "rummy_gem_1000", 1, 1000, 100},
@@ -121,22 +119,12 @@ class HttpApi implements HttpHandler {
             Object[] product = product(it.next());
             if (product != null && product[1].equals(sku)) {
                 it.remove();
-                int gid = (Integer) product[2];
-                long delta = (Integer) product[3];
-                long total = p.add(gid, delta);
+                Packet push = HallServer.reply(null, 1147);
+                HallServer.grant(push, p, (Integer) product[2], (Integer) product[3]);
+                push.writeString(p.profile().toString());
+                hall.push(p.pid, push);
                 p.payList.put(new JSONObject().put("OrderId", googleOrder).put("GoodsId", sku)
-                        .put("PayCount", product[4])
-                        .put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
-                HallServer.Client client = hall.online.get(p.pid);
-                if (client != null) {
-                    Packet push = HallServer.reply(null, 1147);
-                    push.writeByte((byte) 1);
-                    push.writeInt(gid);
-                    push.writeLong(delta);
-                    push.writeLong(total);
-                    push.writeString(p.profile().toString());
-                    client.send(push);
-                }
+                        .put("PayCount", product[4]).put("CreateTime", Configs.now()));
                 return ok;
             }
         }

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -15,6 +16,9 @@ class Players {
     private final Map<Integer, Player> byPid = new HashMap<Integer, Player>();
     private final Map<String, Player> byIdentifier = new HashMap<String, Player>();
     private int lastPid = 10000;
+    /** Chips offered for gems (275): seller pid, coin, gems by offer id. */
+    final Map<String, long[]> offers = new LinkedHashMap<String, long[]>();
+    int lastOffer;
 
     /**
      * A guest ("fast") comes back with the did and sid it was given; unknown or wrong ones make a
@@ -50,9 +54,13 @@ class Players {
         return resp;
     }
 
-    private Player create(String atype, String did, String sid) {
+    /** A new account has 20000 coins and a welcome mail with five trumpets (its reward id 1001). */
+    private Player create(String atype, String did, String sid) throws JSONException {
         Player player = new Player(++lastPid, did, sid);
         player.add(2, 20000);
+        player.mails.add(new JSONObject().put("id", 1001).put("title", "Welcome")
+                .put("content", "Welcome to the hall! Here are five trumpets to talk to everyone.")
+                .put("date", Configs.now()).put("gid", 8).put("count", 5));
         byPid.put(player.pid, player);
         byIdentifier.put(atype + ":" + did, player);
         return player;

@@ -90,6 +90,8 @@ public class HallLoginTest {
         config.finish();
         hall.send(config);
         Packet reply = hall.next();
+        // the login's pushes (friends, mails, tasks) come before the reply
+        while (reply.getRequestId() == 0) reply = hall.next();
         assertEquals(1156, reply.getCommand());
         assertEquals(rid, reply.getRequestId());
         assertEquals(7, reply.readInt());
