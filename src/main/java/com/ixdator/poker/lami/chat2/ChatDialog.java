@@ -117,9 +117,9 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
             public void run() {
                 // display local
                 if (isGif) {
-                    table.onChat(isGif, ChatGifs.toGameId(index), table.getMySeat().seatIndex);
+                    table.onSeatEffect(isGif, ChatGifs.toGameId(index), table.getMySeat().seatIndex);
                 } else {
-                    table.onChat(isGif, ChatGifs.toSlotNumber(index), table.getMySeat().seatIndex);
+                    table.onSeatEffect(isGif, ChatGifs.toSlotNumber(index), table.getMySeat().seatIndex);
                 }
             }
         });
