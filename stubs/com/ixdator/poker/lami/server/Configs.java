@@ -43,6 +43,17 @@ class Configs {
         return 100 * (int) Math.pow(10, tier);
     }
 
+    /** Coins a prop (config 5, ids 201-212) or a gift (config 6, ids 3-7) costs; 0 for other ids. */
+    static int chip(int id) {
+        int n = id >= 201 && id <= 212 ? id - 200 : id >= 3 && id <= 7 ? id - 2 : 0;
+        return 500 * n * n;
+    }
+
+    /** Charm a prop or a gift gives its receiver. */
+    static int charm(int id) {
+        return chip(id) / 50;
+    }
+
     static String gamePorts() throws JSONException {
         JSONObject ports = new JSONObject();
         for (Map.Entry<Integer, Integer> e : tablePorts.entrySet()) {
@@ -86,9 +97,8 @@ class Configs {
             JSONObject chip = new JSONObject(), charm = new JSONObject();
             int from = type == 5 ? 201 : 3, to = type == 5 ? 212 : 7;
             for (int id = from; id <= to; id++) {
-                int n = id - from + 1;
-                chip.put("" + id, 500 * n * n);
-                charm.put("" + id, 10 * n * n);
+                chip.put("" + id, chip(id));
+                charm.put("" + id, charm(id));
             }
             if (type == 6) p.writeLong(20);
             p.writeString(chip.toString());

@@ -6,10 +6,7 @@ import com.ixdator.poker.lami.net.io.Packet;
 
 import org.json.JSONException;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -55,54 +52,20 @@ class HallServer implements Runnable {
         return p;
     }
 
-    class Client extends Thread {
-        private final Socket socket;
-        private final OutputStream out;
+    class Client extends PacketClient {
         private Player player;
 
         Client(Socket socket) throws IOException {
-            this.socket = socket;
-            this.out = socket.getOutputStream();
-            setDaemon(true);
-        }
-
-        void send(Packet p) {
-            p.finish();
-            try {
-                synchronized (out) {
-                    p.writeTo(out);
-                    out.flush();
-                }
-            } catch (IOException e) {
-                // the client went away; its reader ends too
-            }
-            p.recycle();
+            super(socket, players);
         }
 
         @Override
-        public void run() {
-            try {
-                DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-                while (true) {
-                    Packet request = Packet.readFrom(in);
-                    synchronized (players) {
-                        handle(request, request.getCommand());
-                    }
-                    request.recycle();
-                }
-            } catch (IOException | JSONException e) {
-                // closed by the client
-            } finally {
-                if (player != null) online.remove(player.pid, this);
-                try {
-                    socket.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+        void closed() {
+            if (player != null) online.remove(player.pid, this);
         }
 
-        private void handle(Packet request, int command) throws JSONException {
+        @Override
+        void handle(Packet request, int command) throws JSONException {
             if (command == 1) {
                 login(request);
                 return;
