@@ -92,6 +92,16 @@ class Configs {
         return 100 * (int) Math.pow(10, tier);
     }
 
+    /** Coins a prop (config 5, ids 201-212) or a gift (config 6, ids 3-7) costs; 0 for other ids. */
+    static int chip(int id) {
+        return raw(id >= 201 ? "config_magic" : "config_gift").optJSONObject("chip").optInt("" + id);
+    }
+
+    /** Charm a prop or a gift gives its receiver. */
+    static int charm(int id) {
+        return raw(id >= 201 ? "config_magic" : "config_gift").optJSONObject("charm").optInt("" + id);
+    }
+
     static String gamePorts() throws JSONException {
         JSONObject ports = new JSONObject();
         for (Map.Entry<Integer, Integer> e : tablePorts.entrySet()) {

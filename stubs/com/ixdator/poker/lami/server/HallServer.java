@@ -8,10 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -140,56 +137,20 @@ class HallServer implements Runnable {
         }
     }
 
-    class Client extends Thread {
-        private final Socket socket;
-        private final OutputStream out;
+    class Client extends PacketClient {
         private Player player;
 
         Client(Socket socket) throws IOException {
-            this.socket = socket;
-            this.out = socket.getOutputStream();
-            setDaemon(true);
-        }
-
-        void send(Packet p) {
-            p.finish();
-            try {
-                synchronized (out) {
-                    p.writeTo(out);
-                    out.flush();
-                }
-            } catch (IOException e) {
-                // the client went away; its reader ends too
-            }
-            p.recycle();
+            super(socket, players);
         }
 
         @Override
-        public void run() {
-            try {
-                DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-                while (true) {
-                    Packet request = Packet.readFrom(in);
-                    synchronized (players) {
-                        handle(request, request.getCommand());
-                    }
-                    request.recycle();
-                }
-            } catch (IOException | JSONException e) {
-                // closed by the client
-            } finally {
-                synchronized (players) {
-                    logout();
-                }
-                try {
-                    socket.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+        void closed() {
+            logout();
         }
 
-        private void handle(Packet request, int command) throws JSONException {
+        @Override
+        void handle(Packet request, int command) throws JSONException {
             if (command == 1) {
                 login(request);
                 return;
