@@ -109,12 +109,12 @@ public class MenuDialog extends BaseDialog implements View.OnClickListener {
             dismiss();
             game.onBackPressed();
         } else if(id == changeButton.getId()) {
-            // Change closes meldControl on table4 screens and resets controlPanel on table3
+            // Change asks table4 screens for another table and resets controlPanel on table3
             // screens. The table and table2 screens hide this button in show().
             dismiss();
             if(game != null) {
                 if(game instanceof com.ixdator.poker.lami.table4.TableScreen) {
-                    ((com.ixdator.poker.lami.table4.TableScreen) game).meldControl.close();
+                    ((com.ixdator.poker.lami.table4.TableScreen) game).meldControl.requestReload();
                 } else if(game instanceof com.ixdator.poker.lami.table3.TableScreen) {
                     ((com.ixdator.poker.lami.table3.TableScreen) game).controlPanel.reset();
                 }
