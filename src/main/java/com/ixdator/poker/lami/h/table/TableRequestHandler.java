@@ -53,7 +53,7 @@ public class TableRequestHandler extends GameConnection {
 		});
 	}
 
-	public void onNoop(byte noop1) {
+	public void requestChestReward(byte noop1) {
 	}
 
 
