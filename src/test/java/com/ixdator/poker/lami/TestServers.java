@@ -1,0 +1,69 @@
+package com.ixdator.poker.lami;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixdator.poker.lami.hall.HallActivity;
+import com.ixdator.poker.lami.hall.HallRefreshTimer;
+import com.ixdator.poker.lami.net.handler.GameSocket;
+import com.ixdator.poker.lami.player.UserProfile;
+import com.ixdator.poker.lami.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the stand-in servers once per test JVM (the hall on GameSocket's fixed port 6666, the rest
+ * on free ports), drives the paused main looper while socket and request threads deliver, and
+ * brings a new guest from WelcomeActivity into the lobby.
+ */
+public final class TestServers {
+
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("lami.server") == null) {
+            System.setProperty("lami.server", new StandInServer(0, 6666).httpAddress());
+        }
+    }
+
+    /** Runs the main looper in 50 ms steps until the condition holds; fails after 20 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The start as Android runs it: WelcomeActivity, then HallActivity, whose login dialog shows. */
+    public static HallActivity startApp() throws Exception {
+        start();
+        // Singletons outlive a test in Robolectric's sandbox; a new start begins without them.
+        UserProfile.release();
+        if (GameSocket.instance != null) GameSocket.instance.close();
+        GameSocket.instance = null;
+        Field timer = HallRefreshTimer.class.getDeclaredField("instance");
+        timer.setAccessible(true);
+        timer.set(null, null);
+
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent next = shadowOf(GameApp.getInstance()).getNextStartedActivity();
+        return Robolectric.buildActivity(HallActivity.class, next).setup().get();
+    }
+
+    /** A new guest through the login dialog's guest buttons, until the hall socket has set up the lobby. */
+    public static HallActivity enterLobby() throws Exception {
+        HallActivity hall = startApp();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_guest).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_guest).performClick();
+        await(() -> hall.rummySiteButton.getText().length() > 0);
+        return hall;
+    }
+}
