@@ -24,10 +24,12 @@ import java.util.concurrent.Callable;
  * brings a new guest from WelcomeActivity into the lobby.
  */
 public final class TestServers {
+    public static StandInServer server;
 
     public static synchronized void start() throws Exception {
         if (System.getProperty("lami.server") == null) {
-            System.setProperty("lami.server", new StandInServer(0, 6666).httpAddress());
+            server = new StandInServer(0, 6666);
+            System.setProperty("lami.server", server.httpAddress());
         }
     }
 

@@ -1,0 +1,35 @@
+package com.ixdator.poker.lami.server;
+
+import com.ixdator.poker.lami.TestServers;
+
+import org.json.JSONObject;
+
+/** Lets a test arrange the stand-in server's state, as the server's own data would be. */
+public final class ServerState {
+
+    /** Sets a player's holding by item id (2 coin, 8 trumpet, 17 VIP level). */
+    public static void set(int pid, int gid, long value) {
+        Player player = TestServers.server.players.get(pid);
+        player.add(gid, value - player.get(gid));
+    }
+
+    public static long get(int pid, int gid) {
+        return TestServers.server.players.get(pid).get(gid);
+    }
+
+    public static long bank(int pid) {
+        return TestServers.server.players.get(pid).bank;
+    }
+
+    /** A /getBankList (bank) or /getTransferList row of the player: count and the other player's uid. */
+    public static void addRecord(int pid, boolean bank, long count, int uid) throws Exception {
+        Player player = TestServers.server.players.get(pid);
+        (bank ? player.bankList : player.transferList).put(new JSONObject().put("CoinCount", count)
+                .put("CreateTime", "2024-01-02 03:04:05").put("Uid", uid));
+    }
+
+    /** A second guest, made as /login makes one; its pid. */
+    public static int newGuest() throws Exception {
+        return TestServers.server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
+    }
+}
