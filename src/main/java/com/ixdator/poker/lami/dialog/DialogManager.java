@@ -60,7 +60,7 @@ public class DialogManager {
 		// other context, including null, clears both.
 		if (context instanceof HallActivity) {
 			try {
-				for (BaseDialog dialog: hallDialogs) {
+				for (BaseDialog dialog: new ArrayList<BaseDialog>(hallDialogs)) {
 					dialog.dismiss();
 				}
 			} catch (Exception e) {
@@ -70,7 +70,7 @@ public class DialogManager {
 			hallDialogs.clear();
 		} else if (context instanceof GameActivity) {
 			try {
-				for (BaseDialog dialog: gameDialogs) {
+				for (BaseDialog dialog: new ArrayList<BaseDialog>(gameDialogs)) {
 					dialog.dismiss();
 				}
 			} catch (Exception e) {
@@ -79,7 +79,7 @@ public class DialogManager {
 			gameDialogs.clear();
 		} else {
 			try {
-				for (BaseDialog dialog: hallDialogs) {
+				for (BaseDialog dialog: new ArrayList<BaseDialog>(hallDialogs)) {
 					dialog.dismiss();
 				}
 			} catch (Exception e) {
@@ -87,7 +87,7 @@ public class DialogManager {
 			}
 			hallDialogs.clear();
 			try {
-				for (BaseDialog dialog: gameDialogs) {
+				for (BaseDialog dialog: new ArrayList<BaseDialog>(gameDialogs)) {
 					dialog.dismiss();
 				}
 			} catch (Exception e) {
