@@ -13,6 +13,10 @@ public class ChipBalanceView extends PlayerSeat {
     public ChipBalanceView(TableScreen table, int seatIndex) {
         super(table, seatIndex);
         avatar.setSelectListener(this);
+        // Seats 6 and 7 have no empty-seat button, so only 0 to 5 take a tap to sit.
+        if (seatBackground != null) {
+            seatBackground.setSelectListener(this);
+        }
     }
 
     /**
