@@ -10,6 +10,7 @@ import java.net.InetAddress;
 public class StandInServer {
     private final HttpApi http;
     private final HallServer hall;
+    final Players players = new Players();
 
     /** The table sockets on free ports. */
     public StandInServer(int httpPort, int hallPort) throws IOException {
@@ -18,7 +19,6 @@ public class StandInServer {
 
     public StandInServer(int httpPort, int hallPort, int rummyPort, int teenPattiPort, int hundredsPort,
                          int luckyPort) throws IOException {
-        Players players = new Players();
         hall = new HallServer(players, hallPort);
         http = new HttpApi(players, hall, httpPort);
         new RummyServer(players, rummyPort);

@@ -9,6 +9,7 @@ import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.hall.HallRefreshTimer;
 import com.ixdator.poker.lami.net.handler.GameSocket;
 import com.ixdator.poker.lami.player.UserProfile;
+import com.ixdator.poker.lami.server.ServerState;
 import com.ixdator.poker.lami.server.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -27,7 +28,8 @@ public final class TestServers {
 
     public static synchronized void start() throws Exception {
         if (System.getProperty("lami.server") == null) {
-            System.setProperty("lami.server", new StandInServer(0, 6666).httpAddress());
+            ServerState.server = new StandInServer(0, 6666);
+            System.setProperty("lami.server", ServerState.server.httpAddress());
         }
     }
 
