@@ -13,4 +13,16 @@ public final class ServerState {
             server.players.check(me.getPid(), me.getToken()).add(item, amount);
         }
     }
+
+    /** The logged-in player's token stops being valid, as when the account logs in elsewhere. */
+    public static void expireToken() {
+        UserProfile me = UserProfile.getInstance();
+        synchronized (server.players) {
+            server.players.check(me.getPid(), me.getToken()).token = "";
+        }
+    }
+
+    public static int tablePort(int site) {
+        return Configs.tablePorts.get(site);
+    }
 }

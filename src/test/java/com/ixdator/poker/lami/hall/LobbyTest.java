@@ -1,0 +1,103 @@
+package com.ixdator.poker.lami.hall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixdator.poker.lami.GameApp;
+import com.ixdator.poker.lami.R;
+import com.ixdator.poker.lami.TestServers;
+import com.ixdator.poker.lami.dialog.tip.CommTipDialog;
+import com.ixdator.poker.lami.game.GameActivity;
+import com.ixdator.poker.lami.login.LoginDialog;
+import com.ixdator.poker.lami.net.handler.GameSocket;
+import com.ixdator.poker.lami.player.UserProfile;
+import com.ixdator.poker.lami.server.ServerState;
+import com.ixdator.poker.lami.util.PrefStorage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LobbyTest {
+
+    @Test
+    public void theStoredGuestLoginLogsInAgainOnTheNextStart() throws Exception {
+        TestServers.enterLobby();
+        int pid = UserProfile.getInstance().getPid();
+        assertEquals("fast", PrefStorage.getLoginType());
+
+        HallActivity hall = TestServers.startApp();
+        TestServers.await(() -> hall.rummySiteButton.getText().length() > 0);
+        assertEquals(pid, UserProfile.getInstance().getPid());
+    }
+
+    @Test
+    public void facebookLoginEndsCancelledAndTheLoginDialogStays() throws Exception {
+        TestServers.startApp();
+        Dialog login = ShadowDialog.getLatestDialog();
+        login.findViewById(R.id.bt_facebook).performClick();
+        TestServers.await(() -> true);
+        assertTrue(login instanceof LoginDialog && login.isShowing());
+        assertFalse(UserProfile.getInstance().isPidValid());
+    }
+
+    @Test
+    public void eachSiteButtonStartsItsTableOnThePortThe817Gave() throws Exception {
+        HallActivity hall = TestServers.enterLobby();
+        int[][] sites = {{R.id.bt_site_rummy, 1, 1}, {R.id.bt_site_jhua, 2, 11}, {R.id.bt_site_hhei, 3, 22},
+                {R.id.bt_site_bhua, 4, 21}};
+        for (int[] site : sites) {
+            hall.findViewById(site[0]).performClick();
+            Intent intent = shadowOf(hall).getNextStartedActivity();
+            assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
+            JSONObject args = new JSONObject(intent.getStringExtra("act_args"));
+            assertEquals(site[1], args.getInt("room_type"));
+            assertEquals(ServerState.tablePort(site[2]), args.getInt("room_port"));
+            assertEquals(UserProfile.getInstance().rmip, args.getString("room_ip"));
+        }
+    }
+
+    @Test
+    public void backTwiceLogsOutAndFinishes() throws Exception {
+        HallActivity hall = TestServers.enterLobby();
+        hall.onBackPressed();
+        TestServers.await(() -> ShadowToast.getLatestToast() != null);
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(hall.getString(R.string.game_exit_tip), tip.getText().toString());
+        assertFalse(hall.isFinishing());
+        hall.onBackPressed();
+        assertTrue(hall.isFinishing());
+        // quitGame ends the process 500 ms later; the test stops short of that.
+        GameApp.getInstance().handler.removeCallbacksAndMessages(null);
+    }
+
+    @Test
+    public void aServerKickClearsTheProfileAndSaysSo() throws Exception {
+        TestServers.enterLobby();
+        ServerState.expireToken();
+        GameSocket.getDefault().reconnect();
+        TestServers.await(() -> ShadowDialog.getLatestDialog() instanceof CommTipDialog);
+        assertFalse(UserProfile.getInstance().isPidValid());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTrumpetBroadcastReachesTheLobbyLine() throws Exception {
+        HallActivity hall = TestServers.enterLobby();
+        ServerState.give(8, 1);
+        GameSocket.getDefault().sendRoomAction("hello hall", 0, 0, "");
+        TestServers.await(() -> hall.labaText.getText().toString().contains("hello hall"));
+        assertEquals("hello hall", GameApp.getInstance().getLastMessage().content);
+        assertEquals(UserProfile.getInstance().nick, GameApp.getInstance().getLastMessage().senderName);
+    }
+}
