@@ -5,19 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixdator.poker.lami.b.ServerAddress;
 import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.hall.HallRefreshTimer;
 import com.ixdator.poker.lami.net.handler.GameSocket;
+import com.ixdator.poker.lami.net.http.HttpClient;
+import com.ixdator.poker.lami.net.io.BaseConnection;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.server.ServerState;
 import com.ixdator.poker.lami.server.StandInServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Starts the stand-in servers once per test JVM (the hall on GameSocket's fixed port 6666, the rest
@@ -41,6 +48,53 @@ public final class TestServers {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Another guest, logged in to the hall and seated at a table of the site, over plain sockets. */
+    public static JSONObject otherPlayerAt(int site) throws Exception {
+        JSONObject login = new JSONObject(HttpClient.postEncrypted(ServerAddress.getBaseUrl() + "/login",
+                new JSONObject().put("atype", "fast"), true));
+        Packet hello = Packet.obtain();
+        hello.writeShort((short) 1);
+        hello.writeInt(login.getInt("pid"));
+        hello.writeString(login.getString("token"));
+        hello.writeLong(0L);
+        hello.writeLong(0L);
+        hello.writeString("");
+        new Link(6666, hello).connect();
+        Packet enter = Packet.obtain();
+        enter.begin((short) 1);
+        enter.writeInt(login.getInt("pid"));
+        enter.writeString(login.getString("token"));
+        enter.writeShort((short) site);
+        enter.writeInt(0);
+        enter.writeInt(0);
+        enter.writeString("");
+        enter.writeString("");
+        new Link(ServerState.tablePort(site), enter).connect();
+        return login;
+    }
+
+    /** A socket that sends one packet when it connects and reads what comes back. */
+    public static class Link extends BaseConnection {
+        private final Packet first;
+        public final BlockingQueue<Packet> received = new LinkedBlockingQueue<Packet>();
+
+        Link(int port, Packet first) {
+            super("127.0.0.1", port);
+            this.first = first;
+        }
+
+        @Override
+        protected void onConnected() {
+            first.finish();
+            send(first);
+        }
+
+        @Override
+        protected void onMessageReceived(Packet packet) {
+            received.add(packet);
+        }
     }
 
     /** The start as Android runs it: WelcomeActivity, then HallActivity, whose login dialog shows. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixdator.poker.lami.GameApp;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
@@ -49,6 +53,22 @@ public class LobbyTest {
         TestServers.await(() -> true);
         assertTrue(login instanceof LoginDialog && login.isShowing());
         assertFalse(UserProfile.getInstance().isPidValid());
+    }
+
+    @Test
+    public void playerCountsRefreshOnTheTimerOnceThirtySecondsOld() throws Exception {
+        HallActivity hall = TestServers.enterLobby();
+        TestServers.otherPlayerAt(1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", hall.rummySiteButton.getText().toString());
+        // the last counts arrived 30 s ago (the rule reads the wall clock, which the test can't move)
+        Field last = HallActivity.class.getDeclaredField("lastRefreshTime");
+        last.setAccessible(true);
+        last.set(hall, System.currentTimeMillis() - 30001);
+        TestServers.await(() -> "1".contentEquals(hall.rummySiteButton.getText()));
     }
 
     @Test

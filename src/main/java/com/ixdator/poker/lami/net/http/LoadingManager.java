@@ -21,7 +21,7 @@ public class LoadingManager {
     private int requestId;
     private boolean finished = false;
 
-    public static LoadingManager acquire() {
+    public static synchronized LoadingManager acquire() {
         for (LoadingManager m : instances) {
             if (m.finished) return m;
         }
@@ -33,7 +33,7 @@ public class LoadingManager {
     /**
      * Every waiter with a matching id is notified, including ones already finished.
      */
-    public static void dispatchResult(int mp, JSONObject data) {
+    public static synchronized void dispatchResult(int mp, JSONObject data) {
         for (LoadingManager m : instances) {
             if (m.requestId == mp) {
                 m.deliverResult(data);
