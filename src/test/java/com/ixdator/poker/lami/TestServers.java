@@ -32,11 +32,12 @@ import java.util.concurrent.LinkedBlockingQueue;
  * brings a new guest from WelcomeActivity into the lobby.
  */
 public final class TestServers {
+    public static StandInServer server;
 
     public static synchronized void start() throws Exception {
         if (System.getProperty("lami.server") == null) {
-            ServerState.server = new StandInServer(0, 6666);
-            System.setProperty("lami.server", ServerState.server.httpAddress());
+            server = new StandInServer(0, 6666);
+            System.setProperty("lami.server", server.httpAddress());
         }
     }
 
