@@ -51,4 +51,19 @@ public final class ServerState {
     public static int tablePort(int site) {
         return Configs.tablePorts.get(site);
     }
+
+    /** Another, new guest offers coin for gems in the trade market (what its 275 would leave). */
+    public static void offerFromAnother(long coin, int gems) throws Exception {
+        synchronized (TestServers.server.players) {
+            int seller = TestServers.server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
+            TestServers.server.players.offers.put("T" + (++TestServers.server.players.lastOffer), new long[] {seller, coin, gems});
+        }
+    }
+
+    /** Every trade offer gone, as when others have bought them. */
+    public static void withdrawOffers() {
+        synchronized (TestServers.server.players) {
+            TestServers.server.players.offers.clear();
+        }
+    }
 }
