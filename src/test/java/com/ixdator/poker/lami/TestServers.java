@@ -2,6 +2,7 @@ package com.ixdator.poker.lami;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,6 +43,15 @@ public final class TestServers {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The showing dialog of this type that was shown last. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return type.cast(dialogs.get(i));
+        }
+        throw new AssertionError(type.getSimpleName() + " is not showing");
     }
 
     /** The start as Android runs it: WelcomeActivity, then HallActivity, whose login dialog shows. */

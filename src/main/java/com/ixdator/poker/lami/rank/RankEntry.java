@@ -17,7 +17,7 @@ public class RankEntry extends PlayerInfo {
 			icon = j.optString("icon");
 			sex = j.optInt("sex");
 			vlevel = j.optInt("vlevel");
-			count = j.optInt("count");
+			count = j.optLong("count");
 			text = "";
 			tableId = j.optInt("level");
 		} catch (Exception e) {

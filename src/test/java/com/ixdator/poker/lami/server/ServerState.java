@@ -2,6 +2,8 @@ package com.ixdator.poker.lami.server;
 
 import com.ixdator.poker.lami.player.UserProfile;
 
+import org.json.JSONObject;
+
 /** Test access to the stand-in's state, to arrange what the app's player holds before a job. */
 public final class ServerState {
     public static StandInServer server;
@@ -19,6 +21,15 @@ public final class ServerState {
         UserProfile me = UserProfile.getInstance();
         synchronized (server.players) {
             server.players.check(me.getPid(), me.getToken()).token = "";
+        }
+    }
+
+    /** Another account, made as a new guest's /login makes it, holding these extra coins; its pid. */
+    public static int newPlayer(long coins) throws Exception {
+        synchronized (server.players) {
+            int pid = server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
+            server.players.get(pid).add(2, coins);
+            return pid;
         }
     }
 
