@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TestServers;
 import com.ixdator.poker.lami.hall.HallActivity;
+import com.ixdator.poker.lami.player.PlayerInfo;
 import com.ixdator.poker.lami.player.UserProfile;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileDialogTest {
 
     @Test
-    public void ownProfileEditsNickAndSexAndUploadsAPickedAvatar() throws Exception {
+    public void ownProfileEditsNickAndSexAndAPickedAvatarComesBackFromTheServer() throws Exception {
         HallActivity hall = TestServers.enterLobby();
         hallView(hall, R.id.vip).performClick();
         ProfileDialog dialog = hall.resultDialog;
@@ -56,6 +57,14 @@ public class ProfileDialogTest {
         activity.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
         TestServers.await(() -> UserProfile.getInstance().icon.length() > 0);
         TestServers.await(() -> hallView(hall, R.id.icon).getBackground() instanceof RoundedBitmapDrawable);
+
+        PlayerInfo me = new PlayerInfo();
+        me.userId = UserProfile.getInstance().getPid();
+        hall.postResult(me);
+        TestServers.await(() -> me.icon.length() > 0);
+        TestServers.shown(UserInfoDialog.class).findViewById(R.id.vip).performClick();
+        IconPreviewDialog big = TestServers.shown(IconPreviewDialog.class);
+        TestServers.await(() -> big.findViewById(R.id.icon).getBackground() instanceof RoundedBitmapDrawable);
     }
 
     /** The lobby's own view; the rank strip's rows above it hold views with the same ids. */
