@@ -24,6 +24,16 @@ public final class ServerState {
         }
     }
 
+    /** The logged-in player has won this many games and gained this much experience at the tables. */
+    public static void played(int wins, int exp) {
+        UserProfile me = UserProfile.getInstance();
+        synchronized (server.players) {
+            Player player = server.players.check(me.getPid(), me.getToken());
+            player.wcount += wins;
+            player.ecount += exp;
+        }
+    }
+
     /** Another account, made as a new guest's /login makes it, holding these extra coins; its pid. */
     public static int newPlayer(long coins) throws Exception {
         synchronized (server.players) {
