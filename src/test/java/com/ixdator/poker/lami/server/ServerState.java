@@ -48,6 +48,25 @@ public final class ServerState {
         }
     }
 
+    /** The logged-in player has won this many games and gained this much experience at the tables. */
+    public static void played(int wins, int exp) {
+        UserProfile me = UserProfile.getInstance();
+        synchronized (TestServers.server.players) {
+            Player player = TestServers.server.players.check(me.getPid(), me.getToken());
+            player.wcount += wins;
+            player.ecount += exp;
+        }
+    }
+
+    /** Another account, made as a new guest's /login makes it, holding these extra coins; its pid. */
+    public static int newPlayer(long coins) throws Exception {
+        synchronized (TestServers.server.players) {
+            int pid = TestServers.server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
+            TestServers.server.players.get(pid).add(2, coins);
+            return pid;
+        }
+    }
+
     public static int tablePort(int site) {
         return Configs.tablePorts.get(site);
     }
