@@ -293,7 +293,7 @@ abstract class TableServer implements Runnable {
         /**
          * 1 → 817, or 820 when the pid and token don't match a /login. A player already at a table
          * here (a reconnect) keeps the seat; else the friend's table, the asked one or the first
-         * with room, or a new table.
+         * with room, or a new table. Entering again from a seat asks for another table.
          */
         private void enter(Packet request) {
             Player player = players.check(request.readInt(), request.readString());
@@ -304,6 +304,7 @@ abstract class TableServer implements Runnable {
             int site = request.readShort();
             int roomId = request.readInt();
             int friendId = request.readInt();
+            Table previous = seat == null ? null : seat.table;
             if (seat != null) leave(false);
             Seat found = null;
             for (Table t : tables) {
@@ -316,11 +317,11 @@ abstract class TableServer implements Runnable {
                 Table table = null;
                 if (site == 0 || !served(site)) site = sites[0];
                 for (Table t : tables) {
-                    boolean room = t.site == site && (!sitOnEnter || t.freeIndex() >= 0);
+                    boolean room = t != previous && t.site == site && (!sitOnEnter || t.freeIndex() >= 0);
                     if (room && (t.id == roomId || t.of(friendId) != null)) table = t;
                 }
                 for (Table t : tables) {
-                    if (table == null && t.site == site && (!sitOnEnter || t.freeIndex() >= 0)) table = t;
+                    if (table == null && t != previous && t.site == site && (!sitOnEnter || t.freeIndex() >= 0)) table = t;
                 }
                 if (table == null) {
                     table = new Table(++lastTableId, site);

@@ -101,11 +101,14 @@ public class RummyTableTest {
     }
 
     @Test
-    public void enterSeeTheOtherPlayerAndLeaveByBack() throws Exception {
+    public void enterSeeTheOtherPlayerSwitchTableAndLeaveByBack() throws Exception {
         enter();
         PlayerSeat other = table.seatAt(bot.seat);
         assertTrue(other.infoGroup.isVisible());
         assertTrue(table.currentSeat().infoGroup.isVisible());
+        int first = table.roomId;
+        table.meldControl.onSelected(table.meldControl.cancelButton);
+        TestServers.await(() -> table.roomId != first && !other.infoGroup.isVisible());
         game.get().onBackPressed();
         TestServers.await(() -> game.get().isFinishing());
     }
