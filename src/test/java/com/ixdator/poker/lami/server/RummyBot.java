@@ -1,5 +1,7 @@
 package com.ixdator.poker.lami.server;
 
+import com.ixdator.poker.lami.TestServers;
+
 import com.ixdator.poker.lami.net.io.BaseConnection;
 import com.ixdator.poker.lami.net.io.Packet;
 
@@ -34,8 +36,8 @@ public class RummyBot extends BaseConnection {
 
     public static RummyBot join(int site, int tableId) throws Exception {
         JSONObject guest;
-        synchronized (ServerState.server.players) {
-            guest = ServerState.server.players.login(new JSONObject().put("atype", "fast"));
+        synchronized (TestServers.server.players) {
+            guest = TestServers.server.players.login(new JSONObject().put("atype", "fast"));
         }
         RummyBot bot = new RummyBot(guest.getInt("pid"), guest.getString("token"), site, tableId);
         bot.connect();
