@@ -1,6 +1,7 @@
 package com.ixdator.poker.lami.server;
 
 import com.ixdator.poker.lami.TestServers;
+import com.ixdator.poker.lami.player.UserProfile;
 
 import org.json.JSONObject;
 
@@ -17,6 +18,13 @@ public final class ServerState {
         return TestServers.server.players.get(pid).get(gid);
     }
 
+    /** Adds to what the logged-in player holds, by the client's item ids (1 gems, 2 coins, 8 trumpets...). */
+    public static void give(int gid, long amount) {
+        synchronized (TestServers.server.players) {
+            TestServers.server.players.get(UserProfile.getInstance().getPid()).add(gid, amount);
+        }
+    }
+
     public static long bank(int pid) {
         return TestServers.server.players.get(pid).bank;
     }
@@ -31,5 +39,50 @@ public final class ServerState {
     /** A second guest, made as /login makes one; its pid. */
     public static int newGuest() throws Exception {
         return TestServers.server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
+    }
+
+    /** The logged-in player's token stops being valid, as when the account logs in elsewhere. */
+    public static void expireToken() {
+        synchronized (TestServers.server.players) {
+            TestServers.server.players.get(UserProfile.getInstance().getPid()).token = "";
+        }
+    }
+
+    /** The logged-in player has won this many games and gained this much experience at the tables. */
+    public static void played(int wins, int exp) {
+        UserProfile me = UserProfile.getInstance();
+        synchronized (TestServers.server.players) {
+            Player player = TestServers.server.players.check(me.getPid(), me.getToken());
+            player.wcount += wins;
+            player.ecount += exp;
+        }
+    }
+
+    /** Another account, made as a new guest's /login makes it, holding these extra coins; its pid. */
+    public static int newPlayer(long coins) throws Exception {
+        synchronized (TestServers.server.players) {
+            int pid = TestServers.server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
+            TestServers.server.players.get(pid).add(2, coins);
+            return pid;
+        }
+    }
+
+    public static int tablePort(int site) {
+        return Configs.tablePorts.get(site);
+    }
+
+    /** Another, new guest offers coin for gems in the trade market (what its 275 would leave). */
+    public static void offerFromAnother(long coin, int gems) throws Exception {
+        synchronized (TestServers.server.players) {
+            int seller = TestServers.server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
+            TestServers.server.players.offers.put("T" + (++TestServers.server.players.lastOffer), new long[] {seller, coin, gems});
+        }
+    }
+
+    /** Every trade offer gone, as when others have bought them. */
+    public static void withdrawOffers() {
+        synchronized (TestServers.server.players) {
+            TestServers.server.players.offers.clear();
+        }
     }
 }
