@@ -1,0 +1,106 @@
+package com.ixdator.poker.lami.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixdator.poker.lami.R;
+import com.ixdator.poker.lami.TestServers;
+import com.ixdator.poker.lami.game.GameActivity;
+import com.ixdator.poker.lami.game.TableHost;
+import com.ixdator.poker.lami.net.io.Packet;
+import com.ixdator.poker.lami.player.UserProfile;
+import com.ixdator.poker.lami.server.TableGuest;
+import com.ixdator.poker.lami.table.TableScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Hundreds table's chat (its chat button), with a second player seated at ring seat 2. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatDialogTest {
+    private TableScreen table;
+    private TableGuest guest;
+    private ActivityController<GameActivity> game;
+
+    @After
+    public void leave() throws Exception {
+        guest.close();
+        game.pause().stop().destroy();
+    }
+
+    private Dialog openChat() throws Exception {
+        game = TableHost.open(TestServers.enterLobby(), R.id.bt_site_bhua);
+        table = (TableScreen) game.get().getTable();
+        guest = TableGuest.join(21, UserProfile.getInstance().getPid());
+        int free = 0;
+        while (table.seatManager.getSeat(free).playerData.userId != 0) free++;
+        guest.send(263, (byte) free);
+        TestServers.await(() -> table.getPlayerSeat(guest.pid) != null);
+        table.betPanel.historyButton.notifySelect();
+        TestServers.await(() -> ShadowDialog.getLatestDialog() instanceof ChatDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the latest toast's view: a chat bubble (game_chat_msg_view) or a notice (toast_text). */
+    static String toastText(int view) throws Exception {
+        TestServers.await(() -> ShadowToast.getLatestToast() != null);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(view)).getText().toString();
+    }
+
+    @Test
+    public void textAndPhrasesReachTheOtherSeatAndTheirsShowAsBubbles() throws Exception {
+        Dialog chat = openChat();
+        int me = UserProfile.getInstance().getPid();
+        ((EditText) chat.findViewById(R.id.edit_msg)).setText("hello table");
+        chat.findViewById(R.id.send).performClick();
+        TestServers.await(() -> guest.got(834) != null);
+        Packet text = guest.got(834);
+        assertEquals(me, text.readInt());
+        assertEquals("hello table", text.readString());
+        assertFalse(chat.isShowing());
+        assertEquals("  hello table  ", toastText(R.id.game_chat_msg_view));
+        table.betPanel.historyButton.notifySelect();
+        TestServers.await(chat::isShowing);
+        GridView phrases = chat.findViewById(R.id.chat_grid);
+        phrases.performItemClick(null, 2, 2);
+        TestServers.await(() -> guest.got(836) != null);
+        Packet phrase = guest.got(836);
+        assertEquals(me, phrase.readInt());
+        assertEquals(5, phrase.readInt());
+        guest.send(8, "hi there");
+        TestServers.await(() -> toastText(R.id.game_chat_msg_view).equals("  hi there  "));
+        ChatRecordAdapter.ChatRecord last = ChatRecordAdapter.records.get(ChatRecordAdapter.records.size() - 1);
+        assertEquals(guest.pid, last.userId);
+        assertEquals("hi there", last.content);
+    }
+
+    @Test
+    public void anEmptyOrTooQuickTextIsNotSent() throws Exception {
+        Dialog chat = openChat();
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("Please enter the message", toastText(R.id.toast_text));
+
+        ((EditText) chat.findViewById(R.id.edit_msg)).setText("one");
+        chat.findViewById(R.id.send).performClick();
+        table.betPanel.historyButton.notifySelect();
+        TestServers.await(chat::isShowing);
+        ((EditText) chat.findViewById(R.id.edit_msg)).setText("two");
+        chat.findViewById(R.id.send).performClick();
+        ShadowToast.reset();
+        assertEquals(chat.getContext().getString(R.string.game_tip_chat_msg_wait), toastText(R.id.toast_text));
+        TestServers.await(() -> guest.got(834) != null);
+        Packet text = guest.got(834);
+        text.readInt();
+        assertEquals("one", text.readString());
+    }
+}

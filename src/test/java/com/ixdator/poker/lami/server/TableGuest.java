@@ -1,0 +1,108 @@
+package com.ixdator.poker.lami.server;
+
+import com.ixdator.poker.lami.TestServers;
+import com.ixdator.poker.lami.net.io.Crypto;
+import com.ixdator.poker.lami.net.io.Packet;
+
+import org.json.JSONObject;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A second player for a test, on a plain socket: a new guest from the HTTP /login that enters the
+ * table of the app's player (as its friend) at a site of the stand-in, sends table commands and
+ * keeps every frame the table pushes to it.
+ */
+public class TableGuest extends Thread {
+    public final int pid;
+    private final Socket socket;
+    private final List<Packet> received = new ArrayList<Packet>();
+
+    private TableGuest(int pid, Socket socket) {
+        this.pid = pid;
+        this.socket = socket;
+        setDaemon(true);
+    }
+
+    /** Logs in a new guest and enters the table where the player friendPid sits. */
+    public static TableGuest join(int site, int friendPid) throws Exception {
+        byte[] body = new JSONObject().put("atype", "fast").toString().getBytes(StandardCharsets.UTF_8);
+        Crypto.encode(body, 0, body.length, Crypto.KEY);
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + System.getProperty("lami.server") + "/login").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body);
+        }
+        JSONObject login;
+        try (InputStream in = http.getInputStream()) {
+            login = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        TableGuest guest = new TableGuest(login.getInt("pid"), new Socket(InetAddress.getLoopbackAddress(), Configs.tablePorts.get(site)));
+        guest.start();
+        guest.send(1, login.getInt("pid"), login.getString("token"), (short) site, 0, friendPid, "", "");
+        return guest;
+    }
+
+    /** Sends one frame: the command and its fields (Byte, Short, Integer, Long or String). */
+    public void send(int command, Object... fields) throws Exception {
+        Packet p = Packet.obtain();
+        p.setCommand((short) command);
+        for (Object f : fields) {
+            if (f instanceof Byte) p.writeByte((Byte) f);
+            else if (f instanceof Short) p.writeShort((Short) f);
+            else if (f instanceof Integer) p.writeInt((Integer) f);
+            else if (f instanceof Long) p.writeLong((Long) f);
+            else p.writeString((String) f);
+        }
+        p.finish();
+        synchronized (socket) {
+            p.writeTo(socket.getOutputStream());
+        }
+        p.recycle();
+    }
+
+    /** The last frame with this command the table pushed, at its first field; null if none came. */
+    public synchronized Packet got(int command) {
+        for (int i = received.size() - 1; i >= 0; i--) {
+            if (received.get(i).getCommand() == command) {
+                received.get(i).rewind();
+                return received.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the stand-in holds a player at one of its tables. */
+    public static boolean atTable(int pid) {
+        return TestServers.server.players.get(pid).site != 0;
+    }
+
+    public void close() throws Exception {
+        socket.close();
+    }
+
+    @Override
+    public void run() {
+        try {
+            DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            while (true) {
+                Packet p = Packet.readFrom(in);
+                synchronized (this) {
+                    received.add(p);
+                }
+            }
+        } catch (Exception e) {
+            // the socket closed
+        }
+    }
+}
