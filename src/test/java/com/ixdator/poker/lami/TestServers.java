@@ -20,6 +20,7 @@ import com.ixdator.poker.lami.server.StandInServer;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -119,6 +120,9 @@ public final class TestServers {
         Field timer = HallRefreshTimer.class.getDeclaredField("instance");
         timer.setAccessible(true);
         timer.set(null, null);
+        // Music and effects play an hour-long stand-in: a looping player that ends gets its next
+        // playback scheduled twice by Robolectric, doubling the queue at each loop.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

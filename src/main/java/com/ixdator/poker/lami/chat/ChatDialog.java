@@ -136,6 +136,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
 
         sendButton = findViewById(R.id.send);
         inputEdit = (EditText) findViewById(R.id.edit_msg);
+        inputEdit.setOnEditorActionListener(this);
 
         phraseGrid = (GridView) findViewById(R.id.chat_grid);
         phraseAdapter = new QuickChatAdapter();

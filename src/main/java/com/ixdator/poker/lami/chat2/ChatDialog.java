@@ -205,6 +205,7 @@ public class ChatDialog extends BaseDialog implements View.OnClickListener, Text
 
         sendButton = findViewById(R.id.send);
         messageInput = (EditText) findViewById(R.id.edit_msg);
+        messageInput.setOnEditorActionListener(this);
         gifLayout = findViewById(R.id.gif_lay);
         gifGridNormal = (GridView) findViewById(R.id.gif_grid_normal);
         gifGridVip = (GridView) findViewById(R.id.gif_grid_vip);

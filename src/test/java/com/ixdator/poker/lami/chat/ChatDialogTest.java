@@ -4,51 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TestServers;
-import com.ixdator.poker.lami.game.GameActivity;
 import com.ixdator.poker.lami.game.TableHost;
 import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.server.TableGuest;
 import com.ixdator.poker.lami.table.TableScreen;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Hundreds table's chat (its chat button), with a second player seated at ring seat 2. */
+/** The Hundreds table's chat (its chat button), with a second player seated at a ring seat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDialogTest {
+    @Rule
+    public TableHost host = new TableHost();
     private TableScreen table;
     private TableGuest guest;
-    private ActivityController<GameActivity> game;
-
-    @After
-    public void leave() throws Exception {
-        guest.close();
-        game.pause().stop().destroy();
-    }
 
     private Dialog openChat() throws Exception {
-        game = TableHost.open(TestServers.enterLobby(), R.id.bt_site_bhua);
-        table = (TableScreen) game.get().getTable();
-        guest = TableGuest.join(21, UserProfile.getInstance().getPid());
-        int free = 0;
-        while (table.seatManager.getSeat(free).playerData.userId != 0) free++;
-        guest.send(263, (byte) free);
-        TestServers.await(() -> table.getPlayerSeat(guest.pid) != null);
+        table = (TableScreen) host.open(TestServers.enterLobby(), R.id.bt_site_bhua);
+        guest = host.join(21);
         table.betPanel.historyButton.notifySelect();
-        TestServers.await(() -> ShadowDialog.getLatestDialog() instanceof ChatDialog);
-        return ShadowDialog.getLatestDialog();
+        return TableHost.dialog(ChatDialog.class);
     }
 
     /** The text of the latest toast's view: a chat bubble (game_chat_msg_view) or a notice (toast_text). */
@@ -61,14 +48,16 @@ public class ChatDialogTest {
     public void textAndPhrasesReachTheOtherSeatAndTheirsShowAsBubbles() throws Exception {
         Dialog chat = openChat();
         int me = UserProfile.getInstance().getPid();
-        ((EditText) chat.findViewById(R.id.edit_msg)).setText("hello table");
-        chat.findViewById(R.id.send).performClick();
+        EditText input = chat.findViewById(R.id.edit_msg);
+        input.setText("hello table");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestServers.await(() -> guest.got(834) != null);
         Packet text = guest.got(834);
         assertEquals(me, text.readInt());
         assertEquals("hello table", text.readString());
         assertFalse(chat.isShowing());
         assertEquals("  hello table  ", toastText(R.id.game_chat_msg_view));
+
         table.betPanel.historyButton.notifySelect();
         TestServers.await(chat::isShowing);
         GridView phrases = chat.findViewById(R.id.chat_grid);
@@ -77,6 +66,7 @@ public class ChatDialogTest {
         Packet phrase = guest.got(836);
         assertEquals(me, phrase.readInt());
         assertEquals(5, phrase.readInt());
+
         guest.send(8, "hi there");
         TestServers.await(() -> toastText(R.id.game_chat_msg_view).equals("  hi there  "));
         ChatRecordAdapter.ChatRecord last = ChatRecordAdapter.records.get(ChatRecordAdapter.records.size() - 1);

@@ -1,6 +1,7 @@
 package com.ixdator.poker.lami.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,11 @@ import com.ixdator.poker.lami.server.TableGuest;
 import com.ixdator.poker.lami.widget.LoadingDialog;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -36,6 +36,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
+    @Rule
+    public TableHost host = new TableHost();
 
     /** Each site button's table loads its art (no blank stand-in texture), renders, and Back leaves it (2 → 818). */
     @Test
@@ -46,28 +48,18 @@ public class GameActivityTest {
         Class<?>[] tables = {com.ixdator.poker.lami.table4.TableScreen.class, com.ixdator.poker.lami.table3.TableScreen.class,
                 com.ixdator.poker.lami.table2.TableScreen.class, com.ixdator.poker.lami.table.TableScreen.class};
         for (int i = 0; i < 4; i++) {
-            long t0 = System.currentTimeMillis();
-            ActivityController<GameActivity> c = TableHost.open(hall, buttons[i]);
-            GameActivity game = c.get();
-            assertEquals(tables[i], game.getTable().getClass());
+            GameTable table = host.open(hall, buttons[i]);
+            assertEquals(tables[i], table.getClass());
             assertTrue(TableGuest.atTable(me));
             long frame = Gdx.graphics.getFrameId();
             TestServers.await(() -> Gdx.graphics.getFrameId() > frame + 3);
-            assertEquals(0, blankImages(game.getTable().getStage().getRoot()));
+            assertEquals(0, blankImages(table.getStage().getRoot()));
 
-            game.onBackPressed();
-            TestServers.await(game::isFinishing);
-            assertTrue(!TableGuest.atTable(me));
-            c.pause().stop().destroy();
-            System.out.println("TIMING " + (System.currentTimeMillis() - t0));
+            table.getActivity().onBackPressed();
+            TestServers.await(table.getActivity()::isFinishing);
+            assertFalse(TableGuest.atTable(me));
+            host.after();
         }
-    }
-
-    private static Dialog shown(Class<? extends Dialog> type) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) return d;
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Images whose art failed to load: AssetCache hands out a 1x1 blank texture then. */
@@ -85,7 +77,6 @@ public class GameActivityTest {
     /** A table that never answers: the loading bar shows, and after 12 s the table is left and the lobby says so. */
     @Test
     public void aSilentTableIsLeftAfterTwelveSeconds() throws Exception {
-        long t0 = System.currentTimeMillis();
         HallActivity hall = TestServers.enterLobby();
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             JSONObject args = new JSONObject().put("room_type", 2).put("site_id", 11)
@@ -93,13 +84,11 @@ public class GameActivityTest {
             GameActivity game = Robolectric.buildActivity(GameActivity.class,
                     new Intent(hall, GameActivity.class).putExtra("act_args", args.toString())).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            Dialog loading = shown(LoadingDialog.class);
+            Dialog loading = TestServers.shown(LoadingDialog.class);
             assertEquals(game.getString(R.string.game_tip_enter), ((TextView) loading.findViewById(R.id.loading_text)).getText().toString());
-            System.out.println("TIMING w1 " + (System.currentTimeMillis() - t0));
             TestServers.await(game::isFinishing);
-            System.out.println("TIMING w2 " + (System.currentTimeMillis() - t0));
             assertEquals("The table is loaded over time, please try again!",
-                    ((TextView) shown(CommTipDialog.class).findViewById(R.id.msg)).getText().toString());
+                    ((TextView) TestServers.shown(CommTipDialog.class).findViewById(R.id.msg)).getText().toString());
         }
     }
 }

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -87,8 +88,12 @@ public class TableGuest extends Thread {
         return TestServers.server.players.get(pid).site != 0;
     }
 
-    public void close() throws Exception {
-        socket.close();
+    public void close() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     @Override
