@@ -43,9 +43,13 @@ public final class TestServers {
         }
     }
 
-    /** Runs the main looper in 50 ms steps until the condition holds; fails after 20 s. */
+    /**
+     * Runs the main looper in 50 ms steps until the condition holds; fails after 400 steps and 20 s
+     * of real time, since the servers' timers run on the real clock.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        for (int i = 0; i < 400 || System.nanoTime() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return;
             Thread.sleep(10);
