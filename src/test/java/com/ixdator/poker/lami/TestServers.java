@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -68,7 +69,7 @@ public final class TestServers {
         hello.writeLong(0L);
         hello.writeLong(0L);
         hello.writeString("");
-        new Link(6666, hello).connect();
+        Link hall = new Link(6666, hello);
         Packet enter = Packet.obtain();
         enter.begin((short) 1);
         enter.writeInt(login.getInt("pid"));
@@ -78,9 +79,15 @@ public final class TestServers {
         enter.writeInt(0);
         enter.writeString("");
         enter.writeString("");
-        new Link(ServerState.tablePort(site), enter).connect();
+        Link table = new Link(ServerState.tablePort(site), enter);
+        links.add(hall);
+        links.add(table);
+        hall.connect();
+        table.connect();
         return login;
     }
+
+    private static final List<Link> links = new ArrayList<Link>();
 
     /** A socket that sends one packet when it connects and reads what comes back. */
     public static class Link extends BaseConnection {
@@ -120,6 +127,8 @@ public final class TestServers {
         UserProfile.release();
         if (GameSocket.instance != null) GameSocket.instance.close();
         GameSocket.instance = null;
+        for (Link link : links) link.close();
+        links.clear();
         Field timer = HallRefreshTimer.class.getDeclaredField("instance");
         timer.setAccessible(true);
         timer.set(null, null);
