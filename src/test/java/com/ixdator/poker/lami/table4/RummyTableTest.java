@@ -107,6 +107,8 @@ public class RummyTableTest {
         assertTrue(other.infoGroup.isVisible());
         assertTrue(table.currentSeat().infoGroup.isVisible());
         int first = table.roomId;
+        // the controls drop a press within 100 ms of the last one (or of their making)
+        Thread.sleep(150);
         table.meldControl.onSelected(table.meldControl.cancelButton);
         TestServers.await(() -> table.roomId != first && !other.infoGroup.isVisible());
         game.get().onBackPressed();
