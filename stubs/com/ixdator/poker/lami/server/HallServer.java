@@ -633,8 +633,12 @@ class HallServer implements Runnable {
             return p;
         }
 
-        /** 305 → 1146 the products paid with money (HttpApi.PRODUCTS), none a first-charge offer. */
+        /**
+         * 305 → 1146 the products paid with money (HttpApi.PRODUCTS); product 8 is the first-charge
+         * offer (rate 0) until the player has paid for it.
+         */
         private Packet products(Packet request) {
+            boolean firstPaid = player.payList.toString().contains("\"rummy_first_20\"");
             Packet p = reply(request, 1146);
             p.writeByte((byte) HttpApi.PRODUCTS.length);
             for (Object[] product : HttpApi.PRODUCTS) {
@@ -648,7 +652,7 @@ class HallServer implements Runnable {
                 p.writeString("");
                 p.writeString("");
                 p.writeString("");
-                p.writeByte((byte) 1);
+                p.writeByte((byte) ("8".equals(product[0]) && !firstPaid ? 0 : 1));
             }
             return p;
         }
