@@ -48,6 +48,25 @@ public final class ServerState {
         }
     }
 
+    /** The logged-in player has won this many games and gained this much experience at the tables. */
+    public static void played(int wins, int exp) {
+        UserProfile me = UserProfile.getInstance();
+        synchronized (TestServers.server.players) {
+            Player player = TestServers.server.players.check(me.getPid(), me.getToken());
+            player.wcount += wins;
+            player.ecount += exp;
+        }
+    }
+
+    /** Another account, made as a new guest's /login makes it, holding these extra coins; its pid. */
+    public static int newPlayer(long coins) throws Exception {
+        synchronized (TestServers.server.players) {
+            int pid = TestServers.server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
+            TestServers.server.players.get(pid).add(2, coins);
+            return pid;
+        }
+    }
+
     public static int tablePort(int site) {
         return Configs.tablePorts.get(site);
     }
@@ -55,8 +74,8 @@ public final class ServerState {
     /** Another, new guest offers coin for gems in the trade market (what its 275 would leave). */
     public static void offerFromAnother(long coin, int gems) throws Exception {
         synchronized (TestServers.server.players) {
-            TestServers.server.players.offers.put("T" + (++TestServers.server.players.lastOffer),
-                    new long[] {newGuest(), coin, gems});
+            int seller = TestServers.server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
+            TestServers.server.players.offers.put("T" + (++TestServers.server.players.lastOffer), new long[] {seller, coin, gems});
         }
     }
 
