@@ -79,4 +79,11 @@ public final class TestServers {
         await(() -> hall.rummySiteButton.getText().length() > 0);
         return hall;
     }
+
+    /** The next start, where the stored guest logs in again: its login replies carry what was arranged since. */
+    public static HallActivity loginAgain() throws Exception {
+        HallActivity hall = startApp();
+        await(() -> hall.rummySiteButton.getText().length() > 0);
+        return hall;
+    }
 }

@@ -34,8 +34,7 @@ public class MailDialogTest {
         mail.dismiss();
         hall.rankingDialog.dismiss();
 
-        HallActivity again = TestServers.startApp();
-        TestServers.await(() -> again.rummySiteButton.getText().length() > 0);
+        HallActivity again = TestServers.loginAgain();
         again.mailButton.performClick();
         ListView kept = again.rankingDialog.findViewById(R.id.list);
         assertEquals(1, kept.getCount());

@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TestServers;
 import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.player.PlayerInfo;
 import com.ixdator.poker.lami.player.UserProfile;
+import com.ixdator.poker.lami.server.ServerState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +34,10 @@ public class ProfileDialogTest {
     @Test
     public void ownProfileEditsNickAndSexAndAPickedAvatarComesBackFromTheServer() throws Exception {
         HallActivity hall = TestServers.enterLobby();
+        ServerState.give(1, 7);
         hallView(hall, R.id.vip).performClick();
         ProfileDialog dialog = hall.resultDialog;
-        TestServers.await(() -> ((android.widget.TextView) dialog.findViewById(R.id.uid)).getText().toString()
-                .equals("ID: " + UserProfile.getInstance().getPid()));
+        TestServers.await(() -> ((TextView) dialog.findViewById(R.id.gem)).getText().toString().equals("7"));
 
         dialog.findViewById(R.id.edit_nick_bt).performClick();
         ((EditText) dialog.findViewById(R.id.edit_nick)).setText("Ada");

@@ -21,12 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogTest {
 
-    /** The lobby after the stored guest logs in again, so the login reply carries what was arranged. */
-    private static HallActivity loginAgain() throws Exception {
-        HallActivity hall = TestServers.startApp();
-        TestServers.await(() -> hall.rummySiteButton.getText().length() > 0);
-        return hall;
-    }
 
     /** The reward dialog's page on its tab, from the lobby's reward button. */
     private static View page(HallActivity hall, int tab, int tabButton) throws Exception {
@@ -62,7 +56,7 @@ public class RewardDialogTest {
     public void aFinishedTaskPaysItsRewardAndShowsTheStamp() throws Exception {
         TestServers.enterLobby();
         ServerState.played(5, 0);
-        HallActivity hall = loginAgain();
+        HallActivity hall = TestServers.loginAgain();
         ListView list = page(hall, 1, R.id.bt_task).findViewById(R.id.list);
         TestServers.await(() -> RewardTaskPanel.loaded6);
         int row = 0;
@@ -81,7 +75,7 @@ public class RewardDialogTest {
     public void aBankruptPlayerClaimsTheNextSubsidyAndTheOneAfterStaysShutOnceAboveTheLimit() throws Exception {
         TestServers.enterLobby();
         ServerState.give(2, -19500);
-        HallActivity hall = loginAgain();
+        HallActivity hall = TestServers.loginAgain();
         ListView list = page(hall, 2, R.id.bt_pochan).findViewById(R.id.list);
         TestServers.await(() -> list.getCount() == 13);
         list.getAdapter().getView(0, null, list).findViewById(R.id.bt_reward).performClick();
@@ -96,7 +90,7 @@ public class RewardDialogTest {
     public void theLevelsReachedPayTheirRewardsOnce() throws Exception {
         TestServers.enterLobby();
         ServerState.played(0, 600);
-        HallActivity hall = loginAgain();
+        HallActivity hall = TestServers.loginAgain();
         View page = page(hall, 3, R.id.bt_shengji);
         TextView claim = page.findViewById(R.id.reward);
         claim.performClick();

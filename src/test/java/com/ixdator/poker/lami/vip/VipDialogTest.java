@@ -23,8 +23,7 @@ public class VipDialogTest {
         TestServers.enterLobby();
         ServerState.give(17, 2);
         ServerState.give(16, 2500);
-        HallActivity hall = TestServers.startApp();
-        TestServers.await(() -> hall.rummySiteButton.getText().length() > 0);
+        HallActivity hall = TestServers.loginAgain();
 
         hall.vipButton.performClick();
         VipDialog vip = TestServers.shown(VipDialog.class);
