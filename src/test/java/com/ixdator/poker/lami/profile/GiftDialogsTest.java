@@ -25,7 +25,7 @@ public class GiftDialogsTest {
     public void aGiftToAnotherPlayerIsPaidAndLandsInTheirBagButOneYouCantAffordIsRefused() throws Exception {
         HallActivity hall = TestServers.enterLobby();
         PlayerInfo other = new PlayerInfo();
-        other.userId = ServerState.newPlayer(0);
+        other.userId = ServerState.newGuest();
         hall.postResult(other);
         UserInfoDialog profile = TestServers.shown(UserInfoDialog.class);
         TestServers.await(() -> other.nick.length() > 0);

@@ -24,7 +24,8 @@ public class RankDialogTest {
         HallActivity hall = TestServers.enterLobby();
         ListView strip = hall.findViewById(R.id.rank_list);
         TestServers.await(() -> strip.getAdapter().getCount() > 0);
-        int rich = ServerState.newPlayer(1L << 40);
+        int rich = ServerState.newGuest();
+        ServerState.set(rich, 2, (1L << 40) + 20000);
         hall.rankButton.performClick();
         RankDialog dialog = TestServers.shown(RankDialog.class);
         dialog.findViewById(R.id.bt2).performClick();

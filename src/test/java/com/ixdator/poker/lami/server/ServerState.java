@@ -58,15 +58,6 @@ public final class ServerState {
         }
     }
 
-    /** Another account, made as a new guest's /login makes it, holding these extra coins; its pid. */
-    public static int newPlayer(long coins) throws Exception {
-        synchronized (TestServers.server.players) {
-            int pid = TestServers.server.players.login(new JSONObject().put("atype", "fast")).getInt("pid");
-            TestServers.server.players.get(pid).add(2, coins);
-            return pid;
-        }
-    }
-
     public static int tablePort(int site) {
         return Configs.tablePorts.get(site);
     }
