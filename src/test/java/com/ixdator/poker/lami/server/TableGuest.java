@@ -1,7 +1,8 @@
 package com.ixdator.poker.lami.server;
 
 import com.ixdator.poker.lami.TestServers;
-import com.ixdator.poker.lami.net.io.Crypto;
+import com.ixdator.poker.lami.b.ServerAddress;
+import com.ixdator.poker.lami.net.http.HttpClient;
 import com.ixdator.poker.lami.net.io.Packet;
 
 import org.json.JSONObject;
@@ -9,13 +10,8 @@ import org.json.JSONObject;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,17 +33,8 @@ public class TableGuest extends Thread {
 
     /** Logs in a new guest and enters the table where the player friendPid sits. */
     public static TableGuest join(int site, int friendPid) throws Exception {
-        byte[] body = new JSONObject().put("atype", "fast").toString().getBytes(StandardCharsets.UTF_8);
-        Crypto.encode(body, 0, body.length, Crypto.KEY);
-        HttpURLConnection http = (HttpURLConnection) new URL("http://" + System.getProperty("lami.server") + "/login").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body);
-        }
-        JSONObject login;
-        try (InputStream in = http.getInputStream()) {
-            login = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        JSONObject login = new JSONObject(HttpClient.postEncrypted(ServerAddress.getBaseUrl() + "/login",
+                new JSONObject().put("atype", "fast"), true));
         TableGuest guest = new TableGuest(login.getInt("pid"), new Socket(InetAddress.getLoopbackAddress(), Configs.tablePorts.get(site)));
         guest.start();
         guest.send(1, login.getInt("pid"), login.getString("token"), (short) site, 0, friendPid, "", "");
