@@ -337,6 +337,14 @@ abstract class TableServer implements Runnable {
             writeEnter(seat.table, seat, r);
             send(r);
             entered(seat.table, seat);
+            // Below a card table's minimum (config 4: 20 stakes) the player lacks chips (type 7).
+            if (seat.table.site < 20 && seat.player.get(2) < 20L * Configs.pour(seat.table.site)) {
+                Packet p = push(816);
+                p.writeShort((short) 7);
+                p.writeByte((byte) 1);
+                p.writeString("Not enough chips for this table");
+                send(p);
+            }
         }
 
         private boolean served(int site) {

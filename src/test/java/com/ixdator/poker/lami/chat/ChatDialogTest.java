@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TestServers;
@@ -38,12 +37,6 @@ public class ChatDialogTest {
         return TableHost.dialog(ChatDialog.class);
     }
 
-    /** The text of the latest toast's view: a chat bubble (game_chat_msg_view) or a notice (toast_text). */
-    static String toastText(int view) throws Exception {
-        TestServers.await(() -> ShadowToast.getLatestToast() != null);
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(view)).getText().toString();
-    }
-
     @Test
     public void textAndPhrasesReachTheOtherSeatAndTheirsShowAsBubbles() throws Exception {
         Dialog chat = openChat();
@@ -56,7 +49,7 @@ public class ChatDialogTest {
         assertEquals(me, text.readInt());
         assertEquals("hello table", text.readString());
         assertFalse(chat.isShowing());
-        assertEquals("  hello table  ", toastText(R.id.game_chat_msg_view));
+        assertEquals("  hello table  ", TableHost.toastText(R.id.game_chat_msg_view));
 
         table.betPanel.historyButton.notifySelect();
         TestServers.await(chat::isShowing);
@@ -68,7 +61,7 @@ public class ChatDialogTest {
         assertEquals(5, phrase.readInt());
 
         guest.send(8, "hi there");
-        TestServers.await(() -> toastText(R.id.game_chat_msg_view).equals("  hi there  "));
+        TestServers.await(() -> TableHost.toastText(R.id.game_chat_msg_view).equals("  hi there  "));
         ChatRecordAdapter.ChatRecord last = ChatRecordAdapter.records.get(ChatRecordAdapter.records.size() - 1);
         assertEquals(guest.pid, last.userId);
         assertEquals("hi there", last.content);
@@ -78,7 +71,7 @@ public class ChatDialogTest {
     public void anEmptyOrTooQuickTextIsNotSent() throws Exception {
         Dialog chat = openChat();
         chat.findViewById(R.id.send).performClick();
-        assertEquals("Please enter the message", toastText(R.id.toast_text));
+        assertEquals("Please enter the message", TableHost.toastText(R.id.toast_text));
 
         ((EditText) chat.findViewById(R.id.edit_msg)).setText("one");
         chat.findViewById(R.id.send).performClick();
@@ -87,7 +80,7 @@ public class ChatDialogTest {
         ((EditText) chat.findViewById(R.id.edit_msg)).setText("two");
         chat.findViewById(R.id.send).performClick();
         ShadowToast.reset();
-        assertEquals(chat.getContext().getString(R.string.game_tip_chat_msg_wait), toastText(R.id.toast_text));
+        assertEquals(chat.getContext().getString(R.string.game_tip_chat_msg_wait), TableHost.toastText(R.id.toast_text));
         TestServers.await(() -> guest.got(834) != null);
         Packet text = guest.got(834);
         text.readInt();

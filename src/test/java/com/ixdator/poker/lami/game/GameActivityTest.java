@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
@@ -18,8 +19,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TestServers;
 import com.ixdator.poker.lami.dialog.tip.CommTipDialog;
+import com.ixdator.poker.lami.dialog.tip.LrTipDialog;
 import com.ixdator.poker.lami.hall.HallActivity;
+import com.ixdator.poker.lami.market.MarketDialog;
 import com.ixdator.poker.lami.player.UserProfile;
+import com.ixdator.poker.lami.reward.RewardDialog;
+import com.ixdator.poker.lami.server.ServerState;
 import com.ixdator.poker.lami.server.TableGuest;
 import com.ixdator.poker.lami.widget.LoadingDialog;
 
@@ -90,5 +95,30 @@ public class GameActivityTest {
             assertEquals("The table is loaded over time, please try again!",
                     ((TextView) TestServers.shown(CommTipDialog.class).findViewById(R.id.msg)).getText().toString());
         }
+    }
+
+    /** Too few chips for the Teen Patti table (the table says so, 816 type 7) and no gems: the bankruptcy grant, in the lobby. */
+    @Test
+    public void aPlayerShortOfChipsIsOfferedTheSubsidyInTheLobby() throws Exception {
+        HallActivity hall = TestServers.enterLobby();
+        ServerState.set(UserProfile.getInstance().getPid(), 2, 500);
+        GameTable table = host.open(hall, R.id.bt_site_jhua);
+        LrTipDialog grant = TableHost.dialog(LrTipDialog.class);
+        assertEquals("You have gone bankrupt, you can get the bankruptcy grant free of charge",
+                ((TextView) grant.findViewById(R.id.msg)).getText().toString());
+        grant.findViewById(R.id.sure).performClick();
+        TestServers.await(table.getActivity()::isFinishing);
+        assertTrue(((CompoundButton) TableHost.dialog(RewardDialog.class).findViewById(R.id.bt_pochan)).isChecked());
+    }
+
+    /** Short of chips with gems: the market to change them. */
+    @Test
+    public void aPlayerShortOfChipsWithGemsIsSentToTheMarket() throws Exception {
+        TestServers.enterLobby();
+        ServerState.set(UserProfile.getInstance().getPid(), 2, 500);
+        ServerState.set(UserProfile.getInstance().getPid(), 1, 6);
+        host.open(TestServers.loginAgain(), R.id.bt_site_jhua);
+        TableHost.dialog(MarketDialog.class);
+        assertEquals("Lack of chips", TableHost.toastText(R.id.toast_text));
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixdator.poker.lami.TestServers;
 import com.ixdator.poker.lami.hall.HallActivity;
@@ -14,6 +15,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A table opened from the lobby as a player does (the site button's intent starts GameActivity,
@@ -49,6 +51,12 @@ public class TableHost extends ExternalResource {
     public static <T extends Dialog> T dialog(Class<T> type) throws Exception {
         TestServers.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> type.isInstance(d) && d.isShowing()));
         return TestServers.shown(type);
+    }
+
+    /** The text of the latest toast's view: a chat bubble (game_chat_msg_view) or a notice (toast_text). */
+    public static String toastText(int view) throws Exception {
+        TestServers.await(() -> ShadowToast.getLatestToast() != null);
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(view)).getText().toString();
     }
 
     @Override

@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Props thrown from the Hundreds table at a second player's ring seat (its gift icon). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +70,7 @@ public class InteractDialogTest {
         ServerState.set(UserProfile.getInstance().getPid(), 2, 300);
         Dialog props = openProps(hall);
         ((GridView) props.findViewById(R.id.gif_grid_m)).performItemClick(null, 0, 0);
-        TestServers.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Lack of Chips", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals("Lack of Chips", TableHost.toastText(R.id.toast_text));
 
         ((ChipBalanceView) table.getPlayerSeat(guest.pid)).infoButton.notifySelect();
         TestServers.await(props::isShowing);
