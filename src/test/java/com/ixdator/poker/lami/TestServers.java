@@ -16,11 +16,11 @@ import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.server.ServerState;
 import com.ixdator.poker.lami.server.StandInServer;
+import com.ixdator.poker.lami.util.SoundManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -133,9 +133,7 @@ public final class TestServers {
         Field timer = HallRefreshTimer.class.getDeclaredField("instance");
         timer.setAccessible(true);
         timer.set(null, null);
-        // Music and effects play an hour-long stand-in: a looping player that ends gets its next
-        // playback scheduled twice by Robolectric, doubling the queue at each loop.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        SoundManager.releaseMusic();
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -15,6 +15,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -27,6 +28,9 @@ public class TableHost extends ExternalResource {
     public TableGuest guest;
 
     public GameTable open(HallActivity hall, int siteButton) throws Exception {
+        // The table's music plays an hour-long stand-in: a looping player that ends gets its next
+        // playback scheduled twice by Robolectric, doubling the queue at each loop.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         hall.findViewById(siteButton).performClick();
         Intent intent = shadowOf(hall).getNextStartedActivity();
         game = Robolectric.buildActivity(GameActivity.class, intent).setup();
