@@ -14,6 +14,7 @@ public class StandInServer {
         Players players = new Players();
         hall = new HallServer(players, hallPort);
         http = new HttpApi(players, hall, httpPort);
+        new TeenPattiServer(players, 0);
     }
 
     /** host:port of the HTTP API, the form the lami.server setting takes. */
