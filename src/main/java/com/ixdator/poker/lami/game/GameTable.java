@@ -163,7 +163,7 @@ abstract public class GameTable extends BaseGame {
                         if (table instanceof TableScreen) {
                             ((TableScreen) table).controlPanel.doCheck();
                         } else if (table instanceof com.ixdator.poker.lami.table4.TableScreen) {
-                            ((com.ixdator.poker.lami.table4.TableScreen) table).meldControl.autoAction();
+                            ((com.ixdator.poker.lami.table4.TableScreen) table).meldControl.confirmPlay();
                         }
                     }
                 }
@@ -195,7 +195,7 @@ abstract public class GameTable extends BaseGame {
             if (this instanceof TableScreen) {
                 ((TableScreen) this).playerLayer.taskButton.getChildren().get(0).setVisible(true);
             } else if (this instanceof com.ixdator.poker.lami.table4.TableScreen) {
-                ((com.ixdator.poker.lami.table4.TableScreen) this).tipPanel.tipGroup.getChildren().get(0).setVisible(true);
+                ((com.ixdator.poker.lami.table4.TableScreen) this).tipPanel.infoButton.getChildren().get(0).setVisible(true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
