@@ -90,6 +90,12 @@ abstract class TableServer implements Runnable {
      * skipped byte, type 1 when ready); readBrief reads the remark after it. null is an empty seat.
      */
     static void writePlayer(Packet p, Seat s, boolean brief) {
+        writePlayer(p, s, s != null && s.ready ? 1 : 0);
+        if (brief) p.writeString(s == null ? "" : s.player.mood);
+    }
+
+    /** The record up to its type; from type 2 on (in a hand) the game writes the fields that follow. */
+    static void writePlayer(Packet p, Seat s, int type) {
         Player pl = s == null ? null : s.player;
         p.writeInt(pl == null ? 0 : pl.pid);
         p.writeLong(pl == null ? 0 : pl.get(2));
@@ -98,8 +104,7 @@ abstract class TableServer implements Runnable {
         p.writeString(pl == null ? "" : pl.icon);
         p.writeByte((byte) (pl == null ? 0 : pl.get(17)));
         p.writeByte((byte) 0);
-        p.writeByte((byte) (s != null && s.ready ? 1 : 0));
-        if (brief) p.writeString(pl == null ? "" : pl.mood);
+        p.writeByte((byte) type);
     }
 
     /** Tells the others at the table of a seat: the command, byte seat index, the player's record. */
@@ -293,7 +298,7 @@ abstract class TableServer implements Runnable {
         /**
          * 1 → 817, or 820 when the pid and token don't match a /login. A player already at a table
          * here (a reconnect) keeps the seat; else the friend's table, the asked one or the first
-         * with room, or a new table.
+         * with room, or a new table. Entering again from a seat (a switch) skips the table left.
          */
         private void enter(Packet request) {
             Player player = players.check(request.readInt(), request.readString());
@@ -304,6 +309,7 @@ abstract class TableServer implements Runnable {
             int site = request.readShort();
             int roomId = request.readInt();
             int friendId = request.readInt();
+            Table left = seat == null ? null : seat.table;
             if (seat != null) leave(false);
             Seat found = null;
             for (Table t : tables) {
@@ -316,11 +322,11 @@ abstract class TableServer implements Runnable {
                 Table table = null;
                 if (site == 0 || !served(site)) site = sites[0];
                 for (Table t : tables) {
-                    boolean room = t.site == site && (!sitOnEnter || t.freeIndex() >= 0);
+                    boolean room = t.site == site && t != left && (!sitOnEnter || t.freeIndex() >= 0);
                     if (room && (t.id == roomId || t.of(friendId) != null)) table = t;
                 }
                 for (Table t : tables) {
-                    if (table == null && t.site == site && (!sitOnEnter || t.freeIndex() >= 0)) table = t;
+                    if (table == null && t.site == site && t != left && (!sitOnEnter || t.freeIndex() >= 0)) table = t;
                 }
                 if (table == null) {
                     table = new Table(++lastTableId, site);

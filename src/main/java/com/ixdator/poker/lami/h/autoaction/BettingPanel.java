@@ -273,7 +273,7 @@ public class BettingPanel extends ActionPanel {
             if (now - lastTableSwitchMillis > 500) {
                 lastTableSwitchMillis = now;
                 table.activity.showLoading(GameApp.getInstance().getString(R.string.game_tip_table_swt), true);
-                table.room.switchTable();
+                table.room.sendEnterRoom(table);
             }
         }
     }

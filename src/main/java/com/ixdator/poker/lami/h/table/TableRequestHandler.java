@@ -105,9 +105,4 @@ public class TableRequestHandler extends GameConnection {
 	public void see() {
 		sendCommand((short) 1035);
 	}
-
-	public void switchTable() {
-		leaveRoom();
-		sendEnterRoom(table);
-	}
 }
