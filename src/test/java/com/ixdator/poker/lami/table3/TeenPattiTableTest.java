@@ -110,8 +110,8 @@ public class TeenPattiTableTest {
         press(panel.chaalButton);
         next(7);
         push(833);
-        TestServers.await(() -> table.infoPanel.seatView.isVisible());
-        assertEquals("Waiting for game start 3", table.infoPanel.seatView.label.getText().toString());
+        TestServers.await(() -> table.infoPanel.seatView.label.getText().toString().equals("Waiting for game start 3"));
+        assertTrue(table.infoPanel.seatView.isVisible());
 
         deal(3, 1);
         assertEquals(200L, table.playerLayer.elapsedTime);
@@ -200,6 +200,8 @@ public class TeenPattiTableTest {
         result.findViewById(R.id.next_game).performClick();
         next(7);
 
+        // The switch ignores presses within 500 ms (wall clock) of the panel's start or the last switch.
+        Thread.sleep(600);
         press(panel.seeButton);
         next(1);
         table.onBackPressed();
