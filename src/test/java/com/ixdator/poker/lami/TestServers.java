@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -43,9 +44,13 @@ public final class TestServers {
         }
     }
 
-    /** Runs the main looper in 50 ms steps until the condition holds; fails after 20 s. */
+    /**
+     * Runs the main looper in 50 ms steps until the condition holds; fails after 400 steps and 20 s
+     * of real time, since the servers' timers run on the real clock.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        for (int i = 0; i < 400 || System.nanoTime() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return;
             Thread.sleep(10);
@@ -64,7 +69,7 @@ public final class TestServers {
         hello.writeLong(0L);
         hello.writeLong(0L);
         hello.writeString("");
-        new Link(6666, hello).connect();
+        Link hall = new Link(6666, hello);
         Packet enter = Packet.obtain();
         enter.begin((short) 1);
         enter.writeInt(login.getInt("pid"));
@@ -74,9 +79,15 @@ public final class TestServers {
         enter.writeInt(0);
         enter.writeString("");
         enter.writeString("");
-        new Link(ServerState.tablePort(site), enter).connect();
+        Link table = new Link(ServerState.tablePort(site), enter);
+        links.add(hall);
+        links.add(table);
+        hall.connect();
+        table.connect();
         return login;
     }
+
+    private static final List<Link> links = new ArrayList<Link>();
 
     /** A socket that sends one packet when it connects and reads what comes back. */
     public static class Link extends BaseConnection {
@@ -116,6 +127,8 @@ public final class TestServers {
         UserProfile.release();
         if (GameSocket.instance != null) GameSocket.instance.close();
         GameSocket.instance = null;
+        for (Link link : links) link.close();
+        links.clear();
         Field timer = HallRefreshTimer.class.getDeclaredField("instance");
         timer.setAccessible(true);
         timer.set(null, null);
@@ -131,6 +144,13 @@ public final class TestServers {
         HallActivity hall = startApp();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_guest).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_guest).performClick();
+        await(() -> hall.rummySiteButton.getText().length() > 0);
+        return hall;
+    }
+
+    /** The next start, where the stored guest logs in again: its login replies carry what was arranged since. */
+    public static HallActivity loginAgain() throws Exception {
+        HallActivity hall = startApp();
         await(() -> hall.rummySiteButton.getText().length() > 0);
         return hall;
     }
