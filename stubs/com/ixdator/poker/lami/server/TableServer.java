@@ -90,6 +90,12 @@ abstract class TableServer implements Runnable {
      * skipped byte, type 1 when ready); readBrief reads the remark after it. null is an empty seat.
      */
     static void writePlayer(Packet p, Seat s, boolean brief) {
+        writePlayer(p, s, s != null && s.ready ? 1 : 0);
+        if (brief) p.writeString(s == null ? "" : s.player.mood);
+    }
+
+    /** The record up to its type; from type 2 on (in a hand) the game writes the fields that follow. */
+    static void writePlayer(Packet p, Seat s, int type) {
         Player pl = s == null ? null : s.player;
         p.writeInt(pl == null ? 0 : pl.pid);
         p.writeLong(pl == null ? 0 : pl.get(2));
@@ -98,8 +104,7 @@ abstract class TableServer implements Runnable {
         p.writeString(pl == null ? "" : pl.icon);
         p.writeByte((byte) (pl == null ? 0 : pl.get(17)));
         p.writeByte((byte) 0);
-        p.writeByte((byte) (s != null && s.ready ? 1 : 0));
-        if (brief) p.writeString(pl == null ? "" : pl.mood);
+        p.writeByte((byte) type);
     }
 
     /** Tells the others at the table of a seat: the command, byte seat index, the player's record. */
