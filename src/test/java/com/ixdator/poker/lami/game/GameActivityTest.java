@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TestServers;
+import com.ixdator.poker.lami.dialog.TipDialog;
 import com.ixdator.poker.lami.dialog.tip.CommTipDialog;
 import com.ixdator.poker.lami.dialog.tip.LrTipDialog;
 import com.ixdator.poker.lami.hall.HallActivity;
@@ -65,6 +66,22 @@ public class GameActivityTest {
             assertFalse(TableGuest.atTable(me));
             host.after();
         }
+    }
+
+    /** Back in the middle of a Teen Patti hand asks first; confirming packs and leaves the table. */
+    @Test
+    public void backInTheMiddleOfAHandAsksFirst() throws Exception {
+        com.ixdator.poker.lami.table3.TableScreen table =
+                (com.ixdator.poker.lami.table3.TableScreen) host.open(TestServers.enterLobby(), R.id.bt_site_jhua);
+        host.join(11).send(7);
+        table.controlPanel.onSelected(table.controlPanel.chaalButton);
+        TestServers.await(() -> table.finished);
+        table.getActivity().onBackPressed();
+        TipDialog tip = TableHost.dialog(TipDialog.class);
+        assertEquals("Now in the game, back to the lobby, will automatically Packed!", ((TextView) tip.findViewById(R.id.msg)).getText().toString());
+        tip.findViewById(R.id.sure).performClick();
+        TestServers.await(table.getActivity()::isFinishing);
+        assertFalse(TableGuest.atTable(UserProfile.getInstance().getPid()));
     }
 
     /** Images whose art failed to load: AssetCache hands out a 1x1 blank texture then. */
