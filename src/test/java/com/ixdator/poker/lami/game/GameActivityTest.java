@@ -84,18 +84,6 @@ public class GameActivityTest {
         assertFalse(TableGuest.atTable(UserProfile.getInstance().getPid()));
     }
 
-    /** Images whose art failed to load: AssetCache hands out a 1x1 blank texture then. */
-    private static int blankImages(Actor actor) {
-        int blank = 0;
-        if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
-            blank += ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture().getWidth() <= 1 ? 1 : 0;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) blank += blankImages(child);
-        }
-        return blank;
-    }
-
     /** A table that never answers: the loading bar shows, and after 12 s the table is left and the lobby says so. */
     @Test
     public void aSilentTableIsLeftAfterTwelveSeconds() throws Exception {
@@ -137,5 +125,17 @@ public class GameActivityTest {
         host.open(TestServers.loginAgain(), R.id.bt_site_jhua);
         TableHost.dialog(MarketDialog.class);
         assertEquals("Lack of chips", TableHost.toastText(R.id.toast_text));
+    }
+
+    /** Images whose art failed to load: AssetCache hands out a 1x1 blank texture then. */
+    private static int blankImages(Actor actor) {
+        int blank = 0;
+        if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable) {
+            blank += ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture().getWidth() <= 1 ? 1 : 0;
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) blank += blankImages(child);
+        }
+        return blank;
     }
 }
