@@ -32,6 +32,7 @@ class HallServer implements Runnable {
 
     HallServer(Players players, int port) throws IOException {
         this.players = players;
+        players.hall = this;
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this, "hall server");
         t.setDaemon(true);
@@ -134,6 +135,16 @@ class HallServer implements Runnable {
     private void tellFriends(Player player, int state) {
         for (int friend : player.friends) {
             tellState(friend, player, state);
+        }
+    }
+
+    /** 1121 to the player's friends: the site it sits in now, 0 back in the hall. */
+    void tellSite(Player player) {
+        for (int friend : player.friends) {
+            Packet p = reply(null, 1121);
+            p.writeInt(player.pid);
+            p.writeShort((short) player.site);
+            push(friend, p);
         }
     }
 

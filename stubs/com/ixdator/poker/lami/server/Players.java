@@ -19,6 +19,8 @@ class Players {
     /** Chips offered for gems (275): seller pid, coin, gems by offer id. */
     final Map<String, long[]> offers = new LinkedHashMap<String, long[]>();
     int lastOffer;
+    /** The hall, which tells a player's friends the site it plays (1121). */
+    HallServer hall;
 
     /**
      * A guest ("fast") comes back with the did and sid it was given; unknown or wrong ones make a

@@ -183,6 +183,7 @@ abstract class TableServer implements Runnable {
         void remove(Seat seat) {
             seats.remove(seat);
             seat.player.site = 0;
+            players.hall.tellSite(seat.player);
             seat.client.seat = null;
             if (seats.isEmpty()) tables.remove(this);
         }
@@ -330,6 +331,7 @@ abstract class TableServer implements Runnable {
                 found.client = this;
                 table.seats.add(found);
                 player.site = site;
+                players.hall.tellSite(player);
             }
             seat = found;
             Packet r = HallServer.reply(request, 817);
