@@ -13,7 +13,7 @@ public class GameInfo {
     public static JSONObject defaultConfig = PrefStorage.getGamePortData();
 
     public static String getGameName(int gameMode) {
-        if (gameMode >= 1) {
+        if (gameMode >= 1 && gameMode <= 5) {
             return "Rummy";
         } else if (gameMode >= 11 && gameMode <= 20) {
             return "Teen Patti";
