@@ -13,7 +13,9 @@ import com.ixdator.poker.lami.server.ServerState;
 import com.ixdator.poker.lami.server.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -25,6 +27,9 @@ import java.util.concurrent.Callable;
  * brings a new guest from WelcomeActivity into the lobby.
  */
 public final class TestServers {
+
+    /** The last started HallActivity's controller, for its lifecycle (pause, resume). */
+    public static ActivityController<HallActivity> lobby;
 
     public static synchronized void start() throws Exception {
         if (System.getProperty("lami.server") == null) {
@@ -46,6 +51,9 @@ public final class TestServers {
     /** The start as Android runs it: WelcomeActivity, then HallActivity, whose login dialog shows. */
     public static HallActivity startApp() throws Exception {
         start();
+        // Robolectric's MediaPlayer plays only sources it has media info for; SoundManager keeps
+        // its players from one test to the next, so every start makes them playable.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // Singletons outlive a test in Robolectric's sandbox; a new start begins without them.
         UserProfile.release();
         if (GameSocket.instance != null) GameSocket.instance.close();
@@ -57,7 +65,8 @@ public final class TestServers {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent next = shadowOf(GameApp.getInstance()).getNextStartedActivity();
-        return Robolectric.buildActivity(HallActivity.class, next).setup().get();
+        lobby = Robolectric.buildActivity(HallActivity.class, next).setup();
+        return lobby.get();
     }
 
     /** A new guest through the login dialog's guest buttons, until the hall socket has set up the lobby. */

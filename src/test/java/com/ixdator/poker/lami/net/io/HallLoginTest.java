@@ -26,13 +26,13 @@ import okhttp3.RequestBody;
 public class HallLoginTest {
 
     /** Sends the hall login the way GameSocket.sendLogin writes it, on every connect. */
-    static class Hall extends BaseConnection {
+    public static class Hall extends BaseConnection {
         final BlockingQueue<Packet> received = new LinkedBlockingQueue<Packet>();
-        final int pid;
-        final String token;
+        public final int pid;
+        public final String token;
         int connects;
 
-        Hall(int port, int pid, String token) {
+        public Hall(int port, int pid, String token) {
             super(InetAddress.getLoopbackAddress().getHostAddress(), port);
             this.pid = pid;
             this.token = token;
@@ -57,23 +57,28 @@ public class HallLoginTest {
             received.add(packet);
         }
 
-        Packet next() throws InterruptedException {
+        public Packet next() throws InterruptedException {
             Packet p = received.poll(10, TimeUnit.SECONDS);
             if (p == null) throw new AssertionError("no packet");
             return p;
         }
     }
 
+    /** A new guest's /login reply from the HTTP API at host:port. */
+    public static JSONObject guestLogin(String httpAddress) throws Exception {
+        byte[] body = new JSONObject().put("atype", "fast").put("identifier", "").put("credential", "")
+                .toString().getBytes();
+        Crypto.encode(body, 0, body.length, Crypto.KEY);
+        Request request = new Request.Builder().url("http://" + httpAddress + "/login")
+                .post(RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), body)).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
     @Test
     public void guestLoginThenHallLoginAndConfigRequest() throws Exception {
         StandInServer server = new StandInServer(0, 0);
 
-        byte[] body = new JSONObject().put("atype", "fast").put("identifier", "").put("credential", "")
-                .toString().getBytes();
-        Crypto.encode(body, 0, body.length, Crypto.KEY);
-        Request request = new Request.Builder().url("http://" + server.httpAddress() + "/login")
-                .post(RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), body)).build();
-        JSONObject login = new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+        JSONObject login = guestLogin(server.httpAddress());
         assertEquals(1, login.getInt("code"));
         assertTrue(login.getInt("pid") > 10);
         assertEquals(InetAddress.getLoopbackAddress().getHostAddress(), login.getString("imip"));
