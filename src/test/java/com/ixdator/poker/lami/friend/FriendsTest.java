@@ -179,9 +179,13 @@ public class FriendsTest {
         line.readByte();
         assertEquals(UserProfile.getInstance().getPid(), line.readInt());
         assertEquals("hi there", line.readString());
+        // a line that comes while the chat is on show is read there
+        peer.request(263, UserProfile.getInstance().getPid(), "see you");
         ListView lines = (ListView) chat.findViewById(R.id.list);
-        assertEquals(2, lines.getCount());
+        TestServers.await(() -> lines.getCount() == 3);
         assertTrue(lines.getItemAtPosition(0).toString().endsWith("hello"));
+        assertTrue(lines.getItemAtPosition(2).toString().endsWith("see you"));
+        assertEquals(0, ChatDialog.getTotalUnread());
         chat.findViewById(R.id.close).performClick();
         TestServers.await(() -> hall.friendRedDot.getVisibility() == View.GONE);
     }
