@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixdator.poker.lami.R;
@@ -266,6 +267,7 @@ public class FriendsTest {
         dialog.findViewById(R.id.bt_invite).performClick();
         assertEquals(2, ((ViewPager) dialog.findViewById(R.id.pager)).getCurrentItem());
         dialog.findViewById(R.id.bt_record).performClick();
+        assertFalse(((RadioButton) dialog.findViewById(R.id.bt_invite)).isChecked());
         assertEquals("[Chat]", text(row(dialog, 3, 0), R.id.type));
         assertEquals("[Guest" + peer.pid + "]", text(row(dialog, 3, 0), R.id.nick));
         assertEquals("good game", text(row(dialog, 3, 0), R.id.msg));
