@@ -2,16 +2,22 @@ package com.ixdator.poker.lami;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixdator.poker.lami.b.ServerAddress;
 import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.hall.HallRefreshTimer;
 import com.ixdator.poker.lami.net.handler.GameSocket;
+import com.ixdator.poker.lami.net.http.HttpClient;
+import com.ixdator.poker.lami.net.io.BaseConnection;
+import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.server.ServerState;
 import com.ixdator.poker.lami.server.StandInServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,7 +25,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Starts the stand-in servers once per test JVM (the hall on GameSocket's fixed port 6666, the rest
@@ -27,14 +36,15 @@ import java.util.concurrent.Callable;
  * brings a new guest from WelcomeActivity into the lobby.
  */
 public final class TestServers {
+    public static StandInServer server;
 
     /** The last started HallActivity's controller, for its lifecycle (pause, resume). */
     public static ActivityController<HallActivity> lobby;
 
     public static synchronized void start() throws Exception {
         if (System.getProperty("lami.server") == null) {
-            ServerState.server = new StandInServer(0, 6666);
-            System.setProperty("lami.server", ServerState.server.httpAddress());
+            server = new StandInServer(0, 6666);
+            System.setProperty("lami.server", server.httpAddress());
         }
     }
 
@@ -46,6 +56,62 @@ public final class TestServers {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Another guest, logged in to the hall and seated at a table of the site, over plain sockets. */
+    public static JSONObject otherPlayerAt(int site) throws Exception {
+        JSONObject login = new JSONObject(HttpClient.postEncrypted(ServerAddress.getBaseUrl() + "/login",
+                new JSONObject().put("atype", "fast"), true));
+        Packet hello = Packet.obtain();
+        hello.writeShort((short) 1);
+        hello.writeInt(login.getInt("pid"));
+        hello.writeString(login.getString("token"));
+        hello.writeLong(0L);
+        hello.writeLong(0L);
+        hello.writeString("");
+        new Link(6666, hello).connect();
+        Packet enter = Packet.obtain();
+        enter.begin((short) 1);
+        enter.writeInt(login.getInt("pid"));
+        enter.writeString(login.getString("token"));
+        enter.writeShort((short) site);
+        enter.writeInt(0);
+        enter.writeInt(0);
+        enter.writeString("");
+        enter.writeString("");
+        new Link(ServerState.tablePort(site), enter).connect();
+        return login;
+    }
+
+    /** A socket that sends one packet when it connects and reads what comes back. */
+    public static class Link extends BaseConnection {
+        private final Packet first;
+        public final BlockingQueue<Packet> received = new LinkedBlockingQueue<Packet>();
+
+        Link(int port, Packet first) {
+            super("127.0.0.1", port);
+            this.first = first;
+        }
+
+        @Override
+        protected void onConnected() {
+            first.finish();
+            send(first);
+        }
+
+        @Override
+        protected void onMessageReceived(Packet packet) {
+            received.add(packet);
+        }
+    }
+
+    /** The showing dialog of this type that was shown last. */
+    public static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return type.cast(dialogs.get(i));
+        }
+        throw new AssertionError(type.getSimpleName() + " is not showing");
     }
 
     /** The start as Android runs it: WelcomeActivity, then HallActivity, whose login dialog shows. */
