@@ -28,6 +28,7 @@ import com.ixdator.poker.lami.player.UserProfile;
 import com.ixdator.poker.lami.profile.UserInfoDialog;
 import com.ixdator.poker.lami.server.ServerState;
 import com.ixdator.poker.lami.util.RoomLauncher;
+import com.ixdator.poker.lami.widget.LoadingDialog;
 
 import java.util.List;
 
@@ -49,8 +50,10 @@ public class FriendsTest {
 
     private Peer peer;
 
+    /** The app's hall link goes first, so nothing of this test reaches the next one's looper. */
     @After
-    public void closePeer() {
+    public void closeLinks() {
+        if (GameSocket.instance != null) GameSocket.instance.close();
         if (peer != null) peer.close();
     }
 
@@ -104,7 +107,7 @@ public class FriendsTest {
         peer.close();
         TestServers.await(() -> "Offline".equals(text(row(dialog, 0, 0), R.id.site)));
         row(dialog, 0, 0).findViewById(R.id.icon).performClick();
-        TestServers.await(() -> shown(UserInfoDialog.class) != null);
+        TestServers.await(() -> shown(UserInfoDialog.class) != null && shown(LoadingDialog.class) == null);
         UserInfoDialog profile = shown(UserInfoDialog.class);
         assertEquals("Guest" + peer.pid, ((TextView) profile.findViewById(R.id.nick)).getText().toString());
         assertFalse(profile.findViewById(R.id.bt_friend).isEnabled());
@@ -116,6 +119,7 @@ public class FriendsTest {
         PlayerInfo me = new PlayerInfo();
         me.userId = UserProfile.getInstance().getPid();
         hall.postResult(me);
+        TestServers.await(() -> shown(LoadingDialog.class) == null);
         assertEquals(View.INVISIBLE, shown(UserInfoDialog.class).findViewById(R.id.bt_friend).getVisibility());
     }
 
