@@ -130,8 +130,9 @@ public final class TestServers {
     public static HallActivity startApp() throws Exception {
         start();
         // Robolectric's MediaPlayer plays only sources it has media info for; SoundManager keeps
-        // its players from one test to the next, so every start makes them playable.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // its players from one test to the next, so every start makes them playable (an hour long:
+        // a looping player that ends gets its next playback scheduled twice by Robolectric).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         // Singletons outlive a test in Robolectric's sandbox; a new start begins without them.
         UserProfile.release();
         if (GameSocket.instance != null) GameSocket.instance.close();
