@@ -195,21 +195,9 @@ class HundredsServer extends TableServer {
         if (command == 260) {
             bet(table, r, seat, request.readByte(), request.readLong(), request);
         } else if (command == 263) {
-            int index = request.readByte();
-            if (index < 0 || index >= seatCount || table.at(index) != null) {
+            if (!sitAtRing(table, seat, request.readByte())) {
                 seat.client.send(HallServer.notice(request, "The seat is taken"));
-                return;
             }
-            if (seat.index >= 0) {
-                Packet p = push(1118);
-                p.writeByte((byte) seat.index);
-                table.sendAll(p);
-            }
-            seat.index = index;
-            Packet p = push(1117);
-            p.writeByte((byte) index);
-            writePlayer(p, seat, true);
-            table.sendAll(p);
         } else if (command == 258) {
             long amount = request.readLong();
             String refusal = r.banker == seat || r.queue.contains(seat) ? "You are in the banker queue"

@@ -227,20 +227,7 @@ class LuckyServer extends TableServer {
                 table.sendAll(queue(r));
             }
         } else if (command == 263) {
-            int index = request.readByte();
-            if (index < 0 || index >= seatCount || table.at(index) != null) {
-                return;
-            }
-            if (seat.index >= 0) {
-                Packet p = push(1118);
-                p.writeByte((byte) seat.index);
-                table.sendAll(p);
-            }
-            seat.index = index;
-            Packet p = push(1117);
-            p.writeByte((byte) index);
-            writePlayer(p, seat, true);
-            table.sendAll(p);
+            sitAtRing(table, seat, request.readByte());
         } else if (command == 274) {
             int chest = request.readByte();
             int[] states = chestsOf(seat.player);

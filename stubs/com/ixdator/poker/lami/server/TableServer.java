@@ -115,6 +115,25 @@ abstract class TableServer implements Runnable {
         seat.table.sendAll(p, seat);
     }
 
+    /**
+     * A standing or seated player takes a free ring seat (263): 1118 tells everyone the old seat is
+     * empty, 1117 who sits where. False when the seat is taken or out of range.
+     */
+    boolean sitAtRing(Table table, Seat seat, int index) {
+        if (index < 0 || index >= seatCount || table.at(index) != null) return false;
+        if (seat.index >= 0) {
+            Packet p = push(1118);
+            p.writeByte((byte) seat.index);
+            table.sendAll(p);
+        }
+        seat.index = index;
+        Packet p = push(1117);
+        p.writeByte((byte) index);
+        writePlayer(p, seat, true);
+        table.sendAll(p);
+        return true;
+    }
+
     /** byte n, then each seated player: byte seat index and the player's record. */
     static void writeSeats(Packet p, Table table, boolean brief) {
         List<Seat> seated = new ArrayList<Seat>();
