@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ixdator.poker.lami.R;
+import com.ixdator.poker.lami.TableScript;
 import com.ixdator.poker.lami.TestServers;
 import com.ixdator.poker.lami.game.CardUtils;
 import com.ixdator.poker.lami.game.GameActivity;
@@ -236,31 +237,11 @@ public class TeenPattiTableTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Writes one server frame to the table. */
     private void push(int command, Object... fields) throws Exception {
-        Packet p = Packet.obtain();
-        p.setCommand((short) command);
-        write(p, fields);
-        p.finish();
-        p.writeTo(link.getOutputStream());
+        TableScript.push(link, command, fields);
     }
 
-    private static void write(Packet p, Object[] fields) {
-        for (Object f : fields) {
-            if (f instanceof Object[]) write(p, (Object[]) f);
-            else if (f instanceof Byte) p.writeByte((Byte) f);
-            else if (f instanceof Short) p.writeShort((Short) f);
-            else if (f instanceof Integer) p.writeInt((Integer) f);
-            else if (f instanceof Long) p.writeLong((Long) f);
-            else p.writeString((String) f);
-        }
-    }
-
-    /** The next frame the table sends with this command, skipping heartbeats, pings and the like. */
     private Packet next(int command) throws Exception {
-        while (true) {
-            Packet p = Packet.readFrom(in);
-            if (p.getCommand() == command) return p;
-        }
+        return TableScript.next(in, command);
     }
 }
