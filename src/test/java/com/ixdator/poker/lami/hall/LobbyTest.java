@@ -2,12 +2,16 @@ package com.ixdator.poker.lami.hall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixdator.poker.lami.GameApp;
@@ -85,6 +89,32 @@ public class LobbyTest {
             assertEquals(ServerState.tablePort(site[2]), args.getInt("room_port"));
             assertEquals(UserProfile.getInstance().rmip, args.getString("room_ip"));
         }
+    }
+
+    @Test
+    public void aTouchOnALockedSiteStartsNothingUntilTheLevelIsReached() throws Exception {
+        HallActivity hall = TestServers.enterLobby();
+        assertEquals("Lv.5", hall.bhuaLockButton.getText().toString());
+        assertNull(touchAtCentre(hall, R.id.bt_site_bhua));
+        ServerState.played(0, 1500);
+        HallActivity next = TestServers.loginAgain();
+        Intent intent = touchAtCentre(next, R.id.bt_site_bhua);
+        assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    /** A tap, as a person's reaches the lobby's window, at the centre of the view; the activity it started. */
+    private static Intent touchAtCentre(HallActivity hall, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = hall.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = hall.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(hall).getNextStartedActivity();
     }
 
     @Test
