@@ -95,8 +95,9 @@ class RummyServer extends TableServer {
 
     @Override
     void left(Table table, Seat seat) {
-        Hand h = hand(game(table), seat);
-        if (h != null && !h.dropped) drop(table, h);
+        Game g = game(table);
+        Hand h = hand(g, seat);
+        if (g.playing && h != null && !h.dropped) drop(table, h);
         if (table.seats.isEmpty()) games.remove(table);
     }
 

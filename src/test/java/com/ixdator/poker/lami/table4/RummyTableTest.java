@@ -1,10 +1,18 @@
 package com.ixdator.poker.lami.table4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.badlogic.gdx.math.Vector2;
 
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TestServers;
@@ -12,6 +20,7 @@ import com.ixdator.poker.lami.balance.BalanceDialog;
 import com.ixdator.poker.lami.game.GameActivity;
 import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.server.RummyBot;
+import com.ixdator.poker.lami.server.ServerState;
 import com.ixdator.poker.lami.table.hand.CardActor;
 import com.ixdator.poker.lami.table.hand.PlayerSeat;
 
@@ -59,16 +68,21 @@ public class RummyTableTest {
 
     /** On the local turn: the deck, then the Discard button with the drawn card lifted alone. */
     private int drawAndDiscard() throws Exception {
+        int drawn = draw();
+        lift(drawn);
+        table.meldControl.onSelected(table.meldControl.autoButton);
+        return drawn;
+    }
+
+    /** On the local turn, a card from the deck; the card drawn. */
+    private int draw() throws Exception {
         TestServers.await(() -> bot.turn == table.turnIndex);
         List<Integer> before = codes();
         table.meldControl.onSelected(table.meldControl.stayButton);
         TestServers.await(() -> table.declared && table.hand.seats.size == 14);
         List<Integer> after = codes();
         for (int c : before) after.remove((Integer) c);
-        int drawn = after.get(0);
-        lift(drawn);
-        table.meldControl.onSelected(table.meldControl.autoButton);
-        return drawn;
+        return after.get(0);
     }
 
     private List<Integer> codes() {
@@ -77,15 +91,33 @@ public class RummyTableTest {
         return codes;
     }
 
-    /** Lifts just these cards, as taps do. */
+    /** Lifts just these cards, by taps on the others that are up and on these. */
     private void lift(int... cards) {
         List<Integer> wanted = new ArrayList<Integer>();
         for (int c : cards) wanted.add(c);
         for (int i = 0; i < table.hand.seats.size; i++) {
             CardActor card = table.hand.getSeat(i);
-            if (card.raised) card.moveDown();
-            if (wanted.remove((Integer) card.card)) card.moveUp();
+            if (card.raised != wanted.remove((Integer) card.card)) touch(card, 0);
         }
+    }
+
+    /**
+     * A touch on the game view at the card's stage position, as a person's reaches the stage: down,
+     * moves that raise it by this many stage units (none for a tap), up.
+     */
+    private void touch(CardActor card, float rise) {
+        LinearLayout root = game.get().findViewById(R.id.root);
+        View view = root.getChildAt(root.getChildCount() - 1);
+        // its left part, which the next card in the hand leaves uncovered
+        Vector2 at = card.localToStageCoordinates(new Vector2(card.getWidth() / 4, card.getHeight() / 2));
+        long now = SystemClock.uptimeMillis();
+        Vector2 on = table.getStage().stageToScreenCoordinates(at.cpy());
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, on.x, on.y, 0));
+        for (int step = 1; rise > 0 && step <= 4; step++) {
+            on = table.getStage().stageToScreenCoordinates(new Vector2(at.x, at.y + rise * step / 4));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + step, MotionEvent.ACTION_MOVE, on.x, on.y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 5, MotionEvent.ACTION_UP, on.x, on.y, 0));
     }
 
     private BalanceDialog result() throws Exception {
@@ -120,7 +152,19 @@ public class RummyTableTest {
         enter();
         dealt();
         assertEquals(table.mySeat, table.tipPanel.leftCard.cardId);
-        int drawn = drawAndDiscard();
+        CardActor first = table.hand.getSeat(0), second = table.hand.getSeat(1);
+        lift(first.card, second.card);
+        assertFalse(table.meldControl.mergeButton.isDisabled());
+        assertTrue(table.meldControl.autoButton.isDisabled());
+        touch(second, 0);
+        assertTrue(first.raised && !second.raised);
+        assertFalse(table.meldControl.autoButton.isDisabled());
+        assertTrue(table.meldControl.mergeButton.isDisabled());
+        lift();
+        int drawn = draw();
+        CardActor card = table.hand.getSeat(codes().indexOf(drawn));
+        // a drag up from the hand to the table discards it
+        touch(card, 350);
         TestServers.await(() -> table.hand.seats.size == 13 && bot.sawDiscard(table.turnIndex, drawn));
         TestServers.await(() -> bot.turn != table.turnIndex);
     }
@@ -169,8 +213,20 @@ public class RummyTableTest {
         TestServers.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog drop = ShadowDialog.getLatestDialog();
         drop.findViewById(R.id.sure).performClick();
-        result();
+        BalanceDialog result = result();
         assertTrue(table.currentSeat().playerData.coin < coins);
         assertTrue(!table.currentSeat().isReady());
+
+        // the winner leaves once the hand is over: no coins move and no second result comes
+        PlayerSeat other = table.seatAt(bot.seat);
+        int me = table.currentSeat().playerData.userId, winner = other.playerData.userId;
+        long mine = ServerState.get(me, 2), theirs = ServerState.get(winner, 2);
+        bot.close();
+        TestServers.await(() -> !other.infoGroup.isVisible());
+        Thread.sleep(500);
+        TestServers.await(() -> true);
+        assertEquals(mine, ServerState.get(me, 2));
+        assertEquals(theirs, ServerState.get(winner, 2));
+        assertSame(result, ShadowDialog.getLatestDialog());
     }
 }

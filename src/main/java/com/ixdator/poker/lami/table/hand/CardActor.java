@@ -501,9 +501,11 @@ public class CardActor extends Group implements EventListener {
                 // printed instead of propagating out of the stage.
                 if (this.getParent() == layout) {
                     switch (e.getType()) {
-                        // Returning true for touchDown gives this actor touch focus in scene2d.
-                        // Without it, touchDragged and touchUp would not arrive here.
+                        // touchDown takes the stage's touch focus for this listener (a plain
+                        // EventListener gets none by returning true), so touchDragged and touchUp
+                        // arrive here.
                         case touchDown:
+                            e.getStage().addTouchFocus(this, this, e.getTarget(), e.getPointer(), e.getButton());
                             beginDrag(px, py);
                             result = true;
                             break;
