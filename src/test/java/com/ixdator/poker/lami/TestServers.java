@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixdator.poker.lami.b.ServerAddress;
+import com.ixdator.poker.lami.dialog.DialogManager;
 import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.hall.HallRefreshTimer;
 import com.ixdator.poker.lami.net.handler.GameSocket;
@@ -142,6 +143,12 @@ public final class TestServers {
         Field timer = HallRefreshTimer.class.getDeclaredField("instance");
         timer.setAccessible(true);
         timer.set(null, null);
+        // The last test's dialogs stay in DialogManager's lists, with activities of that test.
+        for (String list : new String[] {"hallDialogs", "gameDialogs"}) {
+            Field dialogs = DialogManager.class.getDeclaredField(list);
+            dialogs.setAccessible(true);
+            ((List<?>) dialogs.get(null)).clear();
+        }
         SoundManager.releaseMusic();
 
         Robolectric.buildActivity(WelcomeActivity.class).setup();
