@@ -15,7 +15,9 @@ public final class ServerState {
     }
 
     public static long get(int pid, int gid) {
-        return TestServers.server.players.get(pid).get(gid);
+        synchronized (TestServers.server.players) {
+            return TestServers.server.players.get(pid).get(gid);
+        }
     }
 
     /** Adds to what the logged-in player holds, by the client's item ids (1 gems, 2 coins, 8 trumpets...). */

@@ -11,6 +11,7 @@ import com.ixdator.poker.lami.game.GameActivity;
 import com.ixdator.poker.lami.h.autoaction.BettingPanel;
 import com.ixdator.poker.lami.hall.HallActivity;
 import com.ixdator.poker.lami.player.UserProfile;
+import com.ixdator.poker.lami.server.ServerState;
 import com.ixdator.poker.lami.server.TeenPattiBot;
 import com.ixdator.poker.lami.table.result.JhuaResultDialog;
 
@@ -61,7 +62,7 @@ public class TeenPattiLobbyTest {
             TestServers.await(() -> table.getHumanSeat().playerData.coin < coin || !table.finished);
         }
         TestServers.await(TeenPattiLobbyTest::resultShowing);
-        assertEquals(TeenPattiBot.coins(UserProfile.getInstance().getPid()), UserProfile.getInstance().coin);
+        assertEquals(ServerState.get(UserProfile.getInstance().getPid(), 2), UserProfile.getInstance().coin);
         assertTrue(bot.saw(1104));
     }
 
