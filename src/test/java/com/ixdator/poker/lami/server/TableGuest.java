@@ -1,5 +1,6 @@
 package com.ixdator.poker.lami.server;
 
+import com.ixdator.poker.lami.TableScript;
 import com.ixdator.poker.lami.TestServers;
 import com.ixdator.poker.lami.b.ServerAddress;
 import com.ixdator.poker.lami.net.http.HttpClient;
@@ -43,16 +44,7 @@ public class TableGuest extends Thread {
 
     /** Sends one frame: the command and its fields (Byte, Short, Integer, Long or String). */
     public void send(int command, Object... fields) throws Exception {
-        Packet p = Packet.obtain();
-        p.setCommand((short) command);
-        for (Object f : fields) {
-            if (f instanceof Byte) p.writeByte((Byte) f);
-            else if (f instanceof Short) p.writeShort((Short) f);
-            else if (f instanceof Integer) p.writeInt((Integer) f);
-            else if (f instanceof Long) p.writeLong((Long) f);
-            else p.writeString((String) f);
-        }
-        p.finish();
+        Packet p = TableScript.frame(command, fields);
         synchronized (socket) {
             p.writeTo(socket.getOutputStream());
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -14,7 +13,6 @@ import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TableScript;
 import com.ixdator.poker.lami.TestServers;
 import com.ixdator.poker.lami.game.CardUtils;
-import com.ixdator.poker.lami.game.GameActivity;
 import com.ixdator.poker.lami.game.widget.PressableButton;
 import com.ixdator.poker.lami.h.autoaction.BettingPanel;
 import com.ixdator.poker.lami.net.io.Packet;
@@ -27,16 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.DataInputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 
 /**
@@ -47,9 +39,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class TeenPattiTableTest {
     private static final int ME = 500, OTHER = 700, THIRD = 900;
-    private ServerSocket server;
-    private Socket link;
-    private DataInputStream in;
+    private TableScript script;
     private TableScreen table;
     private BettingPanel panel;
 
@@ -57,24 +47,15 @@ public class TeenPattiTableTest {
     public void enterTable() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         UserProfile.getInstance().applyLogin(new JSONObject().put("code", 1).put("pid", ME).put("token", "t").put("coin", 20000));
-        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        server.setSoTimeout(10000);
-        JSONObject args = new JSONObject().put("room_type", 2).put("site_id", 11)
-                .put("room_ip", InetAddress.getLoopbackAddress().getHostAddress()).put("room_port", server.getLocalPort());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("act_args", args.toString());
-        table = (TableScreen) Robolectric.buildActivity(GameActivity.class, intent).setup().get().getTable();
-        idle(100);
-        link = server.accept();
+        script = new TableScript(2, 11);
+        table = (TableScreen) script.table;
         panel = table.controlPanel;
-        link.setSoTimeout(10000);
-        in = new DataInputStream(link.getInputStream());
         assertEquals(ME, next(1).readInt());
     }
 
     @After
     public void close() throws Exception {
-        link.close();
-        server.close();
+        script.close();
     }
 
     /** A seat record as RoomInfo.readTable reads it; type 2 and up add state, amount bet and seen cards. */
@@ -238,10 +219,10 @@ public class TeenPattiTableTest {
     }
 
     private void push(int command, Object... fields) throws Exception {
-        TableScript.push(link, command, fields);
+        script.push(command, fields);
     }
 
     private Packet next(int command) throws Exception {
-        return TableScript.next(in, command);
+        return script.next(command);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TableScript;
 import com.ixdator.poker.lami.TestServers;
 import com.ixdator.poker.lami.game.AssetCache;
-import com.ixdator.poker.lami.game.GameActivity;
 import com.ixdator.poker.lami.label.ResultLabels;
 import com.ixdator.poker.lami.net.io.Packet;
 import com.ixdator.poker.lami.player.UserProfile;
@@ -35,16 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.DataInputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,32 +48,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HundredsTableTest {
     private static final int ME = 500, BANKER = 900, OTHER = 700;
-    private ServerSocket server;
-    private Socket link;
-    private DataInputStream in;
+    private TableScript script;
     private TableScreen table;
 
     @Before
     public void enterTable() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         UserProfile.getInstance().applyLogin(new JSONObject().put("code", 1).put("pid", ME).put("token", "t").put("coin", 1000000));
-        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        server.setSoTimeout(10000);
-        JSONObject args = new JSONObject().put("room_type", 4).put("site_id", 21)
-                .put("room_ip", InetAddress.getLoopbackAddress().getHostAddress()).put("room_port", server.getLocalPort());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("act_args", args.toString());
-        table = (TableScreen) Robolectric.buildActivity(GameActivity.class, intent).setup().get().getTable();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        link = server.accept();
-        link.setSoTimeout(10000);
-        in = new DataInputStream(link.getInputStream());
+        script = new TableScript(4, 21);
+        table = (TableScreen) script.table;
         assertEquals(ME, next(1).readInt());
     }
 
     @After
     public void close() throws Exception {
-        link.close();
-        server.close();
+        script.close();
     }
 
     /** A seat record as the table reads it: id, coins, sex, nick, icon, VIP, a skipped byte, type, remark. */
@@ -205,10 +186,10 @@ public class HundredsTableTest {
     }
 
     private void push(int command, Object... fields) throws Exception {
-        TableScript.push(link, command, fields);
+        script.push(command, fields);
     }
 
     private Packet next(int command) throws Exception {
-        return TableScript.next(in, command);
+        return script.next(command);
     }
 }
