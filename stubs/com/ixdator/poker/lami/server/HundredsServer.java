@@ -148,32 +148,15 @@ class HundredsServer extends TableServer {
         }
     }
 
-    /** 1102: the banker queue. */
-    static Packet queue(Round r) {
-        Packet p = push(1102);
-        p.writeShort((short) r.queue.size());
-        for (Seat s : r.queue) {
-            p.writeShort((short) 0);
-            p.writeInt(s.player.pid);
-            p.writeString(s.player.nick);
-            p.writeLong(s.player.get(2));
-            p.writeByte((byte) s.player.get(17));
-            p.writeByte((byte) s.player.sex);
-            p.writeString(s.player.icon);
-            p.writeString(s.player.mood);
-        }
-        return p;
-    }
-
     @Override
     void entered(Table table, Seat seat) {
-        seat.client.send(queue(round(table)));
+        seat.client.send(queue(round(table).queue));
     }
 
     @Override
     void left(Table table, Seat seat) {
         Round r = round(table);
-        if (r.queue.remove(seat)) table.sendAll(queue(r));
+        if (r.queue.remove(seat)) table.sendAll(queue(r.queue));
         if (r.banker == seat) {
             r.banker = null;
             Packet p = push(1084);
@@ -209,7 +192,7 @@ class HundredsServer extends TableServer {
             }
             r.queue.add(seat);
             seat.client.send(HallServer.reply(request, 1074));
-            table.sendAll(queue(r));
+            table.sendAll(queue(r.queue));
         } else if (command == 259) {
             if (r.banker == seat) {
                 r.bankerQuits = true;
@@ -217,7 +200,7 @@ class HundredsServer extends TableServer {
                 return;
             }
             seat.client.send(HallServer.reply(request, 1075));
-            table.sendAll(queue(r));
+            table.sendAll(queue(r.queue));
         } else if (command == 274) {
             int chest = request.readByte();
             long[] c = chests(me);
@@ -266,19 +249,7 @@ class HundredsServer extends TableServer {
         p.writeLong(amount);
         p.writeLong(c[0]);
         seat.client.send(p);
-        p = push(1119);
-        p.writeInt(me.pid);
-        p.writeByte((byte) area);
-        p.writeLong(amount);
-        p.writeLong(0);
-        table.sendAll(p, seat);
-        p = push(1078);
-        p.writeByte((byte) 4);
-        for (int a = 1; a < 5; a++) {
-            p.writeByte((byte) a);
-            p.writeLong(r.totals[a]);
-        }
-        table.sendAll(p);
+        betSeen(table, seat, area, amount, r.totals, 1);
     }
 
     @Override
@@ -312,7 +283,7 @@ class HundredsServer extends TableServer {
             Packet p = push(1084);
             writePlayer(p, r.banker, true);
             table.sendAll(p);
-            table.sendAll(queue(r));
+            table.sendAll(queue(r.queue));
         }
         r.bankerRounds++;
         r.stage = 2;

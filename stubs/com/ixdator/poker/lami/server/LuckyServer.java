@@ -145,7 +145,7 @@ class LuckyServer extends TableServer {
     /** The newcomer learns the banker queue. */
     @Override
     void entered(Table table, Seat seat) {
-        seat.client.send(queue(round(table)));
+        seat.client.send(queue(round(table).queue.keySet()));
     }
 
     /** A ring seat frees (1118); a banker leaves the seat at the next round; the queue forgets them. */
@@ -161,7 +161,7 @@ class LuckyServer extends TableServer {
             r.bankerLeaves = true;
         }
         if (r.queue.remove(seat) != null) {
-            table.sendAll(queue(r));
+            table.sendAll(queue(r.queue.keySet()));
         }
         if (table.seats.isEmpty()) {
             rounds.remove(table);
@@ -210,7 +210,7 @@ class LuckyServer extends TableServer {
             } else {
                 r.queue.put(seat, amount);
                 seat.client.send(push(1074));
-                table.sendAll(queue(r));
+                table.sendAll(queue(r.queue.keySet()));
                 if (r.banker == null && r.phase == 1) {
                     nextBanker(table, r);
                 }
@@ -224,7 +224,7 @@ class LuckyServer extends TableServer {
                 }
             } else if (r.queue.remove(seat) != null) {
                 seat.client.send(push(1075));
-                table.sendAll(queue(r));
+                table.sendAll(queue(r.queue.keySet()));
             }
         } else if (command == 263) {
             sitAtRing(table, seat, request.readByte());
@@ -289,19 +289,7 @@ class LuckyServer extends TableServer {
         p.writeLong(amount);
         p.writeLong(progress);
         seat.client.send(p);
-        p = push(1119);
-        p.writeInt(seat.player.pid);
-        p.writeByte((byte) area);
-        p.writeLong(amount);
-        p.writeLong(0);
-        table.sendAll(p, seat);
-        p = push(1078);
-        p.writeByte((byte) 7);
-        for (int a = 0; a < 7; a++) {
-            p.writeByte((byte) a);
-            p.writeLong(r.totals[a]);
-        }
-        table.sendAll(p);
+        betSeen(table, seat, area, amount, r.totals, 0);
     }
 
     /** Draws the card (1099), pays the bets, gives each player their own 1083, then the jackpot (1100). */
@@ -423,24 +411,7 @@ class LuckyServer extends TableServer {
         Packet p = push(1084);
         writePlayer(p, next, true);
         table.sendAll(p);
-        table.sendAll(queue(r));
-    }
-
-    /** 1102: the banker queue, each as RoomInfo.readSummary reads it after a skipped short. */
-    Packet queue(Round r) {
-        Packet p = push(1102);
-        p.writeShort((short) r.queue.size());
-        for (Seat s : r.queue.keySet()) {
-            p.writeShort((short) 0);
-            p.writeInt(s.player.pid);
-            p.writeString(s.player.nick);
-            p.writeLong(s.player.get(2));
-            p.writeByte((byte) s.player.get(17));
-            p.writeByte((byte) s.player.sex);
-            p.writeString(s.player.icon);
-            p.writeString(s.player.mood);
-        }
-        return p;
+        table.sendAll(queue(r.queue.keySet()));
     }
 
     /** 816: a toast for this player. */

@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -145,6 +146,40 @@ abstract class TableServer implements Runnable {
             p.writeByte((byte) s.index);
             writePlayer(p, s, brief);
         }
+    }
+
+    /** 1102: the banker queue, each as RoomInfo.readSummary reads it after a skipped short. */
+    static Packet queue(Collection<Seat> waiting) {
+        Packet p = push(1102);
+        p.writeShort((short) waiting.size());
+        for (Seat s : waiting) {
+            p.writeShort((short) 0);
+            p.writeInt(s.player.pid);
+            p.writeString(s.player.nick);
+            p.writeLong(s.player.get(2));
+            p.writeByte((byte) s.player.get(17));
+            p.writeByte((byte) s.player.sex);
+            p.writeString(s.player.icon);
+            p.writeString(s.player.mood);
+        }
+        return p;
+    }
+
+    /** After a bet: 1119 (the bettor, area, amount) to the others, then 1078 with each area's total from first on to all. */
+    void betSeen(Table table, Seat seat, int area, long amount, long[] totals, int first) {
+        Packet p = push(1119);
+        p.writeInt(seat.player.pid);
+        p.writeByte((byte) area);
+        p.writeLong(amount);
+        p.writeLong(0);
+        table.sendAll(p, seat);
+        p = push(1078);
+        p.writeByte((byte) (totals.length - first));
+        for (int a = first; a < totals.length; a++) {
+            p.writeByte((byte) a);
+            p.writeLong(totals[a]);
+        }
+        table.sendAll(p);
     }
 
     @Override
