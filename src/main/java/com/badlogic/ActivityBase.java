@@ -28,7 +28,7 @@ public class ActivityBase extends Activity
 			{
 				if ((Build.VERSION.SDK_INT > 11) && (Build.VERSION.SDK_INT < 19))
 				{
-					view.setSystemUiVisibility(View.GONE);
+					view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 				}
 				else if (Build.VERSION.SDK_INT >= 19)
 				{
@@ -46,7 +46,7 @@ public class ActivityBase extends Activity
 						}
 						else
 						{
-							view.setSystemUiVisibility(View.GONE);
+							view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 						}
 					}
 				});
