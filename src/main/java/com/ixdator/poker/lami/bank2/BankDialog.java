@@ -51,11 +51,11 @@ public class BankDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Treats progress as a percentage of the min..max range, computed in float and truncated by
-     * the cast. Example: min 1000, max 21000, progress 25 gives 1000 + 20000 * 0.25 = 6000.
+     * Treats progress as a percentage of the min..max range, computed in long and truncated by
+     * the division. Example: min 1000, max 21000, progress 25 gives 1000 + 20000 * 25 / 100 = 6000.
      */
     private long progressToAmount(int progress) {
-        return (long) (minAmount + (maxAmount - minAmount) * (progress / 100.0f));
+        return minAmount + (maxAmount - minAmount) * progress / 100;
     }
 
     /**
