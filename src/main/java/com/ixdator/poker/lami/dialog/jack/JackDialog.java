@@ -72,6 +72,8 @@ public class JackDialog extends BaseDialog implements View.OnClickListener {
 
 			// Three cards fill all three slots. A single card goes in the middle slot with both
 			// sides hidden. Any other count shows three card backs.
+			cardView1.setVisibility(View.VISIBLE);
+			cardView3.setVisibility(View.VISIBLE);
 			if (result.cards.length == 3) {
 				cardView1.setBackgroundResource(CardUtils
 						.getCardImage(result.cards[0]));
