@@ -145,6 +145,7 @@ public class FriendAddDialog extends BaseDialog implements View.OnClickListener 
         // Each time the dialog opens it starts on the empty tip with the result panel hidden.
         emptyTip.setVisibility(View.VISIBLE);
         infoPanel.setVisibility(View.GONE);
+        searchedUid = 0;
 
     }
 
