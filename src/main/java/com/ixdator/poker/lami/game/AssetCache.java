@@ -62,10 +62,15 @@ public class AssetCache {
             Texture texture = textureCache.get(cacheKey);
             if (texture == null) {
                 InputStream openRawResource = GameApp.getInstance().getResources().openRawResource(resId);
-                texture = new Texture(new Pixmap(new Gdx2DPixmap(openRawResource, 0)));
+                try {
+                    Pixmap pixmap = new Pixmap(new Gdx2DPixmap(openRawResource, 0));
+                    texture = new Texture(pixmap);
+                    disposables.add(pixmap);
+                } finally {
+                    IoUtils.closeQuietly(openRawResource);
+                }
                 texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
                 textureCache.put(cacheKey, texture);
-                IoUtils.closeQuietly(openRawResource);
             }
             textureRegion = new TextureRegion(texture);
             return textureRegion;
@@ -133,6 +138,9 @@ public class AssetCache {
                 // This returns the atlas's own region object, not a copy. libGDX returns null here
                 // when no region matches.
                 findRegion = atlas.findRegion(names[1], index);
+                if (findRegion == null) {
+                    return getBlankTextureRegion();
+                }
                 return findRegion;
             }
             Texture texture = textureCache.get(desc);
@@ -154,9 +162,12 @@ public class AssetCache {
         TextureRegion textureRegion;
         try {
             // PNG is lossless, so Android ignores the 90 quality value. This texture is not
-            // cached, so disposeAll() never frees it.
+            // cached; it and its pixmap are added to disposables so disposeAll() frees them.
             InputStream inputStream = compressBitmap(bitmap, 90);
-            Texture texture = new Texture(new Pixmap(new Gdx2DPixmap(inputStream, 0)));
+            Pixmap pixmap = new Pixmap(new Gdx2DPixmap(inputStream, 0));
+            Texture texture = new Texture(pixmap);
+            disposables.add(pixmap);
+            disposables.add(texture);
             texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
             textureRegion = new TextureRegion(texture);
             return textureRegion;
