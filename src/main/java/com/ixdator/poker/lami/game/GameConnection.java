@@ -15,7 +15,7 @@ public abstract class GameConnection extends BaseConnection {
      * Cleared by close() and leaveRoom() so that anything polling this flag stops.
      */
     public boolean running = true;
-    private long lastReceiveTime = 0;
+    private long lastReceiveTime = System.currentTimeMillis();
     private long lastHeartbeatSent = 0;
     private final int heartbeatInterval = 8000;
 
