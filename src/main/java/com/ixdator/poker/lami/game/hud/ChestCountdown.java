@@ -1,5 +1,6 @@
 package com.ixdator.poker.lami.game.hud;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -184,8 +185,8 @@ public class ChestCountdown extends Group implements PressableButton.SelectListe
 
     public void onClick() {
         if (this.isReady()) {
-            // openChest runs on the Android UI thread, not the libGDX render thread.
-            this.table.activity.runOnUiThread(new Runnable() {
+            // openChest runs on the libGDX render thread, not the Android UI thread.
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     openChest(); // 如果宝箱准备好，打开宝箱
