@@ -104,6 +104,8 @@ public class CircleAvatar extends PressableButton {
                     Pixmap result = new Pixmap(p1.getWidth(), p1.getHeight(), Pixmap.Format.RGBA8888);
                     applyMask(p1, p2, result, false);
                     super.setUpDrawable(new TextureRegionDrawable(new TextureRegion(new Texture(result))));
+                    p2.dispose();
+                    result.dispose();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
