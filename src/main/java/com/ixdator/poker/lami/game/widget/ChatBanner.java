@@ -59,14 +59,13 @@ public class ChatBanner extends TextBadge {
 
     public void showMessage(final ChatMessage message) {
         String msg = message.content;
-        if(msg != null && !"".equals(msg.trim())){
-            if(message.isSystem()){
-                setTextColor(message.resolveColor());
-                setText("[System]" + " " + message.content);
-            }else{
-                setTextColor(message.resolveColor());
-                setText("[" + message.senderName +"]" + " " +  message.content);
-            }
+        if(msg == null || "".equals(msg.trim())) return;
+        if(message.isSystem()){
+            setTextColor(message.resolveColor());
+            setText("[System]" + " " + message.content);
+        }else{
+            setTextColor(message.resolveColor());
+            setText("[" + message.senderName +"]" + " " +  message.content);
         }
 
         this.clearActions();
@@ -74,8 +73,6 @@ public class ChatBanner extends TextBadge {
         this.setPosition(this.getX(), 366);
         this.addAction(Actions.moveTo(this.getX(), 340, .25f));
         setVisible(true);
-
-        if(msg == null || msg.length() <= 0) return;
 
         // The size is read after setText so it reflects the new text.
         contentHeight = (int) textImage.getHeight();
