@@ -38,7 +38,7 @@ public class AutoActionPanel extends PlayerPanel {
 	public AutoActionPanel(TableScreen table) {
 		super(table);
 		setPot(0L);
-		potTitle.addAction(Actions.alpha(0.5f, 200f));
+		potTitle.addAction(Actions.alpha(0.5f, 0.2f));
 	}
 
 	/**
