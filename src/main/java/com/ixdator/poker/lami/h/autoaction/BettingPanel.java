@@ -304,6 +304,7 @@ public class BettingPanel extends ActionPanel {
             chip1000.setDisabled(table.currentBet >= chip1000.getNumber());
             chip3000.setDisabled(table.currentBet >= chip3000.getNumber());
             chip5000.setDisabled(table.currentBet >= chip5000.getNumber());
+            chip8000.setDisabled(table.currentBet >= chip8000.getNumber());
         }
     }
 
