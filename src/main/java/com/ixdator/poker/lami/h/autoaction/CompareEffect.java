@@ -100,7 +100,7 @@ public class CompareEffect extends SeatGroup {
 			}
 		} else {
 			if (secondSeat.isFull()) {
-				if (secondSeat.seatIndex == 0 || secondSeat.seatIndex == 1) {
+				if (firstSeat.seatIndex == 0 || firstSeat.seatIndex == 1) {
 					orientation = true;
 				}
 			} else if (firstSeat.seatIndex < 2 && secondSeat.seatIndex >= 2) {
