@@ -68,6 +68,7 @@ public abstract class PlayerPanel extends SeatGroup implements PressableButton.S
         addActor(dealer);
         addActor(clockWidget);
         addActor(moreButton);
+        addActor(marketIcon);
         addActor(autoCloseButton);
         addActor(taskButton);
         addActor(marketButton);
