@@ -634,6 +634,13 @@ public class HallActivity extends HallBaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        exitTimer.cancel();
+        ExitFlag.setExitPending(Boolean.valueOf(false));
+        super.onDestroy();
+    }
+
     public void showInviteDialog() {
         if (inviteDialog == null) {
             inviteDialog = new NobleDialog(this);
