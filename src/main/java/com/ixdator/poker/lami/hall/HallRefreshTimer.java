@@ -21,12 +21,13 @@ public class HallRefreshTimer extends CountDownTimer {
 	}
 	
 	/**
-	 * Later calls return the first timer, still tied to the first activity passed.
+	 * Later calls return the first timer, now tied to the most recent activity passed.
 	 */
 	public static HallRefreshTimer getInstance(HallActivity act) {
 		if(instance == null) {
 			instance = new HallRefreshTimer(act);
 		}
+		instance.activity = act;
 		return instance;
 	}
 
