@@ -42,7 +42,7 @@ public class GameSocket extends BaseConnection {
             req.writeShort((short) 1);
             req.writeInt(UserProfile.getInstance().getPid());
             req.writeString(UserProfile.getInstance().getToken());
-            Logger.logDebug("", UserProfile.getInstance().getPid() + "  *  " + UserProfile.getInstance().getToken());
+            Logger.logDebug("", String.valueOf(UserProfile.getInstance().getPid()));
             req.writeLong(0L);
             req.writeLong(0L);
             req.writeString("");
