@@ -89,6 +89,7 @@ public class HttpClient {
                 }
             } else {
                 result = "responseCode  * " + response.code();
+                response.close();
                 Logger.logInfo(TAG, result);
             }
         } catch (Exception e) {
