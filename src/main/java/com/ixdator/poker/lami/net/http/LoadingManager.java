@@ -20,10 +20,14 @@ public class LoadingManager {
     private JsonCallback callback;
     private int requestId;
     private boolean finished = false;
+    private Object waitToken;
 
     public static synchronized LoadingManager acquire() {
         for (LoadingManager m : instances) {
-            if (m.finished) return m;
+            if (m.finished) {
+                m.finished = false;
+                return m;
+            }
         }
         LoadingManager lm = new LoadingManager();
         instances.add(lm);
@@ -65,12 +69,12 @@ public class LoadingManager {
         finished = false;
         this.requestId = requestId;
         this.callback = callback;
-        final int id = this.requestId;
+        final Object token = waitToken = new Object();
         // time out only if this manager still waits for the same request
         GameApp.getInstance().handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (LoadingManager.this.requestId == id) {
+                if (waitToken == token) {
                     deliverResult(null);
                 }
             }
