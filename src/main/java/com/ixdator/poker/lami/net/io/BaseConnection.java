@@ -48,7 +48,16 @@ public abstract class BaseConnection implements Runnable {
     protected abstract void onMessageReceived(Packet packet);
 
     public synchronized void connect() {
-        if (reader != null && reader.isAlive()) return;
+        if (reader != null && reader.isAlive()) {
+            if (!closed) return;
+            reader.interrupt();
+            try {
+                reader.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         closed = false;
         reader = new Thread(this, "connection " + host + ":" + port);
         reader.setDaemon(true);
