@@ -275,7 +275,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         try {
             if (requestCode == 1) {
                 cropIcon(data.getData());
-            } else if (requestCode == 2 ) {
+            } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                 File tempFile = new File(GameApp.getInstance().getExternalCacheDir() + "/icon.jpg");
                 cropIcon(Uri.fromFile(tempFile));
             } else if (requestCode == 3) {
