@@ -154,21 +154,24 @@ public class UserInfoDialog extends BaseDialog implements View.OnClickListener {
         if( System.currentTimeMillis() - user.lastUpdate < 8 * 1000) {
             return;
         }
+        final PlayerInfo target = user;
         RequestSender.sendByText(activity, null, true, new Request() {
 
             @Override
             public Object getResult() {
-                // Both callbacks read the user field when they run, not when the request was
-                // queued.
-                return WalletApi.getUserInfo(user.userId);
+                // Both callbacks use the player that was shown when the request was queued.
+                return WalletApi.getUserInfo(target.userId);
             }
 
             @Override
             public void parse(String data) throws JSONException {
                 JSONObject obj = new JSONObject(data);
                 // applyInfo updates the same PlayerInfo in place, and both views are then redrawn
-                // from it.
-                user.applyInfo(obj);
+                // from it while that player is still shown.
+                target.applyInfo(obj);
+                if (target != user) {
+                    return;
+                }
                 refreshInfo();
                 refreshGiftCounts();
             }
