@@ -75,7 +75,9 @@ public class TaskDialog extends BaseDialog implements View.OnClickListener {
         // For example, statuses 0, 2, 1 sort to 1, 0, 2: claimable first, then unfinished, then
         // rewarded. RewardTaskPanel sorts with this comparator too.
         public int compare(RewardTaskPanel.TaskItem s1, RewardTaskPanel.TaskItem s2) {
-            if (s2.status == 2) {
+            if (s1.status == 2 && s2.status == 2) {
+                return 0;
+            } else if (s2.status == 2) {
                 return -1;
             } else if (s1.status == 2) {
                 return 1;
