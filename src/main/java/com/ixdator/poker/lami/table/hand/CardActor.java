@@ -184,7 +184,7 @@ public class CardActor extends Group implements EventListener {
      */
     private void release() {
         cornerSelect.setVisible(false);
-        if (dragDistance < 5) {
+        if (dragDistance <= 5) {
             toggleLift();
         } else if (getY() > -80) {
             if (layout.table.declared) {
