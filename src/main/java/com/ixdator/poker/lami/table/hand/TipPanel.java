@@ -53,6 +53,7 @@ public class TipPanel extends Group {
                 break;
             case 1:
                 setVisible(true);
+                label.clearActions();
                 remaining = table.maxPlayers;
                 label.setText("Waiting for game start " + remaining);
                 label.addAction(Actions.repeat(-1, Actions.delay(1, Actions.run(new Runnable() {
