@@ -202,6 +202,7 @@ public class TableMessageHandler extends GameMessageHandler {
         for (int i = 0; i < this.table.history.size(); i++) {
             if (chipView.playerData.userId == this.table.history.get(i).userId) {
                 this.table.history.remove(i);
+                i--;
             }
         }
         this.table.betPanel.refresh();
