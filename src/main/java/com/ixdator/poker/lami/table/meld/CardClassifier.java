@@ -147,6 +147,8 @@ public class CardClassifier {
                 } else if (isConsecutive(input, 0) && typeCounts.size() == 1) {
                     cardGroup = new CardGroup((byte) 1);
                 } else {
+                    // the check above may have re-keyed normalCards; set their sort keys again
+                    isConsecutive(normalCards, wildCards.size());
                     cardGroup = new CardGroup((byte) 2);
                 }
             }
