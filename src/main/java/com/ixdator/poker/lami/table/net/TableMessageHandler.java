@@ -311,9 +311,9 @@ public class TableMessageHandler extends GameMessageHandler {
                 table.seats.winBadge.showAt(seat.seatIndex);
             }
 
-            if(seat.playerData.type == 3) {
+            if(seat != null && seat.playerData.type == 3) {
                 revealCard(seat);
-            } else if(seat.playerData.type == 4) {
+            } else if(seat != null && seat.playerData.type == 4) {
                 startDeckTurn(seat);
             }
         }
@@ -411,7 +411,7 @@ public class TableMessageHandler extends GameMessageHandler {
         if(card == 1) {
             table.tipPanel.decreaseCount();
         }
-        Logger.logInfo(tag, "onTouchCard  " + player.playerData.nick);
+        Logger.logInfo(tag, "onTouchCard  " + (player != null ? player.playerData.nick : String.valueOf(seat)));
     }
 
     public void handleUpdateSeatChips(Packet res) {
@@ -490,7 +490,7 @@ public class TableMessageHandler extends GameMessageHandler {
         byte seatIndex = res.readByte();
         PlayerSeat seat = table.seats.getSeatByPosition(seatIndex);
         revealCard(seat);
-        Logger.logInfo(tag, "onTouchStart  " + seat.playerData.nick);
+        Logger.logInfo(tag, "onTouchStart  " + (seat != null ? seat.playerData.nick : String.valueOf(seatIndex)));
     }
 
     public void handleOutStart(Packet res) {
@@ -498,7 +498,7 @@ public class TableMessageHandler extends GameMessageHandler {
         PlayerSeat seat = table.seats.getSeatByPosition(seatIndex);
         startDeckTurn(seat);
 
-        Logger.logInfo(tag, "onOutStart  " + seat.playerData.nick);
+        Logger.logInfo(tag, "onOutStart  " + (seat != null ? seat.playerData.nick : String.valueOf(seatIndex)));
     }
 
     public void handleOutCard(Packet res) {
