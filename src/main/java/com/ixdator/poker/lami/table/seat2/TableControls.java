@@ -361,7 +361,6 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         hintButton.setVisible(true);
         mergeButton.setVisible(true);
         table.tipPanel.drawPile.setVisible(true);
-        table.tipPanel.drawPile.setVisible(false);
     }
 
     public void updateFourOfKind(){
