@@ -226,9 +226,9 @@ public class ChipAnimationLayer extends SeatGroup {
         // Removal happens 0.6s later, so the child list does not shrink while this index loop
         // runs.
         for (int i = 0; i < centerGroup.getChildren().size; i++) {
-            delay = i * delay;
+            float chipDelay = i * delay;
             Actor chip = centerGroup.getChildren().get(i);
-            chip.addAction(Actions.sequence(Actions.moveTo(-355, 265, 0.6f), Actions.removeActor()));
+            chip.addAction(Actions.sequence(Actions.delay(chipDelay), Actions.moveTo(-355, 265, 0.6f), Actions.removeActor()));
         }
     }
 
