@@ -54,8 +54,8 @@ public class StatusLabel extends Group {
                 break;
             case 1:
                 setVisible(true);
-                // This case does not clear actions, so entering state 1 twice runs two tickers and
-                // the count drops twice per second.
+                // Clears any running ticker first, so entering state 1 again runs a single ticker.
+                label.clearActions();
                 countdown = table.maxPlayers;
                 label.setText("Waiting for game start " + countdown);
                 label.addAction(Actions.repeat(-1,
