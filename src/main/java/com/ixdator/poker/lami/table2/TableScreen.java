@@ -147,7 +147,7 @@ public class TableScreen extends GameTable {
 
         // optInt returns -1 when room_port is absent, so -1 means no port; the activity is then
         // finished and no new handler is made.
-        if (room_ip == null || room_port == -1) {
+        if (room_ip == null || room_ip.isEmpty() || room_port == -1) {
             finishActivity();
         } else {
             roomConnection = new TableHandler(this, room_ip, room_port);
@@ -204,7 +204,9 @@ public class TableScreen extends GameTable {
         infoPanel.setPosition(0f,0f, Align.center);
         // Attach the handler as the model before connect() starts it.
         setModel(roomConnection);
-        roomConnection.connect();
+        if (roomConnection != null) {
+            roomConnection.connect();
+        }
         onPrepare();
 
     }
