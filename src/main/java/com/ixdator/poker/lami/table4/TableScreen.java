@@ -59,7 +59,7 @@ public class TableScreen extends GameTable {
         if (room != null) {
             room.close();
         }
-        if (ip != null && port != -1) {
+        if (ip != null && !ip.isEmpty() && port != -1) {
             room = new TableActionHandler(TableScreen.this, ip, port);
         } else {
             finishActivity();
