@@ -29,6 +29,7 @@ public class Md5Encoder {
                 strDes = toHex(md.digest(strDes.getBytes(encName)));
             }
         } catch (Exception ex) {
+            strDes = null;
         }
         // Returns null when strSrc is null.
         return strDes;
