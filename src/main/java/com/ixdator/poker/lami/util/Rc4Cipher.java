@@ -43,7 +43,7 @@ public class Rc4Cipher {
         byte[] sbox = initKeyState(key);
         int i = 0, j = 0;
         int n = off;
-        for (; n < len; n++) {
+        for (; n < off + len; n++) {
             i++;
             i &= 0xff;
             j += (sbox[i] & 0xFF);
