@@ -17,8 +17,11 @@ public class SoundManager {
 
 	private static Map<String, Integer> soundIds = new HashMap<String, Integer>();
 
+	private static Map<Integer, Integer> pendingLoops = new HashMap<Integer, Integer>();
+
     private static MediaPlayer musicPlayer;
     private static MediaPlayer effectPlayer;
+    private static String effectPath;
     public static int volume = 30;
     
     public static int soundVolume = 30;
@@ -30,8 +33,9 @@ public class SoundManager {
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool pool, int soundId, int status) {
+				Integer loop = pendingLoops.remove(soundId);
 				pool.play(soundId, soundVolume / 100f,
-						soundVolume / 100f, 0, 0, 1);
+						soundVolume / 100f, 0, loop == null ? 0 : loop, 1);
 			}
 		});
         volume = PrefStorage.getJingyinYy();
@@ -46,6 +50,7 @@ public class SoundManager {
                 musicPlayer = new MediaPlayer();
                 musicPlayer.setDataSource(afd.getFileDescriptor(),
                         afd.getStartOffset(), afd.getLength());
+                afd.close();
                 musicPlayer.prepare();
             } catch (Exception e) {
             	e.printStackTrace();
@@ -58,6 +63,10 @@ public class SoundManager {
     }
 
     private static MediaPlayer loadEffect(String path) {
+        if (effectPlayer != null && (path == null || !path.equals(effectPath))) {
+            effectPlayer.release();
+            effectPlayer = null;
+        }
         if (effectPlayer == null) {
             try {
                 AssetFileDescriptor afd = GameApp.getInstance()
@@ -65,7 +74,9 @@ public class SoundManager {
                 effectPlayer = new MediaPlayer();
                 effectPlayer.setDataSource(afd.getFileDescriptor(),
                         afd.getStartOffset(), afd.getLength());
+                afd.close();
                 effectPlayer.prepare();
+                effectPath = path;
             } catch (Exception e) {
             	e.printStackTrace();
             }
@@ -206,8 +217,10 @@ public class SoundManager {
 						.getInstance().getAssets()
 						.openFd(path);
 				int soundId = soundPool.load(afd, 1);
+				afd.close();
 				soundIds.put(path, soundId);
 			} catch (Exception e) {
+				Logger.logError("SoundManager", e);
 			}
 			Logger.logDebug("SoundManager", "soundPut*  " + path);
         }
@@ -218,6 +231,10 @@ public class SoundManager {
         	Integer soundId = soundIds.get(path);
             if (soundId==null) {
             	loadSound(path);
+            	soundId = soundIds.get(path);
+            	if (soundId != null) {
+            		pendingLoops.put(soundId, loop);
+            	}
             } else {
             	soundPool.play(soundId, soundVolume / 100f,
 						soundVolume / 100f, 0, loop, 1);
