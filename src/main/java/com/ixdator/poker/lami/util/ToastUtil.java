@@ -25,7 +25,7 @@ public class ToastUtil {
     
     public static void showToast(int id, boolean isCenter){
     	try {
-			showToast(resources.getString(id));
+			postToast(resources.getString(id), isCenter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
