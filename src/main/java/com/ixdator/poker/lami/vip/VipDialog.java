@@ -214,10 +214,10 @@ public class VipDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void show() {
         super.show();
-        // Preset to the player's level. turnPage(false) then steps one page back, clamps at 1, and
+        // Preset one past the player's level. turnPage(false) then steps one page back, clamps at 1, and
         // refreshes that page.
         if (UserProfile.getInstance().vlevel > 1) {
-            currentPage = UserProfile.getInstance().vlevel;
+            currentPage = UserProfile.getInstance().vlevel + 1;
         } else {
             currentPage = 1;
         }
