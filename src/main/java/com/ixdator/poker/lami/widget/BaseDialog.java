@@ -92,7 +92,8 @@ public abstract class BaseDialog extends Dialog {
         final View decorView = getWindow().getDecorView();
         try {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                decorView.setSystemUiVisibility(View.GONE);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 final int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -112,7 +113,8 @@ public abstract class BaseDialog extends Dialog {
                                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         );
                     } else {
-                        decorView.setSystemUiVisibility(View.GONE);
+                        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_FULLSCREEN);
                     }
                 }
             });
