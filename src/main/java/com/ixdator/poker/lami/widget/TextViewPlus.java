@@ -65,6 +65,7 @@ public class TextViewPlus extends TextView {
                     topWidth = a.getDimensionPixelSize(attr, -1);
                 }
             }
+            a.recycle();
             int idx = 0;
             // getCompoundDrawables returns left, top, right, bottom, which is the index order
             // setDrawableBounds switches on.
