@@ -89,7 +89,7 @@ public class TableScreen extends GameTable {
         }
 
         // A missing room_port yields -1, which finishes the activity instead of opening a session.
-        if (ip != null && port != -1) {
+        if (ip != null && !ip.isEmpty() && port != -1) {
             connection = new TableSession(this, ip, port);
         } else {
             finishActivity();
@@ -183,10 +183,11 @@ public class TableScreen extends GameTable {
         giftLayer.setPosition(0, 0, Align.center);
         actionBar.setPosition(0, 0, Align.center);
         
-        // The session is attached as the model before it connects. If createModel has not set
-        // connection, this fails.
+        // The session is attached as the model before it connects; without one nothing connects.
         setModel(connection);
-        connection.connect();
+        if (connection != null) {
+            connection.connect();
+        }
         onPrepare();
     }
 

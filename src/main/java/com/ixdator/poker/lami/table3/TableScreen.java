@@ -167,7 +167,9 @@ public class TableScreen extends GameTable {
         // The handler is attached as the model before connect(), so the table is wired to it
         // before the connection opens.
         setModel(room);
-        room.connect();
+        if (room != null) {
+            room.connect();
+        }
         onPrepare();
     }
 

@@ -107,10 +107,11 @@ public class TableScreen extends GameTable {
         meldBar.setPosition(0f, 0f, Align.center);
         moveLayer.setPosition(0f, 0f, Align.center);
 
-        // This dereferences room, so createModel must already have assigned a handler by this
-        // point.
+        // Without a handler from createModel the activity is already finishing, and nothing connects.
         setModel(room);
-        room.connect();
+        if (room != null) {
+            room.connect();
+        }
         onPrepare();
 
         stage.addAction(Actions.delay(2, Actions.run(new Runnable() {
