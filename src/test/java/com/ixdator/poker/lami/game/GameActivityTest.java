@@ -2,6 +2,7 @@ package com.ixdator.poker.lami.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -99,6 +102,23 @@ public class GameActivityTest {
             TestServers.await(game::isFinishing);
             assertEquals("The table is loaded over time, please try again!",
                     ((TextView) TestServers.shown(CommTipDialog.class).findViewById(R.id.msg)).getText().toString());
+        }
+    }
+
+    /** A table given a port but no room address, for each of the four games: it finishes and opens no connection. */
+    @Test
+    public void aTableWithoutARoomAddressFinishesWithoutConnecting() throws Exception {
+        HallActivity hall = TestServers.enterLobby();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        for (int type = 1; type <= 4; type++) {
+            JSONObject args = new JSONObject().put("room_type", type).put("site_id", 11).put("room_port", 6000);
+            ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class,
+                    new Intent(hall, GameActivity.class).putExtra("act_args", args.toString())).setup();
+            TestServers.await(game.get()::isFinishing);
+            long frame = Gdx.graphics.getFrameId();
+            TestServers.await(() -> Gdx.graphics.getFrameId() > frame + 3);
+            assertNull(game.get().getTable().getModel());
+            game.pause().stop().destroy();
         }
     }
 

@@ -2,6 +2,7 @@ package com.ixdator.poker.lami.table3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ixdator.poker.lami.R;
 import com.ixdator.poker.lami.TableScript;
 import com.ixdator.poker.lami.TestServers;
+import com.ixdator.poker.lami.chat3.TrumpetDialog;
 import com.ixdator.poker.lami.game.CardUtils;
 import com.ixdator.poker.lami.game.widget.PressableButton;
 import com.ixdator.poker.lami.h.autoaction.BettingPanel;
@@ -88,6 +90,8 @@ public class TeenPattiTableTest {
         assertEquals(OTHER, other().playerData.userId);
         push(841, (byte) 0, player(THIRD, 10000L, 0));
         TestServers.await(() -> table.seatManager.getSeat(3).playerData.userId == THIRD);
+        press(table.playerLayer.marketIcon);
+        TestServers.shown(TrumpetDialog.class).dismiss();
 
         press(panel.chaalButton);
         next(7);
@@ -208,6 +212,7 @@ public class TeenPattiTableTest {
     /** A tap as the player makes it: the button and every group above it shown, the button enabled. */
     private void press(PressableButton button) {
         assertFalse(button.isDisabled());
+        assertSame(table.getStage(), button.getStage());
         for (Actor a = button; a != null; a = a.getParent()) {
             assertTrue(a.isVisible());
         }

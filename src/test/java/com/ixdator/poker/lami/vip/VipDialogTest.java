@@ -2,6 +2,7 @@ package com.ixdator.poker.lami.vip;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ public class VipDialogTest {
         assertEquals("₹ 250", ((TextView) vip.findViewById(R.id.vip_top_tip1)).getText().toString());
         assertEquals("VIP2+1", ((TextView) vip.findViewById(R.id.vip_top_tip2)).getText().toString());
         assertEquals(50, ((ProgressBar) vip.findViewById(R.id.progress_bar)).getProgress());
+        assertEquals(1, ((ViewPager) vip.findViewById(R.id.pager)).getCurrentItem());
         for (int i = 0; i < 9; i++) vip.findViewById(R.id.to_right).performClick();
         TestServers.await(() -> true);
         assertEquals("₹ 1,00,000", ((TextView) vip.pageItems.get(9).view.findViewById(R.id.tip_icon_2)).getText().toString());

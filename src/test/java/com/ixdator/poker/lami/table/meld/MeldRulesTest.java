@@ -72,6 +72,12 @@ public class MeldRulesTest {
         assertEquals(2, CardClassifier.sortAndClassify(input, table.mySeat, false).cardType);
         assertEquals(Arrays.asList(card(HEART, 3), JOKER, card(SPADE, 9), card(HEART, 6)),
                 Arrays.asList(input.get(0).card, input.get(1).card, input.get(2).card, input.get(3).card));
+
+        // ace and two with a wild card of another suit: the ace counts low and the wild card follows the two
+        ArrayList<CardActor> low = new ArrayList<CardActor>(group(card(SPADE, 9), card(HEART, 2), card(HEART, 1)));
+        assertEquals(2, CardClassifier.sortAndClassify(low, table.mySeat, false).cardType);
+        assertEquals(Arrays.asList(card(HEART, 1), card(HEART, 2), card(SPADE, 9)),
+                Arrays.asList(low.get(0).card, low.get(1).card, low.get(2).card));
     }
 
     @Test
