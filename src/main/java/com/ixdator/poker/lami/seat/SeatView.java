@@ -165,13 +165,13 @@ public class SeatView extends SeatBase {
             this.table.betPanel.position, seatIndex, 7);
         // The payout leaves the self seat's balance, so its coin is then copied to every seat that
         // has the same userId. The loop expects six seats in seatManager.
-        this.table.getBankerChipView().deductChips(winTotal);
+        this.table.getSelfChipView().deductChips(winTotal);
         
         // Update all seats with same user
         for (int i = 0; i < 6; i++) {
             ChipBalanceView seat = this.table.seatManager.getSeat(i);
-            if (seat.playerData.userId == this.table.getBankerChipView().playerData.userId) {
-                seat.playerData.coin = this.table.getBankerChipView().playerData.coin;
+            if (seat.playerData.userId == this.table.getSelfChipView().playerData.userId) {
+                seat.playerData.coin = this.table.getSelfChipView().playerData.coin;
                 seat.updateView();
             }
         }

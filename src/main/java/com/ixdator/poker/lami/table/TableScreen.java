@@ -114,8 +114,8 @@ public class TableScreen extends GameTable {
     }
 
     @Override
-    public PlayerSeatBase getSeatView(int playerId) {
-        return getChipView(playerId);
+    public PlayerSeatBase getSeatView(int index) {
+        return getChipView(index);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class TableScreen extends GameTable {
 
     @Override
     public PlayerSeatBase getMySeat() {
-        return getBankerChipView();
+        return getSelfChipView();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class TableScreen extends GameTable {
         betPanel.refreshBankInfo();
     }
 
-    public ChipBalanceView getBankerChipView() {
+    public ChipBalanceView getSelfChipView() {
         return seatManager.getSelfSeat();
     }
 }

@@ -289,13 +289,13 @@ public class TableMessageHandler extends GameMessageHandler {
             }
             totalWin += winAmount;
         }
-        final long bankerCoin = p.readLong();
+        final long selfCoin = p.readLong();
         count = p.readByte();
         for (i = 0; i < count; i++) {
             p.readByte();
             p.readLong();
         }
-        final long selfCoin = p.readLong();
+        final long bankerCoin = p.readLong();
         final HashMap<Integer, Long> chipsBySeat = new HashMap<>();
         count = p.readByte();
         for (i = 0; i < count; i++) {
@@ -315,10 +315,10 @@ public class TableMessageHandler extends GameMessageHandler {
             }
         }
 
-        table.seatManager.getBankerSeat().playerData.coin = selfCoin;
-        table.getBankerChipView().playerData.coin = bankerCoin;
-        // The banker balance is also copied into the user profile.
-        UserProfile.getInstance().coin = bankerCoin;
+        table.seatManager.getBankerSeat().playerData.coin = bankerCoin;
+        table.getSelfChipView().playerData.coin = selfCoin;
+        // The player's own balance is also copied into the user profile.
+        UserProfile.getInstance().coin = selfCoin;
         final long total = totalWin;
         // Views and pots change only after a 2.6 s delay. This assumes getChipAt returns a view
         // for every index from 0 to 7.

@@ -187,7 +187,7 @@ public class ChipAnimationLayer extends SeatGroup {
                                     ch.addAction(Actions.sequence(Actions.moveTo(wPos.x + randomOffsetX(), wPos.y + randomOffsetY(), 0.85f), Actions.removeActor()));
                                 }
                             } else if (i == 7) {
-                                Vector2 wPos = new Vector2(table.getBankerChipView().getSeatCenterX() - seatGroup.getX(), table.getBankerChipView().getSeatCenterY() - seatGroup.getY());
+                                Vector2 wPos = new Vector2(table.getSelfChipView().getSeatCenterX() - seatGroup.getX(), table.getSelfChipView().getSeatCenterY() - seatGroup.getY());
                                 for (Actor ch : list) {
                                     ch.addAction(Actions.sequence(Actions.moveTo(wPos.x + randomOffsetX(), wPos.y + randomOffsetY(), 0.85f), Actions.removeActor()));
                                 }
