@@ -116,10 +116,10 @@ public class TableScreen extends GameTable {
     @Override
     public PlayerSeatBase getMySeat() {
         // The local player's seat is the hero slot of playerSeats.
-        return findBankerSeat();
+        return findSelfSeat();
     }
 
-    public ChipView findBankerSeat() {
+    public ChipView findSelfSeat() {
         return playerSeats.heroSlot();
     }
 

@@ -223,7 +223,7 @@ public class ChipTable extends Group {
                                     chip.addAction(Actions.sequence(Actions.moveTo(target.x + jitterX(), target.y + jitterY(), 0.85f), Actions.removeActor()));
                                 }
                             } else if (j == 7) {
-                                target = new Vector2(game.findBankerSeat().getSeatCenterX() - group.getParent().getX(), game.findBankerSeat().getSeatCenterY() - group.getParent().getY());
+                                target = new Vector2(game.findSelfSeat().getSeatCenterX() - group.getParent().getX(), game.findSelfSeat().getSeatCenterY() - group.getParent().getY());
                                 for (Actor chip : slotChips) {
                                     chip.addAction(Actions.sequence(Actions.moveTo(target.x + jitterX(), target.y + jitterY(), 0.85f), Actions.removeActor()));
                                 }

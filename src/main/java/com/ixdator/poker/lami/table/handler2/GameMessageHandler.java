@@ -118,7 +118,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
             long loss = packet.getLong();
         }
 
-        long bSeatCoin = packet.getLong();
+        long bankerCoin = packet.getLong();
         long pot = 0;
         count = packet.getByte();
         for (int i = 0; i < count; i++) {
@@ -128,7 +128,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
             // is shown in pot slot 7.
             pot += amount;
         }
-        long BankerCoin = packet.getLong();
+        long selfCoin = packet.getLong();
 
         // Keys are the view's seatIndex, not the wire seat. Seats that findSlot does not
         // find are skipped, but their bytes are still consumed.
@@ -160,10 +160,10 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
             long amount = packet.getLong();
         }
         long CBtake = packet.getLong();
-        table3.playerSeats.lastSlot().playerData.coin = bSeatCoin;
-        table3.findBankerSeat().playerData.coin = BankerCoin;
-        // The banker's coin is also written to the profile.
-        UserProfile.getInstance().coin = BankerCoin;
+        table3.playerSeats.lastSlot().playerData.coin = bankerCoin;
+        table3.findSelfSeat().playerData.coin = selfCoin;
+        // The player's own coin is also written to the profile.
+        UserProfile.getInstance().coin = selfCoin;
 
         final long pot2 = pot;
         // Views refresh 2.6 s later on betPanel's action queue. seatMap and pot2 are final so the

@@ -94,12 +94,12 @@ public class SeatView extends PlayerSeat {
         setTotalAmount(totalBet);
         //飞金币动画
         table.betPanel.spawnChips(bet, table.controlPanel.position,seatIndex,7);
-        table.findBankerSeat().deductChips(bet);
+        table.findSelfSeat().deductChips(bet);
         // keep every slot of the same user in sync with the new balance
         for(int i=0;i<6;i++) {
             ChipView chipView = table.playerSeats.slotAt(i);
-            if(chipView.playerData.userId==table.findBankerSeat().playerData.userId){
-                chipView.playerData.coin=table.findBankerSeat().playerData.coin;
+            if(chipView.playerData.userId==table.findSelfSeat().playerData.userId){
+                chipView.playerData.coin=table.findSelfSeat().playerData.coin;
                 chipView.updateView();
             }
         }
