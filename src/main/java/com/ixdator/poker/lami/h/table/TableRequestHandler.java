@@ -53,7 +53,7 @@ public class TableRequestHandler extends GameConnection {
 		});
 	}
 
-	public void requestChestReward(byte noop1) {
+	public void requestChestReward(byte amount) {
 	}
 
 

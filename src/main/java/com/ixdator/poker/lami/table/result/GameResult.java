@@ -49,7 +49,7 @@ public class GameResult
 	public int tableId = 0;
 	public long timestamp = 0;
 	
-	public boolean isMyWin = false;
+	public boolean isMyHand = false;
 	
 	//结算users
 	private ArrayList<UserGameResult> userResults = new ArrayList<UserGameResult>();
@@ -72,9 +72,8 @@ public class GameResult
 			userResults.add(r);
 			PlayerSeat seat = seatLayout.getSeatAt(r.serverSid);
 			if(seat != null && seat.isFull()){
-				// This is overwritten on each entry whose seat has a player, so the last such
-				// entry decides the value.
-				isMyWin = seat.isTurnPending();
+				// Only the own seat's entry sets this: whether that seat was dealt into the hand.
+				isMyHand = seat.isTurnPending();
 			}
 			if (seat != null && seat.isTurnPending()){
 				seat.playerData.coin = r.coin;

@@ -137,7 +137,7 @@ public class JhuaResultDialog extends BaseDialog implements View.OnClickListener
 					VipUtil.setVipIconForType(userVipIcon, seat.playerData.vlevel, table);
 					
 					// only the own seat's result decides the title and the recorded amount
-					if (seat.isFull() && gr.isMyWin){
+					if (seat.isFull() && gr.isMyHand){
 						if (isWinner){
 							hasTitle = true;
 							titleImage.setImageResource(R.drawable.lami_js_win_title);
