@@ -34,7 +34,7 @@ public class TableScreen extends GameTable {
     public boolean started2 = false;
     public boolean declared = false;
     public int roundCount3 = 0;
-    public int readyCount = 0;
+    public int openCard = 0;
     public int mySeat = 0;
     public TableActionHandler room;
     public SeatLayout hand;

@@ -259,7 +259,7 @@ public class TableMessageHandler extends GameMessageHandler {
             table.pendingCount = res.readByte();
 
             table.roundCount3 = res.readByte();
-            table.readyCount = res.readByte();
+            table.openCard = res.readByte();
             table.mySeat = res.readByte();
 
         }
@@ -447,7 +447,7 @@ public class TableMessageHandler extends GameMessageHandler {
         table.tableState = res.readByte();
         byte cardNum = res.readByte();
         table.mySeat = res.readByte();
-        table.readyCount = res.readByte();
+        table.openCard = res.readByte();
         table.roundCount3 = res.readByte();
 
 
@@ -474,7 +474,7 @@ public class TableMessageHandler extends GameMessageHandler {
         // the packet.
         table.seats.showIndicator(table.tableState, true);
         table.tipPanel.showDealAnimation();
-        table.meldBar.dealCards(players, cards, table.readyCount);
+        table.meldBar.dealCards(players, cards, table.openCard);
         table.meldControl.startRound();
 
 

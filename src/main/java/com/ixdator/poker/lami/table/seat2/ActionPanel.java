@@ -66,10 +66,10 @@ public class ActionPanel extends BaseSeat {
         // The hint is refreshed whether or not a round is playing.
         nameLabel.setText(tip);
         if (table.finished) {
-            // showDealAnimation hides rightCard, so it is shown again afterwards with readyCount.
+            // showDealAnimation hides rightCard, so it is shown again afterwards with openCard.
             showDealAnimation();
             rightCard.setVisible(true);
-            rightCard.setCard(table.readyCount);
+            rightCard.setCard(table.openCard);
         } else {
             hidePanels();
         }

@@ -29,7 +29,7 @@ public class CardAnimator extends SeatGroup {
      * Passed to getCardImage and rightCard.setCard, so it holds the card shown on the discard spot
      * for seat animations.
      */
-    private int seatIndex = 0;
+    private int playedCard = 0;
 
     public CardAnimator(TableScreen table) {
         super(table);
@@ -77,12 +77,12 @@ public class CardAnimator extends SeatGroup {
     }
 
     /**
-     * table.readyCount mirrors seatIndex because the null-player path of animateDraw reads
-     * readyCount, while the seat paths read seatIndex.
+     * table.openCard mirrors playedCard because the null-player path of animateDraw reads
+     * openCard, while the seat paths read playedCard.
      */
-    public void playTurn(int seatIndex, PlayerSeat player, CardActor beat) {
-        this.seatIndex = seatIndex;
-        table.readyCount = this.seatIndex;
+    public void playTurn(int playedCard, PlayerSeat player, CardActor beat) {
+        this.playedCard = playedCard;
+        table.openCard = this.playedCard;
         animateDraw(player, beat);
     }
 
@@ -110,13 +110,13 @@ public class CardAnimator extends SeatGroup {
                 public void run() {
                     SoundManager.playSoundOnce(SoundPaths.gameCardFlop);
                     // The flip squeezes the width to 0.05 in 0.15 s, swaps the face at its
-                    // narrowest, then widens again in 0.15 s. readyCount is read when the swap
+                    // narrowest, then widens again in 0.15 s. openCard is read when the swap
                     // runs, not when the move starts.
                     image.addAction(Actions.sequence(Actions.scaleTo(0.05f, 1.f, 0.15f),
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    image.setDrawable(AssetCache.createRegionDrawable(CardUtils.getCardImage(table.readyCount)));
+                                    image.setDrawable(AssetCache.createRegionDrawable(CardUtils.getCardImage(table.openCard)));
                                 }
                             }), Actions.scaleTo(1.f, 1.f, 0.15f),
                             Actions.run(new Runnable() {
@@ -126,7 +126,7 @@ public class CardAnimator extends SeatGroup {
                                     // takes its place.
                                     removeActor(image);
                                     table.tipPanel.rightCard.setVisible(true);
-                                    table.tipPanel.rightCard.setCard(table.readyCount);
+                                    table.tipPanel.rightCard.setCard(table.openCard);
                                 }
                             })));
                 }
@@ -138,7 +138,7 @@ public class CardAnimator extends SeatGroup {
             if (!player.isFull()) {
                 SoundManager.playSoundOnce(SoundPaths.gameCardFlop);
                 final Group flyer = new Group();
-                Image backImage = AssetCache.createImage(CardUtils.getCardImage(seatIndex));
+                Image backImage = AssetCache.createImage(CardUtils.getCardImage(playedCard));
                 flyer.addActor(backImage);
 
                 addActor(flyer);
@@ -155,7 +155,7 @@ public class CardAnimator extends SeatGroup {
                         Actions.run(new Runnable() {
                             public void run() {
                                 table.tipPanel.rightCard.setVisible(true);
-                                table.tipPanel.rightCard.setCard(seatIndex);
+                                table.tipPanel.rightCard.setCard(playedCard);
                                 removeActor(flyer);
                             }
                         })));
@@ -173,7 +173,7 @@ public class CardAnimator extends SeatGroup {
                         Actions.run(new Runnable() {
                             public void run() {
                                 table.tipPanel.rightCard.setVisible(true);
-                                table.tipPanel.rightCard.setCard(seatIndex);
+                                table.tipPanel.rightCard.setCard(playedCard);
                                 removeActor(card);
                             }
                         })));
@@ -296,7 +296,7 @@ public class CardAnimator extends SeatGroup {
      * rounds. incr spreads one round over 0.1 s. With 4 seats incr is 0.025, and the last of 52
      * cards (abs 51) leaves at 1.275 s.
      */
-    public void dealCards(final PlayerSeat[] seats, final int[] cards, int index) {
+    public void dealCards(final PlayerSeat[] seats, final int[] cards, int openCard) {
         table.hand.clear();
         clearChildren();
 
@@ -371,9 +371,9 @@ public class CardAnimator extends SeatGroup {
             }
         }
 
-        seatIndex = index;
+        playedCard = openCard;
         // The first discard card goes out five steps after the last deal: with 4 seats, (51 + 5) *
-        // 0.025 = 1.4 s. The flip shows table.readyCount, while index only updates seatIndex.
+        // 0.025 = 1.4 s. The flip shows table.openCard, which the caller passes as openCard.
         addAction(Actions.delay((abs + 5) * incr, Actions.run(new Runnable() {
             @Override
             public void run() {
