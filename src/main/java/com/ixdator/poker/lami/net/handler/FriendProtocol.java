@@ -247,6 +247,7 @@ public class FriendProtocol {
         for (int i = 0; i < FriendDataManager.getInstance().friendList.size(); i++) {
             if (FriendDataManager.getInstance().friendList.get(i).userId == userId) {
                 FriendDataManager.getInstance().friendList.remove(i);
+                i--;
             }
         }
 

@@ -405,6 +405,7 @@ public class GameMessageHandler extends com.ixdator.poker.lami.game.handler.Game
         for (int i = 0; i < table3.playerList.size(); i++) {
             if (banker.playerData.userId == table3.playerList.get(i).userId) {
                 table3.playerList.remove(i);
+                i--;
             }
         }
         table3.controlPanel.refreshPokerDialog();
