@@ -49,21 +49,21 @@ public abstract class GameConnection extends BaseConnection {
         send(packet);
     }
 
-    public void sendGift(int player1, int player2) {
+    public void sendGift(int targetId, int effectId) {
         Packet packet = Packet.obtain();
         packet.begin((short)15);
-        packet.writeInt(player1);
-        packet.writeInt(player2);
+        packet.writeInt(targetId);
+        packet.writeInt(effectId);
         packet.end();
         send(packet);
     }
 
-    public void sendGift(int param1, int param2, int param3) {
+    public void sendGift(int targetId, int giftId, int count) {
         Packet packet = Packet.obtain();
         packet.begin((short)11);
-        packet.writeInt(param1);
-        packet.writeInt(param2);
-        packet.writeInt(param3);
+        packet.writeInt(targetId);
+        packet.writeInt(giftId);
+        packet.writeInt(count);
         packet.end();
         send(packet);
     }

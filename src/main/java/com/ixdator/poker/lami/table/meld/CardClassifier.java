@@ -109,10 +109,10 @@ public class CardClassifier {
         // A repeated value can only form a set: all normal cards must share one value and the
         // group holds at most four cards.
         if (rankCounts.size() < normalCards.size()) {
-            int countrySize = rankCounts.size();
+            int rankCount = rankCounts.size();
 
             // a repeated value only forms a set of one value with at most four cards
-            if (countrySize > 1) {
+            if (rankCount > 1) {
                 cardGroup = new CardGroup((byte) 4);
                 return cardGroup;
             } else if (input.size() > 4) {

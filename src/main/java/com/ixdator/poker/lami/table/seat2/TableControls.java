@@ -245,8 +245,8 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
         }
     }
 
-    public void mergeCards(ArrayList<CardActor> selectedCards, boolean mroomer) {
-        mergeSelected(selectedCards, mroomer);
+    public void mergeCards(ArrayList<CardActor> selectedCards, boolean animate) {
+        mergeSelected(selectedCards, animate);
     }
 
 
@@ -277,17 +277,17 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
      * Null or empty input does nothing. Exceptions are printed and shown as a toast only in
      * offline mode.
      */
-    public synchronized void arrangeCards(ArrayList<CardActor> melderboys, boolean animate) {
+    public synchronized void arrangeCards(ArrayList<CardActor> cards, boolean animate) {
         try {
-            if (melderboys == null || melderboys.size() == 0) {
+            if (cards == null || cards.size() == 0) {
                 return;
             }
             // drop all cards first
-            for (int i = 0; i < melderboys.size(); i++) {
-                melderboys.get(i).moveDown();
+            for (int i = 0; i < cards.size(); i++) {
+                cards.get(i).moveDown();
             }
 
-            Hand.CardGroup group = CardClassifier.sortAndClassify(melderboys, table.mySeat, true);
+            Hand.CardGroup group = CardClassifier.sortAndClassify(cards, table.mySeat, true);
 
             // Position stays 0 when no card stops the scan, so the group then goes to the front.
             // Example: with types 1, 1, 2, 3 and a new type-2 group from another meld, the scan
@@ -306,8 +306,8 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
                     }
                 }
 
-                for (int i = 0; i < melderboys.size(); i++) {
-                    CardActor card0 = melderboys.get(i);
+                for (int i = 0; i < cards.size(); i++) {
+                    CardActor card0 = cards.get(i);
                     // the zindex of the cards dictates their position in the stack
                     card0.setZIndex(position + i);
                 }
@@ -317,8 +317,8 @@ public class TableControls extends SeatGroup implements PressableButton.SelectLi
                 // takes the last index, so they keep list order there. Without animation they stay
                 // in place and groups are not rebuilt.
                 if (animate) {
-                    for (int i = 0; i < melderboys.size(); i++) {
-                        CardActor card0 = melderboys.get(i);
+                    for (int i = 0; i < cards.size(); i++) {
+                        CardActor card0 = cards.get(i);
                         card0.setZIndex(table.hand.seats.size - 1 + 0);
                     }
                     table.hand.refresh(false, 0);
