@@ -172,8 +172,9 @@ public class FriendsTest {
         befriend();
         FriendDialog dialog = openFriends(hall);
         peer.request(263, UserProfile.getInstance().getPid(), "hello");
-        TestServers.await(() -> "1".equals(text(row(dialog, 0, 0), R.id.chat_num)));
-        assertEquals(View.VISIBLE, hall.friendRedDot.getVisibility());
+        // the row may count the line before the hall hears of it
+        TestServers.await(() -> "1".equals(text(row(dialog, 0, 0), R.id.chat_num))
+                && hall.friendRedDot.getVisibility() == View.VISIBLE);
 
         row(dialog, 0, 0).findViewById(R.id.chat_bt).performClick();
         ChatDialog chat = shown(ChatDialog.class);
