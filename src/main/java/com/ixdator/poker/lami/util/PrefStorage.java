@@ -40,7 +40,7 @@ public class PrefStorage {
     private static String setVibKey = "KEY_SET_VIB";
 
     /**
-     * This path is relative to DateTimeUtil.getExternalStoragePath(), not to app-private storage.
+     * This path is relative to the app's private files folder, which other apps cannot read.
      */
     private static String deviceSnPath = "/.DataStorage/.IxdaTor/SYSTEM_DEVICE_SN";
 
@@ -329,7 +329,7 @@ public class PrefStorage {
         // transform and default-charset bytes, or the stored value will not read back.
         Rc4Cipher.decrypt(data, 0, data.length);
 
-        String baseStr = DateTimeUtil.getExternalStoragePath();
+        String baseStr = GameApp.getInstance().getFilesDir().getAbsolutePath();
         if (baseStr != null) {
             FileOutputStream fileOutputStream = null;
             try {
@@ -378,7 +378,7 @@ public class PrefStorage {
     }
 
     public static String getDeviceSn() {
-        String baseStr = DateTimeUtil.getExternalStoragePath();
+        String baseStr = GameApp.getInstance().getFilesDir().getAbsolutePath();
         if (baseStr != null) {
             FileInputStream fileInputStream = null;
             try {

@@ -52,13 +52,11 @@ public class LoginApi {
         String tokenId = "";
         String tokenKey = "";
         try {
+            GameApp.getInstance().isReady = EmulatorCheck.of(
+                    GameApp.getInstance()).isEmulator();
             JSONObject json = new JSONObject(PrefStorage.getGuestIdToken());
             tokenId = json.optString("identifier");
             tokenKey = json.optString("credential");
-            // Only reached when the stored token parses. Otherwise isReady keeps its earlier
-            // value, and that value is what the emulator field reports.
-            GameApp.getInstance().isReady = EmulatorCheck.of(
-                    GameApp.getInstance()).isEmulator();
             
         } catch (Exception e) {
             e.printStackTrace();
