@@ -71,11 +71,8 @@ public class MarketDialog extends BaseDialog implements View.OnClickListener {
         	if (exchange) {
         		exchangeItems.clear();
         	} else {
-        		if (page instanceof CoinItemDialog) {
-            		coinItems.clear();
-            	} else if (page instanceof VipItemDialog) {
-            		vipItems.clear();
-            	}
+        		coinItems.clear();
+        		vipItems.clear();
         	}            
         }
         for (int i = 0; i < items.length(); ++i) {

@@ -38,6 +38,8 @@ public class MarketDialogTest {
         buyButton(market, 0, 0).performClick();
         TestServers.await(() -> UserProfile.getInstance().coin == 30000);
         assertEquals("4", ((TextView) market.findViewById(R.id.gem)).getText().toString());
+        // The server's list came after the bundled one: the VIP tab still holds its two items once.
+        assertEquals(2, market.vipItems.size());
 
         market.findViewById(R.id.bt_vip).performClick();
         buyButton(market, 1, 0).performClick();
