@@ -117,6 +117,8 @@ public class AnimatedImage extends Image {
     public void restart() {
         finished = false;
         waiting = false;
+        cycles = 0;
+        stateTime = 0;
         this.setVisible(true);
     }
 
