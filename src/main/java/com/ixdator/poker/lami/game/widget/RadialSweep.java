@@ -62,7 +62,7 @@ public class RadialSweep {
 
         this.clockwise = clockwise;
         this.startAngle = 90f;
-        this.tint = Color.GREEN;
+        this.tint = new Color(Color.GREEN);
     }
 
     private void updateSweep() {
