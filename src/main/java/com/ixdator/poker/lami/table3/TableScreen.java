@@ -46,7 +46,7 @@ public class TableScreen extends GameTable {
 
     public int roundCount = 0;
     public int tableState = 0;
-    public int maxPlayers = 3;
+    public int startCountdown = 3;
     public int turnSeconds = 30;
     public int currentTurn;
     public int betLevel;

@@ -56,7 +56,7 @@ public class StatusLabel extends Group {
                 setVisible(true);
                 // Clears any running ticker first, so entering state 1 again runs a single ticker.
                 label.clearActions();
-                countdown = table.maxPlayers;
+                countdown = table.startCountdown;
                 label.setText("Waiting for game start " + countdown);
                 label.addAction(Actions.repeat(-1,
                         Actions.delay(1, Actions.run(new Runnable() {
